@@ -1,0 +1,24 @@
+package com.camera.function.main.ui;
+
+final class CameraMainActivity$11
+  implements Runnable
+{
+  final CameraMainActivity activity;
+
+  CameraMainActivity$11(CameraMainActivity paramCameraMainActivity)
+  {
+    this.activity = paramCameraMainActivity;
+  }
+  
+  @Override
+  public final void run()
+  {
+    // pendingValue is read when this runs, not when it was posted, and is applied only if canSet
+    // accepts it.
+    if ((this.activity.engine != null) && (this.activity.engine.canSet(this.activity.pendingValue))) {
+      if (this.activity.engine.callbackHelper != null) {
+        this.activity.engine.callbackHelper.applyValue(this.activity.pendingValue);
+      }
+    }
+  }
+}

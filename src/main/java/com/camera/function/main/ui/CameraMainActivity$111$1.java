@@ -1,0 +1,65 @@
+package com.camera.function.main.ui;
+
+import android.preference.PreferenceManager;
+import android.support.v7.app.a;
+
+final class CameraMainActivity$111$1
+  implements Runnable
+{
+  final CameraMainActivity$111 outer;
+
+  CameraMainActivity$111$1(CameraMainActivity$111 param111)
+  {
+    this.outer = param111;
+  }
+  
+  @Override
+  public final void run()
+  {
+    // Leaves only rightView and statusBar visible; the three found views are removed from layout.
+    CameraMainActivity.clearState(this.outer.activity);
+    this.outer.activity.topView.setVisibility(4);
+    this.outer.activity.bottomView.setVisibility(4);
+    this.outer.activity.leftView.setVisibility(4);
+    this.outer.activity.rightView.setVisibility(0);
+    this.outer.activity.centerView.setVisibility(4);
+    this.outer.activity.sideView.setVisibility(4);
+    this.outer.activity.hintContainer.setVisibility(4);
+    this.outer.activity.statusBar.setVisibility(0);
+    this.outer.activity.findViewById(2131231498).setVisibility(8);
+    this.outer.activity.findViewById(2131231016).setVisibility(8);
+    this.outer.activity.findViewById(2131231010).setVisibility(8);
+    this.outer.activity.refreshUi();
+    // A locked focus keeps the ring visible. When recording without a lock, only the lock icon is
+    // hidden.
+    if (this.outer.activity.focusLocked)
+    {
+      this.outer.activity.focusRing.setVisibility(0);
+      this.outer.activity.lockIcon.setVisibility(4);
+    }
+    else if (this.outer.activity.isRecording)
+    {
+      this.outer.activity.lockIcon.setVisibility(4);
+    }
+    // The preference defaults to true, so the dialog appears on first run only.
+    if (PreferenceManager.getDefaultSharedPreferences(this.outer.activity).getBoolean("preference_first_open_filter", true))
+    {
+      Object localObject1 = new a.a_2(this.outer.activity);
+      ((a.a_2)localObject1).a(this.outer.activity.getResources().getString(2131493062));
+      ((a.a_2)localObject1).b(this.outer.activity.getResources().getString(2131493061));
+      ((a.a_2)localObject1).c(this.outer.activity.getResources().getString(2131493079));
+      localObject1 = ((a.a_2)localObject1).c();
+      ((a)localObject1).setOnShowListener(new CameraMainActivity$111$1$1(this, (a)localObject1));
+      ((a)localObject1).setCancelable(true);
+      ((a)localObject1).setCanceledOnTouchOutside(false);
+      // show() can throw if the window is gone; the failure is ignored.
+      try
+      {
+        ((a)localObject1).show();
+      }
+      catch (Exception localException) {}
+      // Written after the show attempt even if it failed, so the dialog is never retried.
+      PreferenceManager.getDefaultSharedPreferences(this.outer.activity).edit().putBoolean("preference_first_open_filter", false).apply();
+    }
+  }
+}

@@ -1,0 +1,48 @@
+package com.camera.function.main.ui;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.R;
+
+final class CameraMainActivity$113
+  implements View.OnClickListener
+{
+  final CameraMainActivity activity;
+
+  CameraMainActivity$113(CameraMainActivity paramCameraMainActivity)
+  {
+    this.activity = paramCameraMainActivity;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    // Cycles the mode 0, 1, 2, 3, then back to 0. Any other value leaves the mode and icon
+    // unchanged.
+    if (this.activity.collageMode == 2)
+    {
+      this.activity.collageMode = 3;
+      this.activity.collageButton.setImageResource(R.id.stop);
+    }
+    else if (this.activity.collageMode == 3)
+    {
+      this.activity.collageMode = 0;
+      this.activity.collageButton.setImageResource(R.id.submit_area);
+    }
+    else if (this.activity.collageMode == 0)
+    {
+      this.activity.collageMode = 1;
+      this.activity.collageButton.setImageResource(R.id.staticPostLayout);
+    }
+    else if (this.activity.collageMode == 1)
+    {
+      this.activity.collageMode = 2;
+      this.activity.collageButton.setImageResource(R.id.submenuarrow);
+    }
+    CollageHelper localCollageHelper = this.activity.collageHelper;
+    // update runs before the flag is passed on, so collageView receives the flag as update leaves
+    // it.
+    localCollageHelper.update();
+    localCollageHelper.collageView.setCollageFlag(localCollageHelper.collageFlag);
+  }
+}

@@ -1,0 +1,53 @@
+package com.camera.function.main.ui;
+
+import android.view.View;
+
+import com.camera.function.main.indicator.IndicatorState;
+
+final class CameraMainActivity$122 implements android.view.View.OnClickListener
+{
+    final CameraMainActivity mainActivity;
+
+    CameraMainActivity$122(CameraMainActivity cameramainactivity)
+    {
+        mainActivity = cameramainactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Acts only when the indicator state is exactly 3.
+        if (IndicatorState.getState() == 3)
+        {
+            if (mainActivity.isSettingsOpen())
+            {
+                mainActivity.hideZoomBar();
+            }
+            if (mainActivity.hasShutter && mainActivity.shutterButton != null)
+            {
+                // The shutter click is performed before night mode is toggled.
+                mainActivity.shutterButton.performClick();
+            }
+            // isNightOn is static and is flipped here. The icon follows the new value, and both
+            // branches refresh with pendingRefresh set to false.
+            if (!CameraMainActivity.isNightOn)
+            {
+                mainActivity.gridIcon.setImageResource(2131165761);
+                CameraMainActivity.isNightOn = true;
+                mainActivity.pendingRefresh = false;
+                mainActivity.flipPreview();
+                return;
+            } else
+            {
+                mainActivity.gridIcon.setImageResource(2131165760);
+                CameraMainActivity.isNightOn = false;
+                mainActivity.pendingRefresh = false;
+                mainActivity.flipPreview();
+                return;
+            }
+        } else
+        {
+            return;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.camera.function.main.ui;
+
+import android.view.View;
+
+import com.blankj.utilcode.util.b;
+import com.camera.function.main.util.ConnectionUtil;
+
+final class CameraMainActivity$124 implements android.view.View.OnClickListener
+{
+    final CameraMainActivity mainActivity;
+
+    CameraMainActivity$124(CameraMainActivity cameramainactivity)
+    {
+        mainActivity = cameramainactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        CameraMainActivity cameramainactivity = mainActivity;
+        cameramainactivity.resetIdle();
+        cameramainactivity.resetTimer();
+        // Ignored when isConnected is true for b.a(). The panel button's selected state decides
+        // whether the bar is shown or hidden.
+        if (ConnectionUtil.isConnected(b.a()))
+        {
+            return;
+        }
+        if (!cameramainactivity.panelButton.isSelected())
+        {
+            cameramainactivity.showZoomBar();
+            cameramainactivity.loadPanelItems();
+            // The refresh is posted 100 ms after the panel items load, on the button's handler.
+            cameramainactivity.panelButton.postDelayed(new CameraMainActivity$124$1(this), 100L);
+            return;
+        } else
+        {
+            cameramainactivity.hideZoomBar();
+            return;
+        }
+    }
+
+
+}

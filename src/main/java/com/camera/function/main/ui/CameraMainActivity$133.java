@@ -1,0 +1,31 @@
+package com.camera.function.main.ui;
+
+import android.view.View;
+
+import com.blankj.utilcode.util.b;
+import com.camera.function.main.util.ConnectionUtil;
+
+final class CameraMainActivity$133 implements View.OnClickListener {
+    final CameraMainActivity this$0;
+
+    CameraMainActivity$133(CameraMainActivity this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // This is the same guard as the filter-clear handler, keyed on b.a() instead of the
+        // channel name.
+        if(ConnectionUtil.isUnavailable(b.a())) {
+            return;
+        }
+
+        this.this$0.clearEffect();
+        this.this$0.clearEffectButton.setVisibility(4);
+        this.this$0.compareButton.setVisibility(4);
+        // The compare button returns only if a filter or the extra effect is still applied.
+        if(this.this$0.filterApplied || this.this$0.extraEffectApplied) {
+            this.this$0.compareButton.setVisibility(0);
+        }
+    }
+}

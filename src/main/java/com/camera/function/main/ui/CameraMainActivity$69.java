@@ -1,0 +1,23 @@
+package com.camera.function.main.ui;
+
+final class CameraMainActivity$69 implements Runnable {
+    final CameraMainActivity activity;
+
+    CameraMainActivity$69(CameraMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // The control updates always run. Restart and UI refresh run only when cameraManager
+        // exists.
+        CameraMainActivity.access$35900();
+        activity.updateTopControls();
+        activity.updateBottomControls();
+        if (activity.cameraManager != null) {
+            activity.cameraManager.restart();
+            activity.refreshCameraUi();
+        }
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.camera.function.main.ui;
+
+import com.camera.function.main.camera.CameraCallbackHelper;
+
+final class CameraMainActivity$74 implements Runnable {
+    final CameraMainActivity mainActivity;
+
+    CameraMainActivity$74(CameraMainActivity mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    @Override
+    public final void run() {
+        // Reports flash_off only when a manager exists and supports that mode. Otherwise nothing
+        // is sent.
+        if (this.mainActivity.cameraManager != null) {
+            if (this.mainActivity.cameraManager.supportsFlashMode("flash_off")) {
+                CameraCallbackHelper callbackHelper = this.mainActivity.cameraManager.callbackHelper;
+                if (callbackHelper != null) {
+                    callbackHelper.onFlashModeChanged("flash_off");
+                }
+            }
+        }
+
+    }
+}
