@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.base.common.R;
-import com.base.common.widget.CustomToast;
+import com.base.common.toast.CustomToast;
 import com.lzy.okgo.a_2;
 
 import org.json.JSONObject;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.R;
 
-import com.base.common.util.CustomToast;
+import com.base.common.toast.CustomToast;
 import com.camera.function.main.util.ScreenUtil;
 import com.mirilor.mix.camera.for_.xiaomi.mi10.backads.DialogExitApp;
 import com.mirilor.mix.camera.for_.xiaomi.mi10.mainfactory.Mi1Handler;

@@ -1,6 +1,6 @@
 package com.camera.function.main.ui;
 
-import com.base.common.widget.CustomToast;
+import com.base.common.toast.CustomToast;
 import com.camera.function.main.camera.CameraCallbackHelper;
 
 /**

@@ -1,0 +1,38 @@
+package com.camera.function.main.util;
+
+import android.app.Application;
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+/**
+ * Screen size facts of the device, read once the application has started.
+ */
+public class ScreenUtil {
+    private static Application application;
+    /** True when the screen has a display cutout (notch); the camera screen sets it from its window. */
+    public static boolean hasNotch;
+
+    public static void init(Application app) {
+        application = app;
+    }
+
+    public static int getScreenWidth() {
+        return metrics(application).widthPixels;
+    }
+
+    public static int getScreenHeight() {
+        return metrics(application).heightPixels;
+    }
+
+    /** A full-screen (18:9 or taller) display. */
+    public static boolean isFullScreenDevice(Context context) {
+        DisplayMetrics metrics = metrics(context);
+        int shortSide = Math.min(metrics.widthPixels, metrics.heightPixels);
+        int longSide = Math.max(metrics.widthPixels, metrics.heightPixels);
+        return longSide >= shortSide * 1.97f;
+    }
+
+    private static DisplayMetrics metrics(Context context) {
+        return context.getResources().getDisplayMetrics();
+    }
+}
