@@ -19,8 +19,8 @@ final class CameraMainActivity$109
   {
     // The helper is flushed before the permission check, so the flush happens even when the click
     // is then ignored.
-    if ((this.activity.engine != null) && (this.activity.engine.callbackHelper != null)) {
-      this.activity.engine.callbackHelper.flush();
+    if ((this.activity.glEssential != null) && (this.activity.glEssential.callbackHelper != null)) {
+      this.activity.glEssential.callbackHelper.flush();
     }
     if (PermissionCheckUtils.isDenied(this.activity.context)) {
       return;

@@ -20,6 +20,6 @@ final class CameraMainActivity$116$2
   public final void onAnimationEnd(Animator paramAnimator)
   {
     super.onAnimationEnd(paramAnimator);
-    this.outer.activity.previewPanel.setVisibility(0);
+    this.outer.mainActivity.previewPanel.setVisibility(0);
   }
 }

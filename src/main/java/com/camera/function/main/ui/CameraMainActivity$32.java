@@ -20,9 +20,9 @@ final class CameraMainActivity$32 implements Runnable {
     @Override
     public final void run() {
         // Show which camera is now active, then fade the hint out
-        if (activity.camera != null) {
+        if (activity.glEssential != null) {
             // With no camera the text keeps its previous content but is still shown and faded.
-            if (activity.camera.facingFront)
+            if (activity.glEssential.facingFront)
                 this.textView.setText(activity.getResources().getString(2131492958));
             else
                 this.textView.setText(activity.getResources().getString(2131492952));

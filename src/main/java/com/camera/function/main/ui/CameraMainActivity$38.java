@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
  * Keeps the four tab flags in step with the pager position. Unlike the click listeners, it never
  * calls setCurrentItem.
  */
-final class CameraMainActivity$38 implements ViewPager.e {
+final class CameraMainActivity$38 implements ViewPager.OnPageChangeListener {
     final CameraMainActivity mainActivity;
 
     CameraMainActivity$38(CameraMainActivity mainActivity) {
@@ -14,7 +14,7 @@ final class CameraMainActivity$38 implements ViewPager.e {
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         // Positions 0 to 3 each leave exactly one flag set. Any other position changes nothing.
         switch (position) {
             case 0:
@@ -49,13 +49,13 @@ final class CameraMainActivity$38 implements ViewPager.e {
     }
 
     /**
-     * Intentionally empty, as is b below.
+     * Intentionally empty, as is onPageScrollStateChanged below.
      */
     @Override
-    public final void a(int position, float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }

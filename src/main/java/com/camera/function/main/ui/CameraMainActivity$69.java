@@ -9,13 +9,13 @@ final class CameraMainActivity$69 implements Runnable {
 
     @Override
     public final void run() {
-        // The control updates always run. Restart and UI refresh run only when cameraManager
+        // The control updates always run. Restart and UI refresh run only when glEssential
         // exists.
         CameraMainActivity.access$35900();
         activity.updateTopControls();
         activity.updateBottomControls();
-        if (activity.cameraManager != null) {
-            activity.cameraManager.restart();
+        if (activity.glEssential != null) {
+            activity.glEssential.restart();
             activity.refreshCameraUi();
         }
 

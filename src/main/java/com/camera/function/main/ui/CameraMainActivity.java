@@ -1,15 +1,750 @@
 package com.camera.function.main.ui;
 
+import android.Manifest;
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.RectF;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.camera.function.main.R;
+import com.camera.function.main.camera.CameraHelper;
+import com.camera.function.main.device.DeviceSupport;
+import com.camera.function.main.effect.store.FilterPaths;
+import com.camera.function.main.glessential.CameraGlEssential;
+import com.camera.function.main.glessential.GLRender;
+import com.camera.function.main.glessential.GLRootView;
+import com.camera.function.main.ui.module.SensorView;
+import com.camera.function.main.ui.module.TakePhotoButton;
+import com.camera.function.main.util.PermissionCheckUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 
 /**
- * The camera screen.
+ * The camera screen: the live preview with its controls, and taking a photo.
+ *
+ * <p>Its behaviour lives in the listener, runnable and task classes of this package
+ * (CameraMainActivity$N, CaptureCompleteTask, ...); the activity creates and registers each one and
+ * holds the members they use. Sections below: fields, lifecycle, start work, photo capture, camera
+ * facing and restart, menus / tabs / settings view / home.
+ *
+ * <p>One engine object, {@link #glEssential}, stands for the camera: the device
+ * ({@code glEssential.cameraHelper}), the settings bridge ({@code glEssential.callbackHelper}) and the
+ * renderer ({@code glEssential.glRender}, also {@link #glRender}). The menu's values live in
+ * {@link #settingValues}.
  */
 public class CameraMainActivity extends AppCompatActivity {
+    private static final int REQUEST_CAMERA = 1;
+    private static final long IDLE_TIMEOUT_MS = 2 * 60 * 1000;
+
+    // ---- static state ----
+    /** Long over short side of the screen. */
+    static float screenAspectRatio;
+    /** Bounds of the focus rectangle a tap locked, in preview coordinates; all 0 when none. */
+    static float focusLeft, focusTop, focusRight, focusBottom;
+    /** True while the recent-media panel shows the latest photo. */
+    private static boolean previewing;
+
+    // ---- engine ----
+    CameraGlEssential glEssential;
+    GLRender glRender;
+    /** The camera device, whose {@code focusing} holds during an autofocus run. */
+    CameraHelper focusHelper;
+    Context context;
+    KeyguardManager lockState;
+
+    // ---- views ----
+    TakePhotoButton shutterButton;
+    FloatingCameraButton floatingButton;
+    ImageView pauseButton, settingsButton, flashView, frontFlashView, hdrIcon, gridIcon, snapshotOverlay, previewPanel;
+    View topBar, bottomPanel, bottomBar, bottomOverlay, bottomControlView, bottomExtraView, modeBar, shutterInfo, panelButton;
+    View processingView, algorithmRow, flashPanel, filterPanel, zoomPanel, hintView, topTipView, nightHiddenView;
+    View homeButton, galleryButton, menuButton, settingsView;
+    TextView exposureLabel, cameraHint;
+    SensorView sensorView;
+    RecyclerView menuView;
+    ViewPager viewPager;
+    TextView[] tabViews;
+
+    // ---- state ----
+    /**
+     * The menu's values by position: 1 HDR, 3 touch-to-shoot, 9 collage, 12 night, each
+     * "name_on", "name_off" or "name_useless" (not available in the current mode).
+     */
+    final List<String> settingValues = new ArrayList<>(Arrays.asList(
+            "settings", "hdr_off", "", "touch_off", "", "", "", "", "", "collage_off", "", "", "night_off"));
+    final List<String> customItemNames = new ArrayList<>();
+    final List<String> filterTypeNames = new ArrayList<>();
+    final List<String> favoriteFilterNames = new ArrayList<>();
+    boolean isLowEndDevice;
+    boolean isCapturing;
+    boolean isVideoMode;
+    boolean useAltVideoIcons;
+    boolean bottomPanelHidden;
+    boolean liveFeaturePaused;
+    boolean showExposureLabel;
+    boolean snapshotReady, previewStopped, previewRestartPending;
+    boolean selectedTab0 = true, selectedTab1, selectedTab2, selectedTab3;
+    boolean isSubMenuOpen, isTopTipShown;
+    int collageMode;
+    long captureStartTime, lastClickTime, lastHomeClick;
+    Bitmap snapshotBitmap, processedSnapshot;
+    final RectF focusRect = new RectF();
+
+    // ---- handlers ----
+    final Handler uiHandler = new Handler(Looper.getMainLooper());
+    /** Message 273 hides the hint. */
+    final Handler handler = new Handler(Looper.getMainLooper(), message -> {
+        if (message.what == 273) {
+            hintView.setVisibility(View.GONE);
+        }
+        return true;
+    });
+    /** Message 2: the preview snapshot is ready to show. */
+    final Handler mainHandler = new Handler(Looper.getMainLooper(), message -> {
+        if (message.what == 2) {
+            snapshotOverlay.setImageBitmap(processedSnapshot);
+        }
+        return true;
+    });
+    private final Runnable idleTimeout = () -> getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+    // =============================== lifecycle ===============================
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_camera_main);
+        context = this;
+        lockState = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        screenAspectRatio = (float) Math.max(metrics.widthPixels, metrics.heightPixels)
+                / Math.min(metrics.widthPixels, metrics.heightPixels);
+        FilterPaths.init(this);
+        findViews();
+
+        glEssential = new CameraGlEssential((GLRootView) findViewById(R.id.preview));
+        glRender = glEssential.glRender;
+        focusHelper = glEssential.cameraHelper;
+
+        registerCaptureListeners();
+        registerMenuListeners();
+        recordFirstStart();
+    }
+
+    private void findViews() {
+        shutterButton = findViewById(R.id.shutter);
+        floatingButton = findViewById(R.id.btn_floating);
+        pauseButton = findViewById(R.id.pause_button);
+        settingsButton = findViewById(R.id.settings_button);
+        flashView = findViewById(R.id.flash_view);
+        frontFlashView = findViewById(R.id.front_flash_view);
+        hdrIcon = findViewById(R.id.hdr_icon);
+        gridIcon = findViewById(R.id.grid_icon);
+        snapshotOverlay = findViewById(R.id.snapshot_overlay);
+        previewPanel = findViewById(R.id.preview_panel);
+        topBar = findViewById(R.id.top_bar);
+        bottomPanel = findViewById(R.id.bottom_panel);
+        bottomBar = findViewById(R.id.bottom_bar);
+        bottomOverlay = findViewById(R.id.bottom_overlay);
+        bottomControlView = findViewById(R.id.bottom_control_view);
+        bottomExtraView = findViewById(R.id.bottom_extra_view);
+        modeBar = findViewById(R.id.mode_bar);
+        shutterInfo = findViewById(R.id.shutter_info);
+        panelButton = findViewById(R.id.panel_button);
+        processingView = findViewById(R.id.processing_view);
+        algorithmRow = findViewById(R.id.algorithm_row);
+        flashPanel = findViewById(R.id.flash_panel);
+        filterPanel = findViewById(R.id.filter_panel);
+        zoomPanel = findViewById(R.id.zoom_panel);
+        hintView = findViewById(R.id.hint_view);
+        topTipView = findViewById(R.id.top_tip);
+        nightHiddenView = findViewById(R.id.night_hidden_view);
+        homeButton = findViewById(R.id.home_button);
+        galleryButton = findViewById(R.id.gallery_button);
+        menuButton = findViewById(R.id.menu_button);
+        settingsView = findViewById(R.id.settings_view);
+        exposureLabel = findViewById(R.id.exposure_label);
+        cameraHint = findViewById(R.id.camera_hint);
+        sensorView = findViewById(R.id.sensor_view);
+        menuView = findViewById(R.id.menu_list);
+        viewPager = findViewById(R.id.settings_pager);
+        tabViews = new TextView[]{findViewById(R.id.tab0), findViewById(R.id.tab1), findViewById(R.id.tab2), findViewById(R.id.tab3)};
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        resetIdle();
+        resetTimer();
+        if (PermissionCheckUtils.isDenied(this)) {
+            if (Build.VERSION.SDK_INT >= 23) {
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+            }
+            return;
+        }
+        startCamera();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CAMERA && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startCamera();
+        }
+    }
+
+    /** Opens the camera off the UI thread; coming back, the last frame shows until the preview runs. */
+    private void startCamera() {
+        if (previewStopped) {
+            glRender.glQueue.post(new PreviewSnapshotTask(this));
+        } else {
+            new Thread(new CameraInitTask(this), "CameraInit").start();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        glEssential.pause();
+        previewStopped = true;
+        snapshotReady = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        uiHandler.removeCallbacksAndMessages(null);
+        glEssential.release();
+    }
+
+    // =============================== start work ===============================
+
+    /** Background (CameraInitTask): opens the camera; when it cannot, says so. */
+    static void prepareCamera(CameraMainActivity activity) {
+        if (!activity.glEssential.resume()) {
+            activity.runOnUiThread(activity::showCameraUnavailable);
+        }
+    }
+
+    private void showCameraUnavailable() {
+        if (isFinishing()) {
+            return;
+        }
+        AlertDialog dialog = new AlertDialog.Builder(this)
+                .setMessage(R.string.camera_unavailable)
+                .setPositiveButton(R.string.camera_ok, null)
+                .setNeutralButton(R.string.camera_home, null)
+                .create();
+        dialog.setOnShowListener(new CameraMainActivity$141(this, dialog));
+        dialog.show();
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new CameraMainActivity$117(this, dialog));
+    }
+
+    /** The rate prompt ($6) counts from the first start of the camera screen. */
+    private void recordFirstStart() {
+        android.content.SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        if (!preferences.contains("first_record_enter_app_time")) {
+            preferences.edit().putLong("first_record_enter_app_time", System.currentTimeMillis()).apply();
+        }
+    }
+
+    /** Background ($139), after the custom item names: the custom items folder exists. */
+    static void access$30300() {
+        new File(FilterPaths.getCustomDir()).mkdirs();
+    }
+
+    /** Background ($139): the menu shows the current values. */
+    static void access$30400(CameraMainActivity activity) {
+        activity.runOnUiThread(activity::refreshIndicators);
+    }
+
+    // =============================== photo capture ===============================
+
+    private void registerCaptureListeners() {
+        shutterButton.setClickListener(new CameraMainActivity$126(this));
+        shutterButton.setTakePhotoCallback(new CameraMainActivity$130(this));
+        floatingButton.setFloatingButtonListener(new CameraMainActivity$136(this));
+        glEssential.setTouchListener(new CameraMainActivity$116(this));
+        previewPanel.setOnClickListener(new CameraMainActivity$125(this));
+        galleryButton.setOnClickListener(new CameraMainActivity$123(this));
+        processingView.setOnTouchListener(new CameraMainActivity$99(this));
+        snapshotOverlay.setOnTouchListener(new CameraMainActivity$101(this));
+    }
+
+    /** A user action: the screen stays on for a while. */
+    void resetIdle() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    /** Restarts the idle time after which the screen may turn off. */
+    void resetTimer() {
+        uiHandler.removeCallbacks(idleTimeout);
+        uiHandler.postDelayed(idleTimeout, IDLE_TIMEOUT_MS);
+    }
+
+    /** Takes a photo from the preview: the frame is processed and saved by CaptureCompleteTask. */
+    void takePhoto() {
+        if (isCapturing) {
+            return;
+        }
+        isCapturing = true;
+        captureStartTime = System.currentTimeMillis();
+        synchronized (glEssential.callbackHelper) {
+            glEssential.callbackHelper.enabled = false;
+        }
+        topBar.setVisibility(View.INVISIBLE);
+        shutterButton.setVisibility(View.INVISIBLE);
+        pauseButton.setVisibility(View.INVISIBLE);
+        bottomControlView.setVisibility(View.INVISIBLE);
+        bottomExtraView.setVisibility(View.INVISIBLE);
+        glRender.glQueue.post(new CaptureCompleteTask(this, 0));
+    }
+
+    /** Takes a photo through the camera's own picture call. */
+    void takePhotoNativeApi() {
+        isCapturing = true;
+        glEssential.cameraHelper.takePicture((data, camera) -> {
+            Bitmap photo = data == null || data.length == 0 ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+            applyCaptureResult(this, photo);
+            isCapturing = false;
+        });
+    }
+
+    void captureFromFloatingButton() {
+        shutterButton.performClick();
+    }
+
+    /** Where photos are saved. */
+    static File getPhotoDir(Context context) {
+        return new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Camera");
+    }
+
+    /** Saves the photo as a JPEG and opens the share screen with it. */
+    static void applyCaptureResult(CameraMainActivity activity, Bitmap photo) {
+        if (photo == null) {
+            return;
+        }
+        File dir = getPhotoDir(activity);
+        dir.mkdirs();
+        String name = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date()) + ".jpg";
+        File file = new File(dir, name);
+        try (OutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        } catch (IOException e) {
+            android.util.Log.e("CameraMainActivity", "cannot save " + file, e);
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.base.common.ShareActivity");
+        intent.putExtra("extra_output", file.getAbsolutePath());
+        activity.startActivity(intent);
+    }
+
+    static void clearCaptureState(CameraMainActivity activity) {
+        activity.isCapturing = false;
+    }
+
+    static void restoreCaptureUi(CameraMainActivity activity) {
+        activity.topBar.setVisibility(View.VISIBLE);
+    }
+
+    /** The bottom controls come back ($138). */
+    static void finishCaptureUi(CameraMainActivity activity) {
+        activity.uiHandler.post(new CameraMainActivity$138(activity));
+    }
+
+    static void resetFocusState(CameraMainActivity activity) {
+        focusLeft = focusTop = focusRight = focusBottom = 0.0F;
+        activity.glEssential.isFocusing = false;
+    }
+
+    static void showPreviewControls(CameraMainActivity activity) {
+        if (!activity.bottomPanelHidden) {
+            activity.modeBar.setVisibility(View.VISIBLE);
+            activity.shutterInfo.setVisibility(View.VISIBLE);
+        }
+    }
+
+    static void refreshSceneViews(CameraMainActivity activity) {
+        activity.viewPager.getAdapter().notifyDataSetChanged();
+    }
+
+    /** Live effects pause after a photo on a low-end CPU. */
+    static boolean canPauseLiveFeature() {
+        return DeviceSupport.getCpuLevel() == 1;
+    }
+
+    void pauseLiveFeature() {
+        glRender.specialEffectOn = false;
+    }
+
+    void resumeLiveFeature() {
+        glRender.specialEffectOn = true;
+    }
+
+    /** A tapped focus area is released after the photo. */
+    boolean shouldRestartFocus() {
+        return glEssential.isFocusing;
+    }
+
+    boolean shouldRestartMetering() {
+        return glEssential.isFocusing;
+    }
+
+    /** The pro settings view is open. */
+    boolean isProMode() {
+        return isSettingsOpen();
+    }
+
+    void updateProViews() {
+        updateTabSelection();
+    }
+
+    void showNormalControls() {
+        bottomBar.setVisibility(View.VISIBLE);
+    }
+
+    void resetControls() {
+        dismissMenus();
+    }
+
+    void refreshTopBar() {
+        updateTopControls();
+    }
+
+    /** The shutter shows its released icon. */
+    void refreshBottomBar() {
+        new CameraMainActivity$130(this).onRecordReleased();
+    }
+
+    void refreshIndicators() {
+        if (menuView.getAdapter() != null) {
+            menuView.getAdapter().notifyDataSetChanged();
+        }
+    }
+
+    /** Coming back to the screen: the camera opens again and the snapshot goes once frames run. */
+    void restartPreview() {
+        previewStopped = false;
+        glRender.glQueue.post(new GLRender.SetEnableTextureTask(glRender));
+        glRender.runAfterFrames(1, () -> snapshotOverlay.setVisibility(View.GONE), uiHandler);
+        new Thread(new CameraInitTask(this), "CameraInit").start();
+    }
+
+    boolean isFrontMode() {
+        return glEssential.facingFront;
+    }
+
+    void unlockFocusArea() {
+        glEssential.isFocusing = false;
+        glEssential.setFocusEnabled(true);
+    }
+
+    void hideFilters() {
+        filterPanel.setVisibility(View.GONE);
+    }
+
+    void hideZoomBar() {
+        zoomPanel.setVisibility(View.INVISIBLE);
+        panelButton.setSelected(false);
+    }
+
+    // the controls cleared while the bottom panel slides away
+    void clearOverlays() {
+        dismissMenus();
+    }
+
+    void clearZoom() {
+        hideZoomBar();
+    }
+
+    void clearFlash() {
+        flashPanel.setVisibility(View.INVISIBLE);
+    }
+
+    void clearHdr() {
+        hdrIcon.setVisibility(View.GONE);
+    }
+
+    void clearGrid() {
+        gridIcon.setVisibility(View.GONE);
+    }
+
+    void clearFilters() {
+        hideFilters();
+    }
+
+    /** The recent-media panel shows the latest photo. */
+    void getLatestMedia() {
+        File[] photos = getPhotoDir(this).listFiles((dir, name) -> name.endsWith(".jpg"));
+        File latest = null;
+        if (photos != null) {
+            for (File photo : photos) {
+                if (latest == null || photo.lastModified() > latest.lastModified()) {
+                    latest = photo;
+                }
+            }
+        }
+        if (latest != null) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = 4;
+            previewPanel.setImageBitmap(BitmapFactory.decodeFile(latest.getAbsolutePath(), options));
+        }
+        previewing = true;
+    }
+
+    static boolean isPreviewing() {
+        return previewing;
+    }
+
+    /** Closes the recent-media panel. */
+    void stopPreview() {
+        previewPanel.setVisibility(View.GONE);
+        previewing = false;
+    }
+
+    void updateCaptureLayout() {
+        uiHandler.post(new CameraMainActivity$138(this));
+    }
+
+    /** Night mode: the camera's brightest exposure. */
+    void nightModeExp() {
+        glEssential.cameraHelper.setExposureCompensation(glEssential.cameraHelper.getMaxExposureCompensation());
+    }
+
+    // =============================== camera facing and restart ===============================
+
+    /** Switches to the other camera. */
+    void toggleSwitch() {
+        glEssential.facingFront = !glEssential.facingFront;
+        uiHandler.post(new CameraMainActivity$69(this));
+    }
+
+    /** First step of a restart: the tapped focus area does not carry over. */
+    static void access$35900() {
+        focusLeft = focusTop = focusRight = focusBottom = 0.0F;
+    }
+
+    /** Rear flash for the rear camera, front flash for the front one. */
+    void updateTopControls() {
+        flashView.setVisibility(glEssential.facingFront ? View.GONE : View.VISIBLE);
+        frontFlashView.setVisibility(glEssential.facingFront ? View.VISIBLE : View.GONE);
+    }
+
+    void updateBottomControls() {
+        hideZoomBar();
+        hideFilters();
+    }
+
+    /** Shows which camera is active ($32). */
+    void refreshCameraUi() {
+        new CameraMainActivity$32(this, cameraHint).run();
+    }
+
+    // =============================== menus, tabs, settings view, home ===============================
+
+    private void registerMenuListeners() {
+        menuView.setLayoutManager(new LinearLayoutManager(this));
+        menuButton.setOnClickListener(view -> {
+            if (isSubMenuOpen) {
+                closeSubMenu();
+            } else {
+                menuView.setVisibility(View.VISIBLE);
+                menuButton.setSelected(true);
+                isSubMenuOpen = true;
+            }
+        });
+        settingsButton.setOnClickListener(view -> {
+            if (isSettingsOpen()) {
+                closeSettingsView();
+            } else {
+                uiHandler.post(new CameraMainActivity$140(this));
+            }
+        });
+        View.OnClickListener[] tabClicks = {new CameraMainActivity$33(this), new CameraMainActivity$35(this),
+                new CameraMainActivity$36(this), new CameraMainActivity$37(this)};
+        for (int i = 0; i < tabViews.length; i++) {
+            tabViews[i].setOnClickListener(tabClicks[i]);
+            tabViews[i].setOnTouchListener(new CameraMainActivity$128(this, tabViews[i]));
+        }
+        viewPager.setAdapter(new TabPagerAdapter(tabViews.length));
+        viewPager.addOnPageChangeListener(new CameraMainActivity$38(this));
+        updateTabSelection();
+        hintView.setOnClickListener(new CameraMainActivity$109(this));
+    }
+
+    /** The pages of the settings view's four tabs. */
+    private static final class TabPagerAdapter extends PagerAdapter {
+        private final int count;
+
+        TabPagerAdapter(int count) {
+            this.count = count;
+        }
+
+        @Override
+        public int getCount() {
+            return count;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            View page = new FrameLayout(container.getContext());
+            container.addView(page);
+            return page;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+    }
+
+    void updateTabSelection() {
+        boolean[] selected = {selectedTab0, selectedTab1, selectedTab2, selectedTab3};
+        for (int i = 0; i < tabViews.length; i++) {
+            tabViews[i].setSelected(selected[i]);
+        }
+    }
+
+    boolean isSettingsOpen() {
+        return settingsView.getVisibility() == View.VISIBLE;
+    }
+
+    private void closeSettingsView() {
+        settingsView.setVisibility(View.GONE);
+        settingsButton.setSelected(false);
+        settingsButton.setImageResource(R.drawable.ic_settings);
+    }
+
+    void closeSubMenu() {
+        menuView.setVisibility(View.GONE);
+        menuButton.setSelected(false);
+        isSubMenuOpen = false;
+    }
+
+    void dismissMenus() {
+        if (isSubMenuOpen) {
+            closeSubMenu();
+        }
+        if (isSettingsOpen()) {
+            closeSettingsView();
+        }
+    }
+
+    /** The flash, filter or zoom panel is open. */
+    boolean isPanelShowing() {
+        return flashPanel.getVisibility() == View.VISIBLE || filterPanel.getVisibility() == View.VISIBLE
+                || zoomPanel.getVisibility() == View.VISIBLE;
+    }
+
+    void hidePanel() {
+        flashPanel.setVisibility(View.INVISIBLE);
+        filterPanel.setVisibility(View.GONE);
+        zoomPanel.setVisibility(View.INVISIBLE);
+    }
+
+    /** Turns a menu value between "name_on" and "name_off"; "name_useless" stays. */
+    private void toggleSetting(int position) {
+        String value = settingValues.get(position);
+        if (value.endsWith("_on")) {
+            value = value.substring(0, value.length() - 3) + "_off";
+        } else if (value.endsWith("_off")) {
+            value = value.substring(0, value.length() - 4) + "_on";
+        } else {
+            return;
+        }
+        settingValues.set(position, value);
+        refreshIndicators();
+    }
+
+    // menu positions 1 to 12 ($71)
+    static void access$30500(CameraMainActivity activity) {
+        activity.toggleSetting(1);
+    }
+
+    static void access$30600(CameraMainActivity activity) {
+        activity.toggleSetting(2);
+    }
+
+    static void access$30700(CameraMainActivity activity) {
+        activity.toggleSetting(3);
+    }
+
+    static void access$30800(CameraMainActivity activity) {
+        activity.toggleSetting(4);
+    }
+
+    static void access$30900(CameraMainActivity activity) {
+        activity.toggleSetting(5);
+    }
+
+    static void access$31000(CameraMainActivity activity) {
+        activity.toggleSetting(6);
+    }
+
+    static void access$31100(CameraMainActivity activity) {
+        activity.toggleSetting(7);
+    }
+
+    static void access$31200(CameraMainActivity activity) {
+        activity.toggleSetting(8);
+    }
+
+    static void access$31300(CameraMainActivity activity) {
+        activity.toggleSetting(9);
+    }
+
+    static void access$31400(CameraMainActivity activity) {
+        activity.toggleSetting(10);
+    }
+
+    static void access$31500(CameraMainActivity activity) {
+        activity.toggleSetting(11);
+    }
+
+    static void access$31600(CameraMainActivity activity) {
+        activity.toggleSetting(12);
+    }
+
+    /** The home button's action. */
+    void goHome() {
+        homeButton.performClick();
     }
 }

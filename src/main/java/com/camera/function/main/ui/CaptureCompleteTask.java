@@ -50,7 +50,7 @@ final class CaptureCompleteTask implements Runnable {
             // further down.
             activity.glRender.glQueue.post(new GLRender.SetEnableTextureTask(activity.glRender));
 
-            activity.cameraController.resetAfterCapture();
+            activity.glEssential.resetAfterCapture();
 
             // 捕获完成后重置和重新渲染
             final Runnable resetAndRerenderTask = () -> activity.runOnUiThread(() -> {
@@ -89,7 +89,7 @@ final class CaptureCompleteTask implements Runnable {
                         activity.runOnUiThread(() -> {
                             // 渲染完成后隐藏预览图像
                             activity.getWindow().getDecorView().postDelayed(() -> {
-                                final CameraCallbackHelper callback = activity.cameraController.cameraHelper;
+                                final CameraCallbackHelper callback = activity.glEssential.callbackHelper;
                                 if (callback != null) {
                                     callback.onCaptureFinished();
                                 }
@@ -120,21 +120,21 @@ final class CaptureCompleteTask implements Runnable {
                                 // is checked again inside the delayed task because it may be
                                 // cleared by then.
                                 if (activity.shouldRestartFocus()) {
-                                    if (activity.cameraController!=null){
-                                        activity.cameraController.setFocusEnabled(false);
+                                    if (activity.glEssential!=null){
+                                        activity.glEssential.setFocusEnabled(false);
                                         activity.getWindow().getDecorView().postDelayed(()-> {
-                                            if (activity.cameraController!=null){
-                                                activity.cameraController.setFocusEnabled(true);
+                                            if (activity.glEssential!=null){
+                                                activity.glEssential.setFocusEnabled(true);
                                             }
                                         },200);
                                     }
                                 }
                                 if (activity.shouldRestartMetering()) {
-                                    if (activity.cameraController!=null) {
-                                        activity.cameraController.setMeteringEnabled(false);
+                                    if (activity.glEssential!=null) {
+                                        activity.glEssential.setMeteringEnabled(false);
                                         activity.getWindow().getDecorView().postDelayed(()->{
-                                            if (activity.cameraController!=null){
-                                                activity.cameraController.setMeteringEnabled(true);
+                                            if (activity.glEssential!=null){
+                                                activity.glEssential.setMeteringEnabled(true);
                                             }
                                         },200);
                                     }
@@ -164,7 +164,7 @@ final class CaptureCompleteTask implements Runnable {
                     }
                     activity.runOnUiThread(() -> {
                         // 渲染完成后隐藏预览图像
-                        final CameraCallbackHelper callback = activity.cameraController.cameraHelper;
+                        final CameraCallbackHelper callback = activity.glEssential.callbackHelper;
                         if (callback != null) {
                             callback.onCaptureFinished();
                         }
@@ -190,21 +190,21 @@ final class CaptureCompleteTask implements Runnable {
                             }
                         }
                         if (activity.shouldRestartFocus()) {
-                            if (activity.cameraController!=null){
-                                activity.cameraController.setFocusEnabled(false);
+                            if (activity.glEssential!=null){
+                                activity.glEssential.setFocusEnabled(false);
                                 activity.getWindow().getDecorView().postDelayed(()->{
-                                    if (activity.cameraController!=null){
-                                        activity.cameraController.setFocusEnabled(true);
+                                    if (activity.glEssential!=null){
+                                        activity.glEssential.setFocusEnabled(true);
                                     }
                                 },200);
                             }
                         }
                         if (activity.shouldRestartMetering()) {
-                            if (activity.cameraController!=null) {
-                                activity.cameraController.setMeteringEnabled(false);
+                            if (activity.glEssential!=null) {
+                                activity.glEssential.setMeteringEnabled(false);
                                 activity.getWindow().getDecorView().postDelayed(()->{
-                                    if (activity.cameraController!=null){
-                                        activity.cameraController.setMeteringEnabled(true);
+                                    if (activity.glEssential!=null){
+                                        activity.glEssential.setMeteringEnabled(true);
                                     }
                                 },200);
                             }

@@ -1,6 +1,7 @@
 package com.camera.function.main.util;
 
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
@@ -30,6 +31,11 @@ public class ScreenUtil {
         int shortSide = Math.min(metrics.widthPixels, metrics.heightPixels);
         int longSide = Math.max(metrics.widthPixels, metrics.heightPixels);
         return longSide >= shortSide * 1.97f;
+    }
+
+    /** True while the device shows its lock screen (the camera was started over it). */
+    public static boolean isLocked(KeyguardManager keyguardManager) {
+        return keyguardManager != null && keyguardManager.isKeyguardLocked();
     }
 
     private static DisplayMetrics metrics(Context context) {

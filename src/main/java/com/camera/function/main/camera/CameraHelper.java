@@ -1,0 +1,183 @@
+package com.camera.function.main.camera;
+
+import android.graphics.ImageFormat;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * The camera device, over android.hardware.Camera: open by facing, preview with a PreviewCallback
+ * (NV21 frames), flash mode, zoom, focus areas, exposure and a picture. Callers synchronize on the
+ * helper around use of the camera.
+ */
+public class CameraHelper {
+    public boolean isOpened;
+    /** True while an autofocus run started by {@link #autoFocus()} has not reported back. */
+    public volatile boolean focusing;
+    public Camera camera;
+    public int cameraId = -1;
+    /** Clockwise angle of the camera image against the device's natural orientation. */
+    public int orientation;
+    public boolean facingFront;
+
+    /** Opens the first camera with the given facing. False when the device has none. */
+    public synchronized boolean open(boolean front) {
+        release();
+        int facing = front ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int id = 0; id < Camera.getNumberOfCameras(); id++) {
+            Camera.getCameraInfo(id, info);
+            if (info.facing == facing) {
+                camera = Camera.open(id);
+                cameraId = id;
+                orientation = info.orientation;
+                facingFront = front;
+                isOpened = camera != null;
+                return isOpened;
+            }
+        }
+        return false;
+    }
+
+    /** Starts the preview in NV21 frames, drawn into the texture when there is one. */
+    public synchronized void startPreview(SurfaceTexture texture, Camera.PreviewCallback callback) throws IOException {
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewFormat(ImageFormat.NV21);
+        List<String> focusModes = parameters.getSupportedFocusModes();
+        if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+        }
+        camera.setParameters(parameters);
+        if (texture != null) {
+            camera.setPreviewTexture(texture);
+        }
+        camera.setPreviewCallback(callback);
+        camera.startPreview();
+    }
+
+    public synchronized Camera.Size getPreviewSize() {
+        return camera.getParameters().getPreviewSize();
+    }
+
+    public synchronized void release() {
+        if (camera != null) {
+            camera.setPreviewCallback(null);
+            camera.stopPreview();
+            camera.release();
+        }
+        camera = null;
+        isOpened = false;
+        focusing = false;
+    }
+
+    /** Mode "flash_off", "flash_auto", "flash_on" or "flash_torch"; set when the camera supports it. */
+    public synchronized void setFlashMode(String mode) {
+        if (camera == null) {
+            return;
+        }
+        Camera.Parameters parameters = camera.getParameters();
+        String flashMode = mode.substring(mode.indexOf('_') + 1);
+        List<String> supported = parameters.getSupportedFlashModes();
+        if (supported != null && supported.contains(flashMode)) {
+            parameters.setFlashMode(flashMode);
+            camera.setParameters(parameters);
+        }
+    }
+
+    /** Zooms to the supported step closest to the ratio (1.0 = no zoom). */
+    public synchronized void setZoom(float ratio) {
+        if (camera == null) {
+            return;
+        }
+        Camera.Parameters parameters = camera.getParameters();
+        if (!parameters.isZoomSupported()) {
+            return;
+        }
+        List<Integer> ratios = parameters.getZoomRatios();
+        int wanted = Math.round(ratio * 100);
+        int best = 0;
+        for (int i = 0; i < ratios.size(); i++) {
+            if (Math.abs(ratios.get(i) - wanted) < Math.abs(ratios.get(best) - wanted)) {
+                best = i;
+            }
+        }
+        parameters.setZoom(best);
+        camera.setParameters(parameters);
+    }
+
+    /** Current zoom as a ratio (1.0 = no zoom). */
+    public synchronized float getZoom() {
+        if (camera == null) {
+            return 1.0F;
+        }
+        Camera.Parameters parameters = camera.getParameters();
+        if (!parameters.isZoomSupported()) {
+            return 1.0F;
+        }
+        return parameters.getZoomRatios().get(parameters.getZoom()) / 100.0F;
+    }
+
+    /** Meters and focuses on the areas; false when the camera takes no focus areas. */
+    public synchronized boolean setFocusAreas(List<Camera.Area> areas) {
+        if (camera == null) {
+            return false;
+        }
+        Camera.Parameters parameters = camera.getParameters();
+        if (parameters.getMaxNumFocusAreas() <= 0) {
+            return false;
+        }
+        parameters.setFocusAreas(areas);
+        if (parameters.getMaxNumMeteringAreas() > 0) {
+            parameters.setMeteringAreas(areas);
+        }
+        List<String> focusModes = parameters.getSupportedFocusModes();
+        if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+        }
+        camera.setParameters(parameters);
+        return true;
+    }
+
+    /** Runs one autofocus; {@link #focusing} holds until the camera reports. */
+    public synchronized void autoFocus() {
+        if (camera == null) {
+            return;
+        }
+        focusing = true;
+        camera.autoFocus((success, cam) -> focusing = false);
+    }
+
+    public synchronized void cancelAutoFocus() {
+        if (camera != null) {
+            camera.cancelAutoFocus();
+        }
+        focusing = false;
+    }
+
+    /** Exposure compensation in the camera's steps, kept within its range. */
+    public synchronized void setExposureCompensation(int index) {
+        if (camera == null) {
+            return;
+        }
+        Camera.Parameters parameters = camera.getParameters();
+        index = Math.max(parameters.getMinExposureCompensation(), Math.min(parameters.getMaxExposureCompensation(), index));
+        parameters.setExposureCompensation(index);
+        camera.setParameters(parameters);
+    }
+
+    public synchronized int getMaxExposureCompensation() {
+        return camera == null ? 0 : camera.getParameters().getMaxExposureCompensation();
+    }
+
+    /** Takes a picture; the JPEG bytes go to the callback, then the preview runs again. */
+    public synchronized void takePicture(Camera.PictureCallback jpegCallback) {
+        if (camera != null) {
+            camera.takePicture(null, null, (data, cam) -> {
+                jpegCallback.onPictureTaken(data, cam);
+                cam.startPreview();
+            });
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.camera.function.main.ui.module;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+
+/**
+ * The shutter button. A tap (or performClick) takes the photo through its ClickListener; press and
+ * release are reported to its TakePhotoCallback, which shows the pressed icon.
+ */
+public class TakePhotoButton extends ImageView {
+
+    public interface ClickListener {
+        void onTakePhotoClick();
+    }
+
+    public interface ZoomChangeListener {
+        void onZoomChanged(float zoom);
+
+        void onZoomEnd();
+    }
+
+    public interface LongPressListener {
+        void onShutterPress();
+
+        void onShutterRelease();
+    }
+
+    public interface TakePhotoCallback {
+        void onRecordPressed();
+
+        void onRecordReleased();
+    }
+
+    private ClickListener clickListener;
+    private TakePhotoCallback takePhotoCallback;
+
+    public TakePhotoButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setClickable(true);
+    }
+
+    public void setClickListener(ClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    public void setTakePhotoCallback(TakePhotoCallback takePhotoCallback) {
+        this.takePhotoCallback = takePhotoCallback;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (takePhotoCallback != null) {
+            int action = event.getActionMasked();
+            if (action == MotionEvent.ACTION_DOWN) {
+                takePhotoCallback.onRecordPressed();
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                takePhotoCallback.onRecordReleased();
+            }
+        }
+        return super.onTouchEvent(event);
+    }
+
+    @Override
+    public boolean performClick() {
+        boolean handled = super.performClick();
+        if (clickListener != null) {
+            clickListener.onTakePhotoClick();
+            return true;
+        }
+        return handled;
+    }
+}

@@ -1,0 +1,29 @@
+package com.camera.function.main.util;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import com.blankj.utilcode.util.Utils;
+
+/**
+ * Runtime permission checks of the camera screen.
+ */
+public class PermissionCheckUtils {
+
+    /** True when the app has not been granted the camera. */
+    public static boolean isDenied(Context context) {
+        return !granted(context, Manifest.permission.CAMERA);
+    }
+
+    /** True when the app holds the permission the action of the given view needs: the camera. */
+    public static boolean hasPermission(int viewId) {
+        return granted(Utils.getApp(), Manifest.permission.CAMERA);
+    }
+
+    private static boolean granted(Context context, String permission) {
+        return Build.VERSION.SDK_INT < 23
+                || context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+}

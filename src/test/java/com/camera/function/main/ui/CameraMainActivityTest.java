@@ -1,0 +1,142 @@
+package com.camera.function.main.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.camera.function.main.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+/** The camera screen: preview and controls, a photo from the shutter or a tap, the controls back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CameraMainActivityTest {
+    private CameraMainActivity activity;
+    private Camera camera;
+
+    @Before
+    public void setUp() {
+        Camera.CameraInfo rear = new Camera.CameraInfo();
+        rear.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        rear.orientation = 90;
+        ShadowCamera.addCameraInfo(0, rear);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    /** Opens the camera screen and waits until its camera previews. */
+    private void openScreen() throws Exception {
+        activity = Robolectric.buildActivity(CameraMainActivity.class).setup().get();
+        pumpUntil(() -> activity.glEssential.cameraHelper.camera != null
+                && shadowOf(activity.glEssential.cameraHelper.camera).isPreviewing());
+        camera = activity.glEssential.cameraHelper.camera;
+    }
+
+    /** A solid NV21 frame of the preview size: Y 81, U 90, V 240 is red. */
+    private void feedRedFrames(int count) {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, 0, size.width * size.height, (byte) 81);
+        for (int i = size.width * size.height; i < frame.length; i += 2) {
+            frame[i] = (byte) 240;
+            frame[i + 1] = (byte) 90;
+        }
+        for (int i = 0; i < count; i++) {
+            shadowOf(camera).invokePreviewCallback(frame);
+        }
+    }
+
+    private static void pumpUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The share screen was started with a JPEG of the photo folder holding the red frame, turned upright. */
+    private void assertPhotoShared() throws Exception {
+        pumpUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.base.common.ShareActivity", share.getComponent().getClassName());
+        File photo = new File(share.getStringExtra("extra_output"));
+        File folder = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Camera");
+        assertEquals(folder, photo.getParentFile());
+        BufferedImage image = ImageIO.read(photo);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        assertEquals(size.height, image.getWidth());
+        assertEquals(size.width, image.getHeight());
+        int rgb = image.getRGB(image.getWidth() / 2, image.getHeight() / 2);
+        assertTrue(Integer.toHexString(rgb), (rgb >> 16 & 0xff) > 200 && (rgb >> 8 & 0xff) < 50 && (rgb & 0xff) < 50);
+    }
+
+    /** After the photo, frames run again and the processing view gives way to the controls. */
+    private void assertControlsBack() throws Exception {
+        pumpUntil(() -> activity.shutterButton.getVisibility() == View.VISIBLE);
+        feedRedFrames(6);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, activity.findViewById(R.id.processing_view).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.top_bar).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_control_view).getVisibility());
+        assertTrue(!activity.isCapturing);
+    }
+
+    @Test
+    public void shutterSavesTheFrameAndOpensShare() throws Exception {
+        openScreen();
+        assertTrue(activity.findViewById(R.id.preview).isShown());
+        assertTrue(activity.findViewById(R.id.shutter).isShown());
+        feedRedFrames(1);
+
+        activity.findViewById(R.id.shutter).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.processing_view).getVisibility() == View.VISIBLE
+                ? View.VISIBLE : waitProcessingShown());
+        assertPhotoShared();
+        assertControlsBack();
+    }
+
+    private int waitProcessingShown() throws InterruptedException {
+        pumpUntil(() -> activity.findViewById(R.id.processing_view).getVisibility() == View.VISIBLE);
+        return View.VISIBLE;
+    }
+
+    @Test
+    public void tapOnPreviewShootsWhenTouchShotIsOn() throws Exception {
+        openScreen();
+        activity.settingValues.set(3, "touch_on");
+        feedRedFrames(1);
+
+        View preview = activity.findViewById(R.id.preview);
+        long now = SystemClock.uptimeMillis();
+        preview.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        preview.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        assertPhotoShared();
+        assertControlsBack();
+    }
+}
