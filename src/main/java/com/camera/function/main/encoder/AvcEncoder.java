@@ -138,7 +138,7 @@ public final class AvcEncoder extends BaseEncoder {
             localMediaFormat.setInteger("bitrate",
                     (int) ((double) (width * 15.0f * height) * 0.2D));
             localMediaFormat.setInteger("frame-rate", 30);
-            if (IndicatorState.getMode() == 5) {
+            if (IndicatorState.getState() == 5) {
                 localMediaFormat.setInteger("i-frame-interval", 1);
             } else {
                 localMediaFormat.setInteger("i-frame-interval", 10);
