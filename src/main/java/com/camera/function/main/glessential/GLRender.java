@@ -8,6 +8,8 @@ import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.HandlerThread;
 
+import com.camera.function.main.filter.core.FilterGroup;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -22,11 +24,13 @@ import javax.microedition.khronos.opengles.GL10;
  * The preview renderer. On a device with OpenGL ES 2 it draws the camera texture in GLRootView.
  * Frames for photos come from the camera's preview frames (NV21): {@link #captureFrame()} keeps the
  * latest one, {@link #getFrameBitmap()} turns it into an upright bitmap and
- * {@link #processBitmap(Bitmap)} applies the active filter on the CPU. Work for the render side goes
- * through {@link #glQueue}, one task after the other.
+ * {@link #processBitmap(Bitmap)} applies the active filters ({@link #filterGroup}) on the CPU. Work
+ * for the render side goes through {@link #glQueue}, one task after the other.
  */
 public class GLRender implements GLSurfaceView.Renderer {
     public final Handler glQueue;
+    /** The active filters, in order. */
+    public final FilterGroup filterGroup = new FilterGroup();
     public boolean specialEffectOn;
     /** False while a capture holds the shown frame; SetEnableTextureTask lets the preview move on. */
     volatile boolean textureEnabled = true;
@@ -148,9 +152,9 @@ public class GLRender implements GLSurfaceView.Renderer {
         }
     }
 
-    /** Applies the active filter to the bitmap. No filter is active: the frame stays as it is. */
+    /** Applies the active filters to the bitmap on the CPU, the same operations the GL path draws. */
     public Bitmap processBitmap(Bitmap bitmap) {
-        return bitmap;
+        return bitmap == null ? null : filterGroup.apply(bitmap);
     }
 
     /** NV21 to ARGB (BT.601), turned clockwise by rotation degrees and mirrored when asked. */
