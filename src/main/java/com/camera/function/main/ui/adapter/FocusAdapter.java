@@ -1,0 +1,38 @@
+package com.camera.function.main.ui.adapter;
+
+import java.util.List;
+
+/**
+ * Focus modes, stored with the "focus_mode_" prefix (e.g. "focus_mode_auto"), shown as words.
+ * 对焦模式列表。
+ */
+public class FocusAdapter extends ValueAdapter {
+
+    public interface ItemListener {
+        void onSelected(int position);
+    }
+
+    private ItemListener listener;
+
+    public FocusAdapter(List<String> values) {
+        super(values);
+        itemMap.put("focus_mode_auto", "Auto");
+        itemMap.put("focus_mode_infinity", "Infinity");
+        itemMap.put("focus_mode_macro", "Macro");
+        itemMap.put("focus_mode_fixed", "Fixed");
+        itemMap.put("focus_mode_edof", "EDOF");
+        itemMap.put("focus_mode_continuous_picture", "Continuous");
+        itemMap.put("focus_mode_continuous_video", "Continuous video");
+    }
+
+    public void setItemListener(ItemListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onPicked(int position) {
+        if (listener != null) {
+            listener.onSelected(position);
+        }
+    }
+}
