@@ -173,9 +173,8 @@ public class CameraGlEssential extends GLEssential {
         }
     }
 
-    /** After a photo the camera focuses on its own again. */
+    /** After a photo a running autofocus is dropped. */
     public void resetAfterCapture() {
-        isFocusing = false;
         cameraHelper.cancelAutoFocus();
     }
 
