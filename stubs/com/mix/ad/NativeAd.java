@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's ad SDK (com.mix.ad), which no registry serves. A native or banner ad is a
- * plain placeholder view labelled "Ad"; a full-screen ad shows nothing and reports itself closed.
+ * plain placeholder view labelled "Ad"; a full-screen ad is a short "Ad" toast, reported closed at once.
  */
 package com.mix.ad;
 
@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 public class NativeAd {
     public final String placement;
@@ -27,8 +28,9 @@ public class NativeAd {
         listener.onEvent(new AdEvent(placement, "loaded"));
     }
 
-    /** Shows a full-screen ad for the placement; the stand-in has none, so it is closed at once. */
+    /** Shows a full-screen ad for the placement: the stand-in's is a toast, so it is closed at once. */
     public static void showInterstitial(Activity activity, String placement, AdListener listener) {
+        Toast.makeText(activity, "Ad", Toast.LENGTH_SHORT).show();
         listener.onEvent(new AdEvent(placement, "closed"));
         listener.onAdClosed();
     }

@@ -11,8 +11,10 @@ import android.preference.PreferenceManager;
 import android.support.multidex.MultiDex;
 import android.webkit.WebView;
 
+import com.blankj.utilcode.util.MetaDataUtils;
 import com.blankj.utilcode.util.Utils;
 import com.camera.function.main.util.ScreenUtil;
+import com.mirilor.mix.camera.for_.xiaomi.mi10.antibug.AntiBugClass;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.utils.HttpUtils;
 
@@ -53,6 +55,12 @@ public class CameraApplication extends Application {
     public static boolean flagM;
 
     public static String channelName;
+
+    public static boolean sceneEffectApplied;
+    public static boolean isFrontFlashOn;
+    public static boolean longPressRecord;
+    public static boolean isContinuousShooting;
+    public static boolean isRecording;
 
     /**
      * Registered only on devices whose manufacturer is exactly "samsung" and whose API level is 19
@@ -166,7 +174,7 @@ public class CameraApplication extends Application {
                 _with.mRetryCount = 3;
                 Utils.init(this);
                 ScreenUtil.init(this);
-                channelName = com.blankj.utilcode.util.b.a();
+                channelName = MetaDataUtils.getMetaDataInApp("CHANNEL");
                 SamsungEmergencyFixCallbacks.register(this);
             } catch (Exception | Error e) {
             }
@@ -189,6 +197,7 @@ public class CameraApplication extends Application {
                 } catch (Exception e) {
                 }
             }
+            AntiBugClass.install(this);
             // The previous handler must be captured before installing the new one, or delegating
             // would call this lambda again.
             defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();

@@ -148,6 +148,10 @@ public class CameraHomePageActivity extends AppCompatActivity {
         settingsLayout = findViewById(R.id.rl_layout_settings);
         editLayout = findViewById(R.id.rl_layout_image_edit);
         filterLayout = findViewById(R.id.rl_layout_filter_shop);
+        // Camera, gallery and settings go through the layout's onClick methods (full ad, then the
+        // screen); image edit and filter shop have no such method and use their listeners.
+        editLayout.setOnClickListener(new ImageEditClickListener(this));
+        filterLayout.setOnClickListener(new FilterShopClickListener(this));
         // If the font asset or a view is missing, the exception is swallowed, and this view and
         // those after it keep their default font.
         try {

@@ -35,7 +35,7 @@ final class CameraMainActivity$71 implements MenuAdapter.OnItemClickListener {
                     // camera must be set here; its facing and the collage mode travel to the
                     // settings screen.
                     intent.putExtra("isCameraFacingFront", activity.camera.facingFront);
-                    intent.putExtra("isCollageMode", activity.collageMode);
+                    intent.putExtra("isCollageMode", activity.collageMode != 0);
                     // 0x4000000 is Intent.FLAG_ACTIVITY_CLEAR_TOP. setFlags replaces any flags
                     // already on the intent.
                     intent.setFlags(0x4000000);

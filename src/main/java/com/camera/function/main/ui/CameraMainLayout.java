@@ -76,12 +76,12 @@ public final class CameraMainLayout {
 			if (activity.isVideoMode) {
 				// the aspect ratio follows the chosen video size, whose default depends on the device memory
 				mode = CameraMainActivity.getAspectRatio(activity.cameraController.isFrontFacing
-						? CameraApplication.getTotalMemory() <= 1024L
+						? CameraApplication.getTotalMemoryMb() <= 1024L
 						? prefs.getString("front_camera_video_size", "video_size_vga")
 						: prefs.getString("front_camera_video_size", "video_size_hd")
-						: CameraApplication.getTotalMemory() <= 1024L
+						: CameraApplication.getTotalMemoryMb() <= 1024L
 						? prefs.getString("rear_camera_video_size", "video_size_vga")
-						: CameraApplication.getTotalMemory() > 1024L && CameraApplication.getTotalMemory() <= 2048L
+						: CameraApplication.getTotalMemoryMb() > 1024L && CameraApplication.getTotalMemoryMb() <= 2048L
 						? prefs.getString("rear_camera_video_size", "video_size_hd")
 						: prefs.getString("rear_camera_video_size", "video_size_fhd"));
 			} else if (IndicatorState.getSelectedIndex() == 3) {

@@ -16,6 +16,14 @@ public class ScreenUtil {
         application = app;
     }
 
+    /**
+     * True for a build without a channel name (the manifest's CHANNEL meta-data unset or unread): the
+     * app start then skips its ad setup.
+     */
+    public static boolean isSpecialChannel(String channelName) {
+        return channelName == null || channelName.isEmpty();
+    }
+
     public static int getScreenWidth() {
         return metrics(application).widthPixels;
     }

@@ -20,7 +20,7 @@ public class AdsHelper {
             @Override
             public void onAdLoaded(NativeAd ad) {
                 container.removeAllViews();
-                container.addView(ad.getView());
+                container.addView(ad.getView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 container.setVisibility(android.view.View.VISIBLE);
             }
         });

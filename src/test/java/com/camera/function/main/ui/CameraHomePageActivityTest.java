@@ -1,0 +1,122 @@
+package com.camera.function.main.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.edit.imageeditlibrary.editimage.FilterShop.FilterShopActivity;
+import com.image.singleselector.ImageProductionActivity;
+import com.mirilor.mix.camera.for_.xiaomi.mi10.antibug.activity.AntiBugActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The app starts (CameraApplication, then the launcher) on the home screen and its entries work. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraHomePageActivityTest {
+
+    private CameraHomePageActivity start() {
+        CameraHomePageActivity activity = Robolectric.buildActivity(CameraHomePageActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private String nextStarted(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    private void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void startsOnHomeScreenWithItsTexts() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(CameraHomePageActivity.class.getName(), launch.getComponent().getClassName());
+        CameraHomePageActivity activity = start();
+        assertNotNull(CameraApplication.getInstance());
+        assertEquals("Camera", ((TextView) activity.findViewById(androidx.appcompat.R.id.tv_camera)).getText().toString());
+        assertEquals("Gallery", ((TextView) activity.findViewById(androidx.appcompat.R.id.tv_gallery)).getText().toString());
+        assertEquals("Filter shop", ((TextView) activity.findViewById(androidx.appcompat.R.id.tv_filter)).getText().toString());
+    }
+
+    @Test
+    public void eachEntryStartsItsScreen() {
+        CameraHomePageActivity activity = start();
+        click(activity, androidx.appcompat.R.id.rl_layout_camera);
+        assertEquals(CameraMainActivity.class.getName(), nextStarted(activity));
+        click(activity, androidx.appcompat.R.id.rl_layout_gallery);
+        assertEquals(ImageProductionActivity.class.getName(), nextStarted(activity));
+        click(activity, androidx.appcompat.R.id.rl_layout_settings);
+        assertEquals(CameraSettingsActivity.class.getName(), nextStarted(activity));
+        click(activity, androidx.appcompat.R.id.rl_layout_filter_shop);
+        assertEquals(FilterShopActivity.class.getName(), nextStarted(activity));
+        click(activity, androidx.appcompat.R.id.rl_layout_image_edit);
+        assertEquals(ImageProductionActivity.class.getName(), nextStarted(activity));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("from_homepage_edit", false));
+        ShadowToast.reset();
+        activity.clickAds(null);
+        assertEquals("Ad", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backShowsExitDialogCancelKeepsConfirmFinishes() {
+        CameraHomePageActivity activity = start();
+        activity.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(androidx.appcompat.R.id.btn_cancel).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        dialog.findViewById(androidx.appcompat.R.id.btn_confirm).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void adPlaceholderOnlyForUsersWhoDoNotPay() {
+        ViewGroup adSlot = start().findViewById(androidx.appcompat.R.id.rl_native_main);
+        assertEquals(1, adSlot.getChildCount());
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("is_remove_ad", true).commit();
+        CameraHomePageActivity paid = start();
+        adSlot = paid.findViewById(androidx.appcompat.R.id.rl_native_main);
+        assertEquals(0, adSlot.getChildCount());
+        ShadowToast.reset();
+        click(paid, androidx.appcompat.R.id.rl_layout_camera);
+        assertNull(ShadowToast.getLatestToast());
+        assertEquals(CameraMainActivity.class.getName(), nextStarted(paid));
+    }
+
+    @Test
+    public void uncaughtExceptionOpensCrashScreenWhoseButtonRestartsTheLauncher() {
+        CameraHomePageActivity activity = start();
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        Intent crash = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AntiBugActivity.class.getName(), crash.getComponent().getClassName());
+        assertTrue(crash.getExtras().toString(), String.valueOf(crash.getExtras().get("antibug.EXTRA_STACK_TRACE")).contains("boom"));
+        AntiBugActivity crashScreen = Robolectric.buildActivity(AntiBugActivity.class, crash).setup().get();
+        click(crashScreen, androidx.appcompat.R.id.restart_button);
+        assertEquals(CameraHomePageActivity.class.getName(), nextStarted(crashScreen));
+        assertTrue(crashScreen.isFinishing());
+    }
+}
