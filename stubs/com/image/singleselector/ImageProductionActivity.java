@@ -7,6 +7,7 @@
 package com.image.singleselector;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -50,6 +51,9 @@ public class ImageProductionActivity extends Activity {
         title.setPadding(24, 24, 24, 24);
         ListView list = new ListView(this);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+        list.setOnItemClickListener((parent, view, position, id) -> startActivity(new Intent()
+                .setClassName(this, "com.base.common.imageanim.PicViewActivity")
+                .putExtra("image_file", images.get(position).getAbsolutePath())));
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         root.addView(title);
