@@ -21,7 +21,7 @@ import com.image.singleselector.util.SelectorHelper;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
+import java.util.Collections;
 import java.util.List;
 
 public class ImageProductionActivity extends Activity {
@@ -39,7 +39,7 @@ public class ImageProductionActivity extends Activity {
         if (files != null) {
             images.addAll(Arrays.asList(files));
         }
-        images.sort(Comparator.comparingLong(File::lastModified).reversed());
+        Collections.sort(images, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
         List<String> names = new ArrayList<>();
         for (File image : images) {
             names.add(image.getName());

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.mirilor.mix.camera.for_.xiaomi.mi10.antibug.activity.AntiBugActivity;
 import com.mirilor.mix.camera.for_.xiaomi.mi10.antibug.config.AntiBugConfig;
@@ -64,7 +65,7 @@ public final class AntiBugClass {
             Intent intent = new Intent(application, AntiBugActivity.class);
             intent.putExtra(EXTRA_STACK_TRACE, stackTrace.toString());
             synchronized (activityLog) {
-                intent.putExtra(EXTRA_ACTIVITY_LOG, String.join("\n", activityLog));
+                intent.putExtra(EXTRA_ACTIVITY_LOG, TextUtils.join("\n", activityLog));
             }
             intent.putExtra(EXTRA_CONFIG, config);
             // The crashed task is cleared, so Android does not bring the crashed activity back.
