@@ -36,6 +36,7 @@ import com.camera.function.main.effect.store.FilterPaths;
 import com.camera.function.main.glessential.CameraGlEssential;
 import com.camera.function.main.glessential.GLRender;
 import com.camera.function.main.glessential.GLRootView;
+import com.camera.function.main.ui.adapter.MenuAdapter;
 import com.camera.function.main.ui.module.SensorView;
 import com.camera.function.main.ui.module.TakePhotoButton;
 import com.camera.function.main.util.PermissionCheckUtils;
@@ -161,6 +162,7 @@ public class CameraMainActivity extends AppCompatActivity {
         registerCaptureListeners();
         registerMenuListeners();
         recordFirstStart();
+        new Thread(new CameraMainActivity$139(this), "CameraStart").start();
     }
 
     private void findViews() {
@@ -577,6 +579,7 @@ public class CameraMainActivity extends AppCompatActivity {
 
     private void registerMenuListeners() {
         menuView.setLayoutManager(new LinearLayoutManager(this));
+        menuView.setAdapter(new MenuAdapter(settingValues, new CameraMainActivity$71(this)));
         menuButton.setOnClickListener(view -> {
             if (isSubMenuOpen) {
                 closeSubMenu();
@@ -603,6 +606,7 @@ public class CameraMainActivity extends AppCompatActivity {
         viewPager.addOnPageChangeListener(new CameraMainActivity$38(this));
         updateTabSelection();
         hintView.setOnClickListener(new CameraMainActivity$109(this));
+        homeButton.setOnClickListener(new CameraMainActivity$121(this));
     }
 
     /** The pages of the settings view's four tabs. */

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Environment;
@@ -15,7 +17,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.camera.function.main.R;
+import com.camera.function.main.db.FilterDbHelper;
+import com.camera.function.main.effect.store.FilterPaths;
+import com.image.singleselector.data.FavoriteCache;
+import com.image.singleselector.db.FavoriteDbHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.awt.image.BufferedImage;
@@ -36,7 +43,6 @@ import javax.imageio.ImageIO;
 
 /** The camera screen: preview and controls, a photo from the shutter or a tap, the controls back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CameraMainActivityTest {
     private CameraMainActivity activity;
     private Camera camera;
@@ -50,9 +56,13 @@ public class CameraMainActivityTest {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
-    /** Opens the camera screen and waits until its camera previews. */
+    /** Opens the camera screen from the home screen's camera entry and waits until its camera previews. */
     private void openScreen() throws Exception {
-        activity = Robolectric.buildActivity(CameraMainActivity.class).setup().get();
+        CameraHomePageActivity home = Robolectric.buildActivity(CameraHomePageActivity.class).setup().get();
+        home.findViewById(androidx.appcompat.R.id.rl_layout_camera).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent entry = shadowOf(home).getNextStartedActivity();
+        activity = Robolectric.buildActivity(CameraMainActivity.class, entry).setup().get();
         pumpUntil(() -> activity.glEssential.cameraHelper.camera != null
                 && shadowOf(activity.glEssential.cameraHelper.camera).isPreviewing());
         camera = activity.glEssential.cameraHelper.camera;
@@ -126,10 +136,20 @@ public class CameraMainActivityTest {
         return View.VISIBLE;
     }
 
+    /** Opens the menu and taps its row at the position. */
+    private void tapMenuItem(int position) {
+        activity.findViewById(R.id.menu_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView menu = activity.findViewById(R.id.menu_list);
+        menu.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void tapOnPreviewShootsWhenTouchShotIsOn() throws Exception {
         openScreen();
-        activity.settingValues.set(3, "touch_on");
+        tapMenuItem(3);
+        assertEquals("touch_on", activity.settingValues.get(3));
         feedRedFrames(1);
 
         View preview = activity.findViewById(R.id.preview);
@@ -138,5 +158,43 @@ public class CameraMainActivityTest {
         preview.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
         assertPhotoShared();
         assertControlsBack();
+    }
+
+    @Test
+    public void homeButtonOpensTheHomeScreen() throws Exception {
+        openScreen();
+        activity.findViewById(R.id.home_button).performClick();
+        assertEquals(CameraHomePageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void menuItemZeroOpensTheSettingsScreen() throws Exception {
+        openScreen();
+        tapMenuItem(0);
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CameraSettingsActivity.class.getName(), settings.getComponent().getClassName());
+        assertTrue(settings.hasExtra("isCameraFacingFront"));
+    }
+
+    @Test
+    public void startWorkMakesThumbnailFoldersAndLoadsFavouritesAndFilterNames() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ContentValues favourite = new ContentValues();
+        favourite.put("favorite_path", "/photos/a.jpg");
+        favourite.put("favorite_time", 5L);
+        favourite.put("favorite_duration", 0L);
+        FavoriteDbHelper.getInstance(app).getWritableDatabase().insert("favorite_table", null, favourite);
+        ContentValues filter = new ContentValues();
+        filter.put("filter_type_name", "GRAY");
+        filter.put("filter_favorite_name", "Gray");
+        FilterDbHelper.getInstance(app).getWritableDatabase().insert("filter_table", null, filter);
+
+        openScreen();
+        pumpUntil(() -> new File(FilterPaths.localEffectDir).isDirectory() && !activity.favoriteFilterNames.isEmpty());
+        assertTrue(new File(FilterPaths.filterThumbDir, "original.png").isFile());
+        assertTrue(new File(FilterPaths.effectThumbDir, "none.png").isFile());
+        assertEquals("/photos/a.jpg", FavoriteCache.favoriteImages.get(0).path);
+        assertEquals(Arrays.asList("GRAY"), activity.filterTypeNames);
+        assertEquals(Arrays.asList("Gray"), activity.favoriteFilterNames);
     }
 }
