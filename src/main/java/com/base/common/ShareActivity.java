@@ -126,7 +126,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 @Override
                 public void onClick(View v) {
                     if (System.currentTimeMillis() - lastClickTime > 500L) {
-                        LocalBroadcastManager.getInstance(ShareActivity.this).a(new Intent("show_prime_view"));
+                        LocalBroadcastManager.getInstance(ShareActivity.this).sendBroadcast(new Intent("show_prime_view"));
                         lastClickTime = System.currentTimeMillis();
                     }
                 }
@@ -140,22 +140,22 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         // The path comes from the "extra_output" extra, falling back to the "edit_extra_output"
         // preference. If both are null, the preview stays empty and the share buttons fail.
         if (imagePath != null) {
-            // With no disk cache, an image rewritten at the same path is not shown from an older
-            // cached copy.
+            // With no memory or disk cache, an image rewritten at the same path is not shown from an
+            // older cached copy.
             Glide.with(ShareActivity.this)
                     .load(imagePath)
-                    .b()
+                    .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .a()
+                    .dontAnimate()
                     .into(profileImage);
         } else {
             imagePath = PreferenceManager.getDefaultSharedPreferences(ShareActivity.this).getString("edit_extra_output", null);
             if (imagePath != null) {
                 Glide.with(ShareActivity.this)
                         .load(imagePath)
-                        .b()
+                        .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
-                        .a()
+                        .dontAnimate()
                         .into(profileImage);
             }
         }
@@ -230,11 +230,11 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             if (System.currentTimeMillis() - lastClickTime > 500L) {
                 // Broadcasts "receiver_finish" before closing. "start_main_activity" is sent only
                 // when the "notification" preference is true.
-                LocalBroadcastManager.getInstance(ShareActivity.this).a(new Intent("receiver_finish"));
+                LocalBroadcastManager.getInstance(ShareActivity.this).sendBroadcast(new Intent("receiver_finish"));
                 ShareActivity.this.finish();
                 overridePendingTransition(0, R.anim.activity_out);
                 if (PreferenceManager.getDefaultSharedPreferences(ShareActivity.this).getBoolean("notification", false)) {
-                    LocalBroadcastManager.getInstance(ShareActivity.this).a(new Intent("start_main_activity"));
+                    LocalBroadcastManager.getInstance(ShareActivity.this).sendBroadcast(new Intent("start_main_activity"));
                 }
                 lastClickTime = System.currentTimeMillis();
             }
@@ -351,18 +351,18 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 CustomToast.makeText(ShareActivity.this, "You are prime user, thanks").show();
             } else {
                 if (System.currentTimeMillis() - lastClickTime > 500L) {
-                    LocalBroadcastManager.getInstance(ShareActivity.this).a(new Intent("show_prime_view"));
+                    LocalBroadcastManager.getInstance(ShareActivity.this).sendBroadcast(new Intent("show_prime_view"));
                     lastClickTime = System.currentTimeMillis();
                 }
             }
         } else if (v == makeAgainLayout) {
             if (System.currentTimeMillis() - lastClickTime > 500L) {
                 // Same sequence as the back-to-home button.
-                LocalBroadcastManager.getInstance(ShareActivity.this).a(new Intent("receiver_finish"));
+                LocalBroadcastManager.getInstance(ShareActivity.this).sendBroadcast(new Intent("receiver_finish"));
                 ShareActivity.this.finish();
                 overridePendingTransition(0, R.anim.activity_out);
                 if (PreferenceManager.getDefaultSharedPreferences(ShareActivity.this).getBoolean("notification", false)) {
-                    LocalBroadcastManager.getInstance(ShareActivity.this).a(new Intent("start_main_activity"));
+                    LocalBroadcastManager.getInstance(ShareActivity.this).sendBroadcast(new Intent("start_main_activity"));
                 }
                 lastClickTime = System.currentTimeMillis();
             }

@@ -41,15 +41,17 @@ public class CameraHomePageActivity extends AppCompatActivity {
     private Random random = new Random();
 
     /**
-     * On the local broadcast "mix_finish_homepage_activity" this opens CameraMainActivity. If it
-     * resolves, it also stores "open_camera_filter" as true.
+     * On the local broadcast "start_main_activity" this opens CameraMainActivity. If it resolves, it
+     * also stores "open_camera_filter" as true. On "show_prime_view" it opens the prime screen.
      */
     private BroadcastReceiver finishReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
                 String action = intent.getAction();
-                if (action != null && action.equals("mix_finish_homepage_activity")) {
+                if (action != null && action.equals("show_prime_view")) {
+                    startActivity(new Intent().setClassName(CameraHomePageActivity.this, "com.camera.function.main.billing.PrimeActivity"));
+                } else if (action != null && action.equals("start_main_activity")) {
                     try {
                         Intent intentCameraMain = new Intent(CameraHomePageActivity.this, CameraMainActivity.class);
                         intentCameraMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -131,7 +133,8 @@ public class CameraHomePageActivity extends AppCompatActivity {
             setContentView(androidx.constraintlayout.widget.R.layout.abc_screen_toolbar);
         }
         IntentFilter finishFilter = new IntentFilter();
-        finishFilter.addAction("mix_finish_homepage_activity");
+        finishFilter.addAction("start_main_activity");
+        finishFilter.addAction("show_prime_view");
         // Paired with the unregister in onDestroy. Registering again without it would deliver each
         // broadcast twice.
         LocalBroadcastManager.getInstance(this)
