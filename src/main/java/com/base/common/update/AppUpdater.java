@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import com.base.common.R;
 import com.base.common.toast.CustomToast;
-import com.lzy.okgo.a_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import org.json.JSONObject;
 
@@ -54,10 +56,10 @@ public final class AppUpdater {
             } else {
                 encodedParam = "qEMeofqmZWtRJMC6KbC2tqSvIIUkUcYLmIynFYeXvyBipmOil8v67OtTP5eAqI4UeF2SfkUD70f2oSQBkgY/Xw==";
             }
-            a_2.a(ParamDecoder.decode(encodedParam)).execute(new com.lzy.okgo.b.d() {
+            OkGo.<String>get(ParamDecoder.decode(encodedParam)).execute(new StringCallback() {
                 @Override
-                public void a(com.lzy.okgo.model.a<String> response) {
-                    if (response.a != null) {
+                public void onSuccess(Response<String> response) {
+                    if (response.body() != null) {
                         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(activity).edit();
                         // The time is saved before parsing, so a malformed body still waits a full
                         // day before the next request.
@@ -65,7 +67,7 @@ public final class AppUpdater {
                         try {
                             // Tildes and slashes become underscores before parsing, including
                             // those inside the string values.
-                            String s = response.a.replace("~", "_").replace("/", "_");
+                            String s = response.body().replace("~", "_").replace("/", "_");
                             JSONObject jsonObject = new JSONObject(s);
                             // getString throws on a missing key, and the outer catch then drops
                             // the response with no dialog. A missing earlier key also means the
@@ -83,11 +85,11 @@ public final class AppUpdater {
                                     public void run() {
                                         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
                                         int clickLaterCount = pref.getInt("click_later_count", 0);
-                                        android.support.v7.app.a dialog = null;
+                                        android.support.v7.app.AlertDialog dialog = null;
                                         final View content = View.inflate(activity, R.layout.dialog_update, null);
-                                        android.support.v7.app.a.a_2 builder = new android.support.v7.app.a.a_2(activity);
-                                        builder.b();
-                                        builder.a(content);
+                                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+                                        builder.getContext();
+                                        builder.setView(content);
                                         TextView tvContent = (TextView) content.findViewById(R.id.content);
                                         TextView tvUpdate = (TextView) content.findViewById(R.id.update);
                                         TextView tvLater = (TextView) content.findViewById(R.id.later);
@@ -99,8 +101,8 @@ public final class AppUpdater {
                                             tvLater.setTextColor(0xff999999);
                                             tvLater.setEnabled(false);
                                         }
-                                        dialog = builder.c();
-                                        final android.support.v7.app.a finalDialog = dialog;
+                                        dialog = builder.create();
+                                        final android.support.v7.app.AlertDialog finalDialog = dialog;
                                         tvUpdate.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {

@@ -3,10 +3,15 @@ package com.mirilor.mix.camera.for_.xiaomi.mi10.mainfactory;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.base.common.update.AppUpdater;
+import com.mirilor.mix.camera.for_.xiaomi.mi10.datahandler.Mi1ConfigHandler;
+import com.mirilor.mix.camera.for_.xiaomi.mi10.updateapp.UpdateApp;
+import com.mirilor.mix.camera.for_.xiaomi.mi10.utility.SharedPreferencesApp;
 import com.mirilor.mix.camera.for_.xiaomi.mi10.utility.UtilityApp;
 import com.mix.ad.AdListener;
 import com.mix.ad.NativeAd;
@@ -80,6 +85,27 @@ public class Mi1Handler {
         });
     }
 
-    public static void checkUpdate(Activity activity) {
+    /**
+     * The app's start check: fetches the remote config (URL from the system property config.url,
+     * by default this machine's port 8080) and, once it is stored, shows the update prompt when the
+     * stored VER_CODE is newer than this app's version code; then runs AppUpdater's daily check.
+     */
+    public static void checkUpdate(final Activity activity) {
+        String url = System.getProperty("config.url", "http://127.0.0.1:8080/config.json");
+        new Mi1ConfigHandler(activity, url) {
+            @Override
+            protected void onPostExecute(Void result) {
+                super.onPostExecute(result);
+                try {
+                    int versionCode = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
+                    if (SharedPreferencesApp.getInt(activity, "VER_CODE", 0) > versionCode) {
+                        new UpdateApp(activity).show();
+                    }
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
+        }.execute();
+        AppUpdater.checkUpdate(activity);
     }
 }

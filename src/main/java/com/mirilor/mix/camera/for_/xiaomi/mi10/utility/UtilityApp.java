@@ -1,11 +1,11 @@
 package com.mirilor.mix.camera.for_.xiaomi.mi10.utility;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
+
+import com.base.common.update.AppUpdater;
 
 /**
  * Resource lookups by name, installed-app checks and store links shared by the app's helpers.
@@ -33,14 +33,9 @@ public class UtilityApp {
         }
     }
 
-    /** Opens the store page of the package: the store app when there is one, else its web page. */
+    /** Opens the store page of the package (AppUpdater.openAppStore). */
     public static void gotoMarket(Activity activity, String packageName) {
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-        } catch (ActivityNotFoundException e) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
-        }
+        AppUpdater.openAppStore(activity, packageName);
     }
 
     /** The activity the launcher starts, or null when the package has none. */
