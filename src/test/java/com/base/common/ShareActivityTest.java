@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -19,13 +18,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.base.common.imageanim.PicViewActivity;
+import com.camera.function.main.billing.PrimeActivity;
+import com.camera.function.main.ui.CameraHomePageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +36,6 @@ import java.util.concurrent.TimeUnit;
 
 /** The share screen as a user meets it after a photo: preview, share buttons, viewer, remove-ads. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ShareActivityTest {
 
     /**
@@ -125,6 +124,14 @@ public class ShareActivityTest {
         ShareActivity missing = start("/no/such/photo.jpg");
         click(missing, R.id.more_share);
         assertEquals("Error!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void removeAdsOpensThePrimeScreenForANonPayingUser() throws Exception {
+        CameraHomePageActivity home = Robolectric.buildActivity(CameraHomePageActivity.class).setup().get();
+        click(start(writeJpeg()), R.id.remove_ad);
+        ShadowLooper.idleMainLooper();
+        assertEquals(PrimeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
@@ -104,7 +106,7 @@ public class RemoteConfigTest {
     }
 
     @Test
-    public void status1SchedulesTheDailyAlarm() throws Exception {
+    public void status1SchedulesTheDailyAlarmAndItPostsTheNotification() throws Exception {
         startWithConfig(1);
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
         Calendar at = Calendar.getInstance();
@@ -112,6 +114,14 @@ public class RemoteConfigTest {
         assertEquals(21, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(15, at.get(Calendar.MINUTE));
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+
+        alarm.operation.send();
+        ShadowLooper.idleMainLooper();
+        Notification posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        assertEquals("test_channel_03", posted.getChannelId());
+        assertEquals("Hello", shadowOf(posted).getContentTitle());
+        assertEquals("Take a photo", shadowOf(posted).getContentText());
     }
 
     @Test
