@@ -29,6 +29,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.base.common.ShareActivity;
 import com.camera.function.main.R;
 import com.camera.function.main.camera.CameraHelper;
 import com.camera.function.main.device.DeviceSupport;
@@ -162,6 +163,7 @@ public class CameraMainActivity extends AppCompatActivity {
         registerCaptureListeners();
         registerMenuListeners();
         recordFirstStart();
+        uiHandler.post(new CameraMainActivity$6(this));
         new Thread(new CameraMainActivity$139(this), "CameraStart").start();
     }
 
@@ -368,8 +370,7 @@ public class CameraMainActivity extends AppCompatActivity {
             android.util.Log.e("CameraMainActivity", "cannot save " + file, e);
             return;
         }
-        Intent intent = new Intent();
-        intent.setClassName(activity, "com.base.common.ShareActivity");
+        Intent intent = new Intent(activity, ShareActivity.class);
         intent.putExtra("extra_output", file.getAbsolutePath());
         activity.startActivity(intent);
     }

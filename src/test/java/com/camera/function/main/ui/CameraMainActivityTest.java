@@ -1,7 +1,7 @@
 package com.camera.function.main.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,15 +10,18 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.base.common.ShareActivity;
 import com.camera.function.main.R;
 import com.camera.function.main.db.FilterDbHelper;
 import com.camera.function.main.effect.store.FilterPaths;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.awt.image.BufferedImage;
@@ -94,7 +98,7 @@ public class CameraMainActivityTest {
     private void assertPhotoShared() throws Exception {
         pumpUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.base.common.ShareActivity", share.getComponent().getClassName());
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         File photo = new File(share.getStringExtra("extra_output"));
         File folder = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Camera");
         assertEquals(folder, photo.getParentFile());
@@ -196,5 +200,18 @@ public class CameraMainActivityTest {
         assertEquals("/photos/a.jpg", FavoriteCache.favoriteImages.get(0).path);
         assertEquals(Arrays.asList("GRAY"), activity.filterTypeNames);
         assertEquals(Arrays.asList("Gray"), activity.favoriteFilterNames);
+    }
+
+    @Test
+    public void ratePromptShowsTwelveHoursAfterTheFirstStart() throws Exception {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        preferences.edit().putLong("first_record_enter_app_time", System.currentTimeMillis() - 11 * 3600 * 1000L).apply();
+        openScreen();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        preferences.edit().putLong("first_record_enter_app_time", System.currentTimeMillis() - 13 * 3600 * 1000L).apply();
+        openScreen();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(preferences.getBoolean("first_show_mix_rate_dialog", false));
     }
 }
