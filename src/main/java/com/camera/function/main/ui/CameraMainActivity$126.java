@@ -5,7 +5,7 @@ import com.camera.function.main.util.PermissionCheckUtils;
 
 /**
  * Shutter button. It resets idle and the timer, then takes a photo only when
- * hasPermission(2131231568) returns true.
+ * hasPermission(2131231568) returns false.
  */
 final class CameraMainActivity$126
     implements TakePhotoButton.ClickListener
@@ -19,7 +19,7 @@ final class CameraMainActivity$126
         mainactivity.resetTimer();
         boolean flag;
         flag = PermissionCheckUtils.hasPermission(2131231568);
-        if (flag)
+        if (!flag)
         {
             mainactivity.takePhoto();
         }

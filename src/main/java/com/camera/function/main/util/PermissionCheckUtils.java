@@ -17,9 +17,12 @@ public class PermissionCheckUtils {
         return !granted(context, Manifest.permission.CAMERA);
     }
 
-    /** True when the app holds the permission the action of the given view needs: the camera. */
+    /**
+     * True when the action of the given view still needs a permission the app lacks (the camera):
+     * the click is then ignored.
+     */
     public static boolean hasPermission(int viewId) {
-        return granted(Utils.getApp(), Manifest.permission.CAMERA);
+        return !granted(Utils.getApp(), Manifest.permission.CAMERA);
     }
 
     private static boolean granted(Context context, String permission) {
