@@ -65,6 +65,7 @@ public class CameraGlEssential extends GLEssential {
         cameraHelper = new CameraHelper();
         callbackHelper = new CameraCallbackHelper(cameraHelper);
         glRender = new GLRender();
+        rootView.render = glRender;
         drawsWithGl = rootView.supportsGles2();
         if (drawsWithGl) {
             glRender.attach(rootView, this::onSurfaceReady);

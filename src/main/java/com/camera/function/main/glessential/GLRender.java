@@ -9,6 +9,10 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.camera.function.main.filter.core.FilterGroup;
+import com.camera.function.main.filter.core.GLFilter;
+import com.camera.function.main.filter.core.effect.VignetteFilter;
+import com.camera.function.main.filter.helper.FilterFactory;
+import com.camera.function.main.filter.helper.FilterType;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -24,13 +28,22 @@ import javax.microedition.khronos.opengles.GL10;
  * The preview renderer. On a device with OpenGL ES 2 it draws the camera texture in GLRootView.
  * Frames for photos come from the camera's preview frames (NV21): {@link #captureFrame()} keeps the
  * latest one, {@link #getFrameBitmap()} turns it into an upright bitmap and
- * {@link #processBitmap(Bitmap)} applies the active filters ({@link #filterGroup}) on the CPU. Work
- * for the render side goes through {@link #glQueue}, one task after the other.
+ * {@link #processBitmap(Bitmap)} applies the active filters ({@link #filterGroup}) on the CPU; on a
+ * device the preview is drawn through the same chain. Work for the render side goes through
+ * {@link #glQueue}, one task after the other.
  */
 public class GLRender implements GLSurfaceView.Renderer {
     public final Handler glQueue;
     /** The active filters, in order. */
     public final FilterGroup filterGroup = new FilterGroup();
+    /** What each filter of {@link #filterGroup} is, in the same order. */
+    public final List<FilterType> activeFilters = new ArrayList<>();
+    /** The vignette's entry in {@link #activeFilters}. */
+    public final FilterType vignetteEntry = FilterType.VIGNETTE_FILTER;
+    /** Strength of the vignette (0.1 to 1, the vignette bar); a vignette put in the chain gets it. */
+    public float vignetteStrength = 0.5F;
+    /** While true (compare button held) the preview is drawn without the filters. */
+    public volatile boolean showOriginal;
     public boolean specialEffectOn;
     /** False while a capture holds the shown frame; SetEnableTextureTask lets the preview move on. */
     volatile boolean textureEnabled = true;
@@ -54,6 +67,11 @@ public class GLRender implements GLSurfaceView.Renderer {
     private final float[] textureMatrix = new float[16];
     private FloatBuffer vertices;
     private GLRootView rootView;
+    private int surfaceWidth, surfaceHeight;
+    /** The camera image drawn upright into a texture, the input of the filter chain. */
+    private int[] frameBuffer, frameTexture;
+    private final FloatBuffer filterCube = GLFilter.floatBuffer(GLFilter.CUBE);
+    private final FloatBuffer filterTexture = GLFilter.floatBuffer(GLFilter.TEXTURE_NO_ROTATION);
     private Runnable surfaceReadyListener;
 
     private static final class FrameTask {
@@ -157,6 +175,33 @@ public class GLRender implements GLSurfaceView.Renderer {
         return bitmap == null ? null : filterGroup.apply(bitmap);
     }
 
+    /** The chain becomes the one filter of the type. */
+    public synchronized void setFilter(FilterType type) {
+        GLFilter filter = FilterFactory.getFilter(type);
+        if (filter instanceof VignetteFilter) {
+            ((VignetteFilter) filter).strength = vignetteStrength;
+        }
+        filterGroup.clear();
+        activeFilters.clear();
+        filterGroup.addFilter(filter);
+        activeFilters.add(type);
+        refresh();
+    }
+
+    /** No filter: the plain camera image. */
+    public synchronized void clearFilter() {
+        filterGroup.clear();
+        activeFilters.clear();
+        refresh();
+    }
+
+    /** Draws the preview again (on a device). */
+    public void refresh() {
+        if (rootView != null) {
+            rootView.requestRender();
+        }
+    }
+
     /** NV21 to ARGB (BT.601), turned clockwise by rotation degrees and mirrored when asked. */
     static Bitmap toBitmap(byte[] nv21, int width, int height, int rotation, boolean mirrored) {
         boolean swap = rotation == 90 || rotation == 270;
@@ -251,6 +296,36 @@ public class GLRender implements GLSurfaceView.Renderer {
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
         GLES20.glViewport(0, 0, width, height);
+        surfaceWidth = width;
+        surfaceHeight = height;
+        if (frameBuffer != null) {
+            GLES20.glDeleteTextures(1, frameTexture, 0);
+            GLES20.glDeleteFramebuffers(1, frameBuffer, 0);
+            frameBuffer = null;
+        }
+    }
+
+    /** The texture (of the surface's size) the camera image is drawn into before the filters. */
+    private void bindFrameBuffer() {
+        if (frameBuffer == null) {
+            frameBuffer = new int[1];
+            frameTexture = new int[1];
+            GLES20.glGenFramebuffers(1, frameBuffer, 0);
+            GLES20.glGenTextures(1, frameTexture, 0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, frameTexture[0]);
+            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, surfaceWidth, surfaceHeight, 0,
+                    GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffer[0]);
+            GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0,
+                    GLES20.GL_TEXTURE_2D, frameTexture[0], 0);
+        } else {
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffer[0]);
+        }
     }
 
     @Override
@@ -259,6 +334,11 @@ public class GLRender implements GLSurfaceView.Renderer {
             surfaceTexture.updateTexImage();
         }
         surfaceTexture.getTransformMatrix(textureMatrix);
+        // with filters, the camera image goes into a texture that the chain then draws on screen
+        boolean filtered = !showOriginal && !filterGroup.getFilters().isEmpty();
+        if (filtered) {
+            bindFrameBuffer();
+        }
         // turn the camera image upright (and mirror the front camera) around the texture's centre
         float[] upright = new float[16];
         android.opengl.Matrix.setIdentityM(upright, 0);
@@ -283,6 +363,13 @@ public class GLRender implements GLSurfaceView.Renderer {
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+        GLES20.glDisableVertexAttribArray(position);
+        GLES20.glDisableVertexAttribArray(texCoord);
+        if (filtered) {
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+            filterGroup.onOutputSizeChanged(surfaceWidth, surfaceHeight);
+            filterGroup.draw(frameTexture[0], filterCube, filterTexture);
+        }
     }
 
     private static int compile(int type, String source) {

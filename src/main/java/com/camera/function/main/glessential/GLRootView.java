@@ -5,6 +5,8 @@ import android.content.Context;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 
+import com.camera.function.main.filter.helper.FilterType;
+
 /**
  * The preview view. On a device with OpenGL ES 2 it shows the camera through GLRender.
  */
@@ -15,8 +17,16 @@ public class GLRootView extends GLSurfaceView {
         void onOffsetChanged(int offset);
     }
 
+    /** The renderer behind the view (CameraGlEssential sets it). */
+    GLRender render;
+
     public GLRootView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** The preview and the photos get this filter (GLRender.setFilter). */
+    public void setFilter(FilterType type) {
+        render.setFilter(type);
     }
 
     /** True when the device runs OpenGL ES 2, which the renderer needs. */

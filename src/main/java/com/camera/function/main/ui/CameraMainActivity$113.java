@@ -22,22 +22,22 @@ final class CameraMainActivity$113
     if (this.activity.collageMode == 2)
     {
       this.activity.collageMode = 3;
-      this.activity.collageButton.setImageResource(R.id.stop);
+      this.activity.collageButton.setImageResource(R.drawable.ic_collage_nine);
     }
     else if (this.activity.collageMode == 3)
     {
       this.activity.collageMode = 0;
-      this.activity.collageButton.setImageResource(R.id.submit_area);
+      this.activity.collageButton.setImageResource(R.drawable.ic_collage_single);
     }
     else if (this.activity.collageMode == 0)
     {
       this.activity.collageMode = 1;
-      this.activity.collageButton.setImageResource(R.id.staticPostLayout);
+      this.activity.collageButton.setImageResource(R.drawable.ic_collage_two);
     }
     else if (this.activity.collageMode == 1)
     {
       this.activity.collageMode = 2;
-      this.activity.collageButton.setImageResource(R.id.submenuarrow);
+      this.activity.collageButton.setImageResource(R.drawable.ic_collage_four);
     }
     CollageHelper localCollageHelper = this.activity.collageHelper;
     // update runs before the flag is passed on, so collageView receives the flag as update leaves

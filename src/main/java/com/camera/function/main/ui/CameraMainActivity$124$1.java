@@ -11,9 +11,9 @@ final class CameraMainActivity$124$1
     @Override
     public final void run()
     {
-        if (parent.mainActivity.renderer != null)
+        if (parent.mainActivity.glRender != null)
         {
-            parent.mainActivity.renderer.refresh();
+            parent.mainActivity.glRender.refresh();
         }
     }
 

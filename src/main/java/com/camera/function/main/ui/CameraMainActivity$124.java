@@ -2,7 +2,6 @@ package com.camera.function.main.ui;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.b;
 import com.camera.function.main.util.ConnectionUtil;
 
 final class CameraMainActivity$124 implements android.view.View.OnClickListener
@@ -20,9 +19,9 @@ final class CameraMainActivity$124 implements android.view.View.OnClickListener
         CameraMainActivity cameramainactivity = mainActivity;
         cameramainactivity.resetIdle();
         cameramainactivity.resetTimer();
-        // Ignored when isConnected is true for b.a(). The panel button's selected state decides
+        // Ignored when isConnected is true for the channel name. The panel button's selected state decides
         // whether the bar is shown or hidden.
-        if (ConnectionUtil.isConnected(b.a()))
+        if (ConnectionUtil.isConnected(CameraApplication.channelName))
         {
             return;
         }

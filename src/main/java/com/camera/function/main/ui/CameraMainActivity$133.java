@@ -2,7 +2,6 @@ package com.camera.function.main.ui;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.b;
 import com.camera.function.main.util.ConnectionUtil;
 
 final class CameraMainActivity$133 implements View.OnClickListener {
@@ -14,9 +13,8 @@ final class CameraMainActivity$133 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // This is the same guard as the filter-clear handler, keyed on b.a() instead of the
-        // channel name.
-        if(ConnectionUtil.isUnavailable(b.a())) {
+        // This is the same guard as the filter-clear handler.
+        if(ConnectionUtil.isUnavailable(CameraApplication.channelName)) {
             return;
         }
 

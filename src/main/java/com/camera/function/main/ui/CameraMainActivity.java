@@ -27,6 +27,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.base.common.ShareActivity;
@@ -34,9 +35,12 @@ import com.camera.function.main.R;
 import com.camera.function.main.camera.CameraHelper;
 import com.camera.function.main.device.DeviceSupport;
 import com.camera.function.main.effect.store.FilterPaths;
+import com.camera.function.main.filter.core.GLFilter;
 import com.camera.function.main.glessential.CameraGlEssential;
 import com.camera.function.main.glessential.GLRender;
 import com.camera.function.main.glessential.GLRootView;
+import com.camera.function.main.sticker.StickerView;
+import com.camera.function.main.ui.adapter.FilterAdapter;
 import com.camera.function.main.ui.adapter.MenuAdapter;
 import com.camera.function.main.ui.module.SensorView;
 import com.camera.function.main.ui.module.TakePhotoButton;
@@ -162,6 +166,7 @@ public class CameraMainActivity extends AppCompatActivity {
 
         registerCaptureListeners();
         registerMenuListeners();
+        registerFilterListeners();
         recordFirstStart();
         uiHandler.post(new CameraMainActivity$6(this));
         new Thread(new CameraMainActivity$139(this), "CameraStart").start();
@@ -751,5 +756,110 @@ public class CameraMainActivity extends AppCompatActivity {
     /** The home button's action. */
     void goHome() {
         homeButton.performClick();
+    }
+
+    // =============================== filters, effects, compare, vignette, stickers, collage ===============================
+
+    /** The preview view; a filter set on it goes to the preview and the photos. */
+    GLRootView cameraView;
+    ImageView compareButton, filterButtonIcon, collageButton;
+    View clearFilterButton, clearEffectButton, demoVideoView;
+    RecyclerView filterList, filterPanelList;
+    /** The filter page's list and the filter panel's list, both in FilterType order. */
+    final FilterAdapter filterAdapter = new FilterAdapter();
+    final FilterAdapter filterPanelAdapter = new FilterAdapter();
+    StickerView stickerView;
+    CollageHelper collageHelper;
+    final ProPanel proPanel = new ProPanel();
+    boolean filterApplied, randomFilterApplied, effectApplied, extraEffectApplied;
+    /** The applied effect and the file it came from. */
+    GLFilter currentEffect;
+    String currentEffectPath;
+    private final Runnable hideTip = () -> {
+        topTipView.setVisibility(View.GONE);
+        isTopTipShown = false;
+    };
+
+    private void registerFilterListeners() {
+        cameraView = findViewById(R.id.preview);
+        compareButton = findViewById(R.id.rotate_compare);
+        filterButtonIcon = findViewById(R.id.rotate_filter);
+        collageButton = findViewById(R.id.rotate_collage);
+        clearFilterButton = findViewById(R.id.clear_filter_button);
+        clearEffectButton = findViewById(R.id.clear_effect_button);
+        demoVideoView = findViewById(R.id.demo_video_view);
+        filterList = findViewById(R.id.rv_filters);
+        filterPanelList = findViewById(R.id.filter_panel_list);
+        stickerView = findViewById(R.id.sticker_view);
+        filterList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        filterList.setAdapter(filterAdapter);
+        filterPanelList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        filterPanelList.setAdapter(filterPanelAdapter);
+        filterButtonIcon.setOnClickListener(new CameraMainActivity$135(this));
+        clearFilterButton.setOnClickListener(new CameraMainActivity$132(this));
+        clearEffectButton.setOnClickListener(new CameraMainActivity$133(this));
+        compareButton.setOnTouchListener(new CameraMainActivity$134(this));
+        ((SeekBar) findViewById(R.id.vignette_bar)).setOnSeekBarChangeListener(new VignetteSeekBarListener(this));
+        panelButton.setOnClickListener(new CameraMainActivity$124(this));
+        stickerView.setOnCloseListener(new StickerDismissListener(this));
+        collageHelper = new CollageHelper(this, findViewById(R.id.collage_view));
+        collageButton.setOnClickListener(new CameraMainActivity$113(this));
+    }
+
+    /** Shows the text at the top of the preview for two seconds. */
+    void showTip(String tip) {
+        ((TextView) topTipView).setText(tip);
+        topTipView.setVisibility(View.VISIBLE);
+        isTopTipShown = true;
+        uiHandler.removeCallbacks(hideTip);
+        uiHandler.postDelayed(hideTip, 2000);
+    }
+
+    /** The filter panel's list shows its selected filter. */
+    void refreshFilterPanel() {
+        if (filterPanelAdapter.selectedPosition >= 0) {
+            filterPanelList.scrollToPosition(filterPanelAdapter.selectedPosition);
+        }
+    }
+
+    void clearFilter() {
+        glRender.clearFilter();
+        filterApplied = false;
+    }
+
+    void clearEffect() {
+        effectApplied = false;
+        currentEffect = null;
+        currentEffectPath = null;
+    }
+
+    void showZoomBar() {
+        zoomPanel.setVisibility(View.VISIBLE);
+        panelButton.setSelected(true);
+    }
+
+    /** The filter panel opens with its list. */
+    void loadPanelItems() {
+        filterPanel.setVisibility(View.VISIBLE);
+        filterPanelAdapter.notifyDataSetChanged();
+    }
+
+    /** Compare button held ($134): the preview without the filters. */
+    static void access$33700(CameraMainActivity activity) {
+        activity.glRender.showOriginal = true;
+        activity.glRender.refresh();
+    }
+
+    /** Compare button released ($134): the filters again. */
+    static void access$33800(CameraMainActivity activity) {
+        activity.glRender.showOriginal = false;
+        activity.glRender.refresh();
+    }
+
+    /** The pro settings view. */
+    final class ProPanel {
+        void show() {
+            uiHandler.post(new CameraMainActivity$140(CameraMainActivity.this));
+        }
     }
 }

@@ -15,6 +15,11 @@ public class ClickGuardUtils {
         this.activity = activity;
     }
 
+    /** True (click ignored) for a build without a channel name (CHANNEL meta-data unset or unread). */
+    public static boolean isBlocked(String channelName) {
+        return channelName == null || channelName.isEmpty();
+    }
+
     /** True when this click follows the last accepted one within 500 ms, and must be ignored. */
     public static synchronized boolean isFastClick(Context context) {
         long now = android.os.SystemClock.elapsedRealtime();
