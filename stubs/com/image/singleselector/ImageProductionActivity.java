@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.base.common.imageanim.PicViewActivity;
+
 import com.image.singleselector.util.SelectorHelper;
 
 import java.io.File;
@@ -51,8 +53,7 @@ public class ImageProductionActivity extends Activity {
         title.setPadding(24, 24, 24, 24);
         ListView list = new ListView(this);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
-        list.setOnItemClickListener((parent, view, position, id) -> startActivity(new Intent()
-                .setClassName(this, "com.base.common.imageanim.PicViewActivity")
+        list.setOnItemClickListener((parent, view, position, id) -> startActivity(new Intent(this, PicViewActivity.class)
                 .putExtra("image_file", images.get(position).getAbsolutePath())));
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);

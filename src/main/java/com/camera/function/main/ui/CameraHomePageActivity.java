@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.R;
 
 import com.base.common.toast.CustomToast;
+import com.camera.function.main.billing.PrimeActivity;
 import com.camera.function.main.util.ScreenUtil;
 import com.mirilor.mix.camera.for_.xiaomi.mi10.backads.DialogExitApp;
 import com.mirilor.mix.camera.for_.xiaomi.mi10.mainfactory.Mi1Handler;
@@ -50,7 +51,7 @@ public class CameraHomePageActivity extends AppCompatActivity {
             if (intent != null) {
                 String action = intent.getAction();
                 if (action != null && action.equals("show_prime_view")) {
-                    startActivity(new Intent().setClassName(CameraHomePageActivity.this, "com.camera.function.main.billing.PrimeActivity"));
+                    startActivity(new Intent(CameraHomePageActivity.this, PrimeActivity.class));
                 } else if (action != null && action.equals("start_main_activity")) {
                     try {
                         Intent intentCameraMain = new Intent(CameraHomePageActivity.this, CameraMainActivity.class);
