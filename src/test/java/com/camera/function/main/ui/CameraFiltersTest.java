@@ -119,10 +119,10 @@ public class CameraFiltersTest {
         long now = SystemClock.uptimeMillis();
         compare.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         assertTrue(activity.glRender.showOriginal);
-        assertEquals(R.drawable.ic_compare, shadowOf(compare.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_compare_pressed, shadowOf(compare.getDrawable()).getCreatedFromResId());
         compare.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
         assertFalse(activity.glRender.showOriginal);
-        assertEquals(R.drawable.ic_compare_pressed, shadowOf(compare.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_compare, shadowOf(compare.getDrawable()).getCreatedFromResId());
     }
 
     @Test
