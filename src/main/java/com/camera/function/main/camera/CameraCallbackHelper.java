@@ -1,5 +1,7 @@
 package com.camera.function.main.camera;
 
+import android.content.SharedPreferences;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,6 +13,7 @@ import java.util.List;
 public class CameraCallbackHelper {
     public boolean enabled = true;
     private final CameraHelper cameraHelper;
+    private final SharedPreferences preferences;
     private final List<Runnable> waiting = new ArrayList<>();
 
     /** The camera's zoom as the screen's controls count it. */
@@ -18,8 +21,9 @@ public class CameraCallbackHelper {
         public int value;
     }
 
-    public CameraCallbackHelper(CameraHelper cameraHelper) {
+    public CameraCallbackHelper(CameraHelper cameraHelper, SharedPreferences preferences) {
         this.cameraHelper = cameraHelper;
+        this.preferences = preferences;
     }
 
     public synchronized EngineConfig getConfig() {
@@ -29,6 +33,24 @@ public class CameraCallbackHelper {
         EngineConfig config = new EngineConfig();
         config.value = cameraHelper.camera.getParameters().getZoom();
         return config;
+    }
+
+    /** Sets the camera's zoom step; a step out of the camera's range throws RuntimeException. */
+    public synchronized void setValue(int value) {
+        cameraHelper.setZoomIndex(value);
+    }
+
+    /** Sets a zoom step the engine has accepted (CameraGlEssential.canSet). */
+    public void applyValue(int value) {
+        post(() -> setValue(value));
+    }
+
+    /** The stored scene, white balance, colour and ISO go to the camera (held while a capture runs). */
+    public void onSettingsChanged() {
+        post(() -> cameraHelper.applySettings(preferences.getString("preference_scene", "auto"),
+                preferences.getString("preference_white_balance", "auto"),
+                preferences.getString("preference_color", "none"),
+                preferences.getString("preference_iso", "auto")));
     }
 
     /** Applies a change to the camera now, or holds it while a capture runs. */

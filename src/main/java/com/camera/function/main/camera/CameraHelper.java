@@ -1,6 +1,7 @@
 package com.camera.function.main.camera;
 
 import android.graphics.ImageFormat;
+import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 
@@ -21,6 +22,8 @@ public class CameraHelper {
     /** Clockwise angle of the camera image against the device's natural orientation. */
     public int orientation;
     public boolean facingFront;
+    /** The area of the last setFocusAreas, in the camera's focus coordinates (-1000..1000). */
+    public Rect focusArea;
 
     /** Opens the first camera with the given facing. False when the device has none. */
     public synchronized boolean open(boolean front) {
@@ -129,6 +132,7 @@ public class CameraHelper {
             return false;
         }
         parameters.setFocusAreas(areas);
+        focusArea = areas.get(0).rect;
         if (parameters.getMaxNumMeteringAreas() > 0) {
             parameters.setMeteringAreas(areas);
         }
@@ -179,5 +183,59 @@ public class CameraHelper {
                 cam.startPreview();
             });
         }
+    }
+
+    /** Zoom step (0..max zoom); the camera rejects a step out of its range. */
+    public synchronized void setZoomIndex(int index) {
+        if (camera == null) {
+            return;
+        }
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setZoom(index);
+        camera.setParameters(parameters);
+    }
+
+    /** Focus mode as the camera names it (e.g. "auto"); set when the camera supports it. */
+    public synchronized void setFocusMode(String mode) {
+        if (camera == null) {
+            return;
+        }
+        Camera.Parameters parameters = camera.getParameters();
+        List<String> supported = parameters.getSupportedFocusModes();
+        if (supported != null && supported.contains(mode)) {
+            parameters.setFocusMode(mode);
+            camera.setParameters(parameters);
+        }
+    }
+
+    /** Scene, white balance, colour effect and ISO, each set when the camera supports it. */
+    public synchronized void applySettings(String scene, String whiteBalance, String color, String iso) {
+        if (camera == null) {
+            return;
+        }
+        Camera.Parameters parameters = camera.getParameters();
+        if (supports(parameters.getSupportedSceneModes(), scene)) {
+            parameters.setSceneMode(scene);
+        }
+        if (supports(parameters.getSupportedWhiteBalance(), whiteBalance)) {
+            parameters.setWhiteBalance(whiteBalance);
+        }
+        if (supports(parameters.getSupportedColorEffects(), color)) {
+            parameters.setColorEffect(color);
+        }
+        if (supports(getSupportedIsoValues(parameters), iso)) {
+            parameters.set("iso", iso);
+        }
+        camera.setParameters(parameters);
+    }
+
+    /** The ISO values the camera reports ("iso-values"), null when it reports none. */
+    public static List<String> getSupportedIsoValues(Camera.Parameters parameters) {
+        String values = parameters.get("iso-values");
+        return values == null ? null : java.util.Arrays.asList(values.split(","));
+    }
+
+    private static boolean supports(List<String> supported, String value) {
+        return supported != null && supported.contains(value);
     }
 }

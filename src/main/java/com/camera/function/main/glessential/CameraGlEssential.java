@@ -1,14 +1,19 @@
 package com.camera.function.main.glessential;
 
+import android.graphics.ColorMatrix;
 import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.hardware.Camera;
+import android.preference.PreferenceManager;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import com.camera.function.main.camera.CameraCallbackHelper;
 import com.camera.function.main.camera.CameraHelper;
+import com.camera.function.main.filter.core.ColorMatrixFilter;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,10 +38,21 @@ public class CameraGlEssential extends GLEssential {
     public final Matrix inverseMatrix = new Matrix();
     public int focusX;
     public int focusY;
+    /**
+     * What the open camera reports as supported (null when it reports none): flash modes as
+     * "flash_" + mode, focus modes as "focus_mode_" + mode, the others as the camera names them.
+     */
+    public List<String> flashModes, whiteBalanceModes, toneModes, isoModes, focusModes, sceneModes;
+    /** Exposure compensation: the size of one step in EV and the range in steps. */
+    public float exposureStep;
+    public int minExposure, maxExposure;
 
     private final GLRootView rootView;
     private final boolean drawsWithGl;
     private TouchListener touchListener;
+    private GestureListener gestureListener;
+    private FocusAreaListener focusAreaListener;
+    private ColorMatrixFilter temperatureFilter;
 
     /** Taps on the preview. */
     public interface TouchListener {
@@ -60,10 +76,15 @@ public class CameraGlEssential extends GLEssential {
         void onExposureUpReset();
     }
 
+    /** Told the tapped focus area, in preview view coordinates, when a focus run starts on it. */
+    public interface FocusAreaListener {
+        void onFocusArea(RectF area);
+    }
+
     public CameraGlEssential(GLRootView rootView) {
         this.rootView = rootView;
         cameraHelper = new CameraHelper();
-        callbackHelper = new CameraCallbackHelper(cameraHelper);
+        callbackHelper = new CameraCallbackHelper(cameraHelper, PreferenceManager.getDefaultSharedPreferences(rootView.getContext()));
         glRender = new GLRender();
         drawsWithGl = rootView.supportsGles2();
         if (drawsWithGl) {
@@ -84,6 +105,20 @@ public class CameraGlEssential extends GLEssential {
                 return true;
             }
 
+            // a swipe along the preview selects the next (leftwards) or previous capture mode
+            @Override
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                if (gestureListener == null || Math.abs(velocityX) <= Math.abs(velocityY)) {
+                    return false;
+                }
+                if (velocityX < 0) {
+                    gestureListener.onExposureDown();
+                } else {
+                    gestureListener.onExposureUp();
+                }
+                return true;
+            }
+
             @Override
             public void onLongPress(MotionEvent e) {
                 if (touchListener != null) {
@@ -96,6 +131,14 @@ public class CameraGlEssential extends GLEssential {
 
     public void setTouchListener(TouchListener touchListener) {
         this.touchListener = touchListener;
+    }
+
+    public void setGestureListener(GestureListener gestureListener) {
+        this.gestureListener = gestureListener;
+    }
+
+    public void setFocusAreaListener(FocusAreaListener focusAreaListener) {
+        this.focusAreaListener = focusAreaListener;
     }
 
     /** Opens the camera with the current facing and starts its preview; false when it cannot open. */
@@ -113,6 +156,7 @@ public class CameraGlEssential extends GLEssential {
         // the preview and photos are upright in the screen's portrait orientation; the front
         // camera is shown mirrored
         glRender.setFrameOrientation(cameraHelper.orientation, facingFront);
+        readSupportedValues(cameraHelper.camera.getParameters());
         isPaused = false;
         if (!drawsWithGl || glRender.getSurfaceTexture() != null) {
             startPreview();
@@ -152,6 +196,72 @@ public class CameraGlEssential extends GLEssential {
         }
     }
 
+    private void readSupportedValues(Camera.Parameters parameters) {
+        flashModes = prefixed("flash_", parameters.getSupportedFlashModes());
+        whiteBalanceModes = parameters.getSupportedWhiteBalance();
+        toneModes = parameters.getSupportedColorEffects();
+        isoModes = CameraHelper.getSupportedIsoValues(parameters);
+        focusModes = prefixed("focus_mode_", parameters.getSupportedFocusModes());
+        sceneModes = parameters.getSupportedSceneModes();
+        exposureStep = parameters.getExposureCompensationStep();
+        minExposure = parameters.getMinExposureCompensation();
+        maxExposure = parameters.getMaxExposureCompensation();
+    }
+
+    private static List<String> prefixed(String prefix, List<String> values) {
+        if (values == null) {
+            return null;
+        }
+        List<String> result = new ArrayList<>();
+        for (String value : values) {
+            result.add(prefix + value);
+        }
+        return result;
+    }
+
+    /** True when the open camera has the zoom step. */
+    public synchronized boolean canSet(int zoomIndex) {
+        Camera camera = cameraHelper.camera;
+        if (camera == null) {
+            return false;
+        }
+        Camera.Parameters parameters = camera.getParameters();
+        return parameters.isZoomSupported() && zoomIndex >= 0 && zoomIndex <= parameters.getMaxZoom();
+    }
+
+    /** Current zoom as a ratio (1.0 = no zoom). */
+    public float getZoomValue() {
+        return cameraHelper.getZoom();
+    }
+
+    /**
+     * Sets a stored focus mode ("focus_mode_" + the camera's name for it); cancel first drops a
+     * running autofocus, focusNow then runs one.
+     */
+    public void applyFocusMode(String value, boolean focusNow, boolean cancel) {
+        if (cancel) {
+            cameraHelper.cancelAutoFocus();
+        }
+        cameraHelper.setFocusMode(value.substring("focus_mode_".length()));
+        if (focusNow) {
+            cameraHelper.autoFocus();
+        }
+    }
+
+    /** Warms (amount above 0: more red, less blue) or cools the picture by the amount. */
+    public void setColorTemperature(float amount) {
+        ColorMatrix matrix = new ColorMatrix();
+        matrix.setScale(1.0F + amount, 1.0F, 1.0F - amount, 1.0F);
+        ColorMatrixFilter filter = new ColorMatrixFilter(matrix);
+        int index = glRender.filterGroup.getFilters().indexOf(temperatureFilter);
+        if (index >= 0) {
+            glRender.filterGroup.replaceFilter(filter, index);
+        } else {
+            glRender.filterGroup.addFilter(filter);
+        }
+        temperatureFilter = filter;
+    }
+
     /** Drops a running autofocus before new focus areas are set. */
     public void lockFocus() {
         cameraHelper.cancelAutoFocus();
@@ -170,6 +280,11 @@ public class CameraGlEssential extends GLEssential {
     public void finishFocus() {
         if (isFocusing) {
             cameraHelper.autoFocus();
+            if (focusAreaListener != null && cameraHelper.focusArea != null) {
+                RectF area = new RectF(cameraHelper.focusArea);
+                previewMatrix.mapRect(area);
+                focusAreaListener.onFocusArea(area);
+            }
         }
     }
 

@@ -22,9 +22,9 @@ final class CameraMainActivity$10
   @Override
   public final void run()
   {
-    if (this.activity.engine != null)
+    if (this.activity.glEssential != null)
     {
-      CameraCallbackHelper localCameraCallbackHelper = this.activity.engine.callbackHelper;
+      CameraCallbackHelper localCameraCallbackHelper = this.activity.glEssential.callbackHelper;
       if (localCameraCallbackHelper != null)
       {
         CameraCallbackHelper.EngineConfig localEngineConfig = localCameraCallbackHelper.getConfig();

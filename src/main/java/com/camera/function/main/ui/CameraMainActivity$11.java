@@ -15,9 +15,9 @@ final class CameraMainActivity$11
   {
     // pendingValue is read when this runs, not when it was posted, and is applied only if canSet
     // accepts it.
-    if ((this.activity.engine != null) && (this.activity.engine.canSet(this.activity.pendingValue))) {
-      if (this.activity.engine.callbackHelper != null) {
-        this.activity.engine.callbackHelper.applyValue(this.activity.pendingValue);
+    if ((this.activity.glEssential != null) && (this.activity.glEssential.canSet(this.activity.pendingValue))) {
+      if (this.activity.glEssential.callbackHelper != null) {
+        this.activity.glEssential.callbackHelper.applyValue(this.activity.pendingValue);
       }
     }
   }

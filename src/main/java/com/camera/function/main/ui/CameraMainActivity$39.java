@@ -17,9 +17,9 @@ final class CameraMainActivity$39 implements ColorTemperatureSeekBar.OnValueChan
 
         // Progress 50 is neutral; the lower half maps to -0.3..0, the upper half to 0..0.6
         if (progress < 50) {
-            mainActivity.camera.setColorTemperature((float) (3 * (progress - 50)) / 500.0F);
+            mainActivity.glEssential.setColorTemperature((float) (3 * (progress - 50)) / 500.0F);
         } else {
-            mainActivity.camera.setColorTemperature((float) (3 * (progress - 50)) / 250.0F);
+            mainActivity.glEssential.setColorTemperature((float) (3 * (progress - 50)) / 250.0F);
         }
 
         // In temporary mode the camera changes but the slider value is not saved.

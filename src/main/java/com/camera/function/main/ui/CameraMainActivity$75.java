@@ -23,12 +23,12 @@ final class CameraMainActivity$75 implements SceneAdapter.OnItemClickListener {
         this.editor.putString("preference_scene", value);
         this.editor.apply();
         EventUtil.logEvent(this.mainActivity, "pro_click_scn_para", value);
-        value = ConnectionUtil.getDisplayText(value);
+        value = ConnectionUtil.toDisplayName(value);
         this.mainActivity.sceneLabel.setText(value);
         this.mainActivity.modeLabel.setText(value);
         // Applied after the preference is written. callbackHelper must be non-null, since it is
         // not checked.
         this.mainActivity.applyUpdate(mainActivity.new SceneUpdate());
-        this.mainActivity.cameraManager.callbackHelper.onSettingsChanged();
+        this.mainActivity.glEssential.callbackHelper.onSettingsChanged();
     }
 }

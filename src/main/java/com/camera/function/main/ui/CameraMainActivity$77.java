@@ -23,12 +23,12 @@ final class CameraMainActivity$77 implements WhiteBalanceAdapter.OnItemClickList
         this.editor.putString("preference_white_balance", value);
         this.editor.apply();
         EventUtil.logEvent(this.mainActivity, "pro_click_wb_para", value);
-        value = ConnectionUtil.getDisplayText(value);
+        value = ConnectionUtil.toDisplayName(value);
         this.mainActivity.whiteBalanceLabel.setText(value);
         this.mainActivity.modeLabel.setText(value);
         // Applied after the preference is written. callbackHelper must be non-null, since it is
         // not checked.
         this.mainActivity.applyUpdate(mainActivity.new WhiteBalanceUpdate());
-        this.mainActivity.cameraManager.callbackHelper.onSettingsChanged();
+        this.mainActivity.glEssential.callbackHelper.onSettingsChanged();
     }
 }

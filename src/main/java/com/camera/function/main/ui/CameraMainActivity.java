@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Build;
 import android.os.Bundle;
@@ -26,7 +27,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.base.common.ShareActivity;
@@ -37,9 +40,19 @@ import com.camera.function.main.effect.store.FilterPaths;
 import com.camera.function.main.glessential.CameraGlEssential;
 import com.camera.function.main.glessential.GLRender;
 import com.camera.function.main.glessential.GLRootView;
+import com.camera.function.main.indicator.IndicatorView;
+import com.camera.function.main.ui.adapter.ColorAdapter;
+import com.camera.function.main.ui.adapter.FocusAdapter;
+import com.camera.function.main.ui.adapter.IsoAdapter;
 import com.camera.function.main.ui.adapter.MenuAdapter;
+import com.camera.function.main.ui.adapter.SceneAdapter;
+import com.camera.function.main.ui.adapter.ValueAdapter;
+import com.camera.function.main.ui.adapter.WhiteBalanceAdapter;
+import com.camera.function.main.ui.module.ColorTemperatureSeekBar;
+import com.camera.function.main.ui.module.DemoVideoView;
 import com.camera.function.main.ui.module.SensorView;
 import com.camera.function.main.ui.module.TakePhotoButton;
+import com.camera.function.main.ui.seekbar.BubbleSeekBar;
 import com.camera.function.main.util.PermissionCheckUtils;
 
 import java.io.File;
@@ -162,6 +175,7 @@ public class CameraMainActivity extends AppCompatActivity {
 
         registerCaptureListeners();
         registerMenuListeners();
+        registerProControls();
         recordFirstStart();
         uiHandler.post(new CameraMainActivity$6(this));
         new Thread(new CameraMainActivity$139(this), "CameraStart").start();
@@ -241,6 +255,7 @@ public class CameraMainActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        rememberZoom();
         glEssential.pause();
         previewStopped = true;
         snapshotReady = false;
@@ -259,6 +274,8 @@ public class CameraMainActivity extends AppCompatActivity {
     static void prepareCamera(CameraMainActivity activity) {
         if (!activity.glEssential.resume()) {
             activity.runOnUiThread(activity::showCameraUnavailable);
+        } else {
+            activity.runOnUiThread(activity::onCameraOpened);
         }
     }
 
@@ -402,6 +419,7 @@ public class CameraMainActivity extends AppCompatActivity {
 
     static void refreshSceneViews(CameraMainActivity activity) {
         activity.viewPager.getAdapter().notifyDataSetChanged();
+        activity.fillSceneValues();
     }
 
     /** Live effects pause after a photo on a low-end CPU. */
@@ -751,5 +769,426 @@ public class CameraMainActivity extends AppCompatActivity {
     /** The home button's action. */
     void goHome() {
         homeButton.performClick();
+    }
+
+    // =============================== pro controls ===============================
+
+    /** A pro panel left untouched this long closes. */
+    private static final long PANEL_TIMEOUT_MS = 3000;
+
+    View isoButton, focusButton, sceneButton, wbButton, colorButton, zoomButton;
+    ImageView isoIcon, focusIcon, sceneIcon, wbIcon, colorIcon, zoomIcon;
+    View isoPanel, focusPanel, scenePanel, wbPanel, colorPanel, zoomExtra;
+    /** Each button's caption shows its value; the listeners reach it under several names. */
+    TextView isoTitle, focusTitle, sceneTitle, wbTitle, colorTitle, zoomTitle;
+    TextView sceneLabel, whiteBalanceLabel, colorLabel;
+    TextView sceneValueText, whiteBalanceValueText, colorValueText, isoValueText, focusValueText, exposureValueText;
+    TextView valueText, modeLabel, zoomText;
+    View valueHint, zoomLabel, zoomHint;
+    /** The exposure-compensation slider of the "zoom" (EV) button. */
+    BubbleSeekBar zoomSlider;
+    HorizontalScrollView optionScroll;
+    ImageView colorTempButton, algorithmButton, toggleButton;
+    /** Zoom steps: progressBar (ZoomStepRunnable) by the zoom toggle, seekBar ($10) in the zoom panel. */
+    SeekBar progressBar, seekBar;
+    View overlayView, progressLabel, progressHint;
+    IndicatorView exposureBar;
+    View historyPanel, settingsContainer, optionsContainer, menuContainer, toolsContainer;
+    View flashModeRow, wbRow, toneRow, isoRow;
+    DemoVideoView demoVideoView;
+    /** The panel PanelHide/ShowAnimatorListener hide, and the guide shown after it. */
+    View panelView, guideView;
+    android.animation.Animator guideAnimation;
+    boolean scrollLockedWb, zoomScrollLocked, isBusy, pendingRefresh, previewReady, demoMode;
+    /** The zoom step restored when the camera opens again ($11). */
+    int pendingValue;
+
+    /** What the camera supports, filtered to the values the panels know (ViewResetTask). */
+    final List<String> sceneValues = new ArrayList<>();
+    final List<String> whiteBalanceValues = new ArrayList<>();
+    final List<String> colorValues = new ArrayList<>();
+    final List<String> isoValues = new ArrayList<>();
+    final List<String> focusValues = new ArrayList<>();
+    final List<String> flasht_tab = new ArrayList<>();
+    ValueAdapter flash_mode_main_tabContentAdapter;
+    SceneAdapter sceneAdapter;
+    WhiteBalanceAdapter wbHdrAdapter;
+    ColorAdapter toneAdapter;
+    IsoAdapter isoHdrAdapter;
+    FocusAdapter afAdapter;
+    private PanelState panelTimeout;
+
+    private void registerProControls() {
+        android.content.SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        android.content.SharedPreferences.Editor editor = preferences.edit();
+        isoButton = findViewById(R.id.iso_button);
+        focusButton = findViewById(R.id.focus_button);
+        sceneButton = findViewById(R.id.scene_button);
+        wbButton = findViewById(R.id.wb_button);
+        colorButton = findViewById(R.id.color_button);
+        zoomButton = findViewById(R.id.zoom_button);
+        isoIcon = findViewById(R.id.iso_icon);
+        focusIcon = findViewById(R.id.focus_icon);
+        sceneIcon = findViewById(R.id.scene_icon);
+        wbIcon = findViewById(R.id.wb_icon);
+        colorIcon = findViewById(R.id.color_icon);
+        zoomIcon = findViewById(R.id.zoom_icon);
+        isoPanel = findViewById(R.id.iso_panel);
+        focusPanel = findViewById(R.id.focus_panel);
+        scenePanel = findViewById(R.id.scene_panel);
+        wbPanel = findViewById(R.id.wb_panel);
+        colorPanel = findViewById(R.id.color_panel);
+        zoomExtra = findViewById(R.id.zoom_extra);
+        isoTitle = isoValueText = findViewById(R.id.iso_title);
+        focusTitle = focusValueText = findViewById(R.id.focus_title);
+        sceneTitle = sceneLabel = sceneValueText = findViewById(R.id.scene_title);
+        wbTitle = whiteBalanceLabel = whiteBalanceValueText = findViewById(R.id.wb_title);
+        colorTitle = colorLabel = colorValueText = findViewById(R.id.color_title);
+        zoomTitle = exposureValueText = findViewById(R.id.zoom_title);
+        valueText = findViewById(R.id.value_text);
+        valueHint = findViewById(R.id.value_hint);
+        modeLabel = findViewById(R.id.mode_label);
+        zoomText = findViewById(R.id.zoom_text);
+        zoomLabel = findViewById(R.id.zoom_label);
+        zoomHint = findViewById(R.id.zoom_hint);
+        zoomSlider = findViewById(R.id.zoom_slider);
+        optionScroll = findViewById(R.id.pro_scroll);
+        colorTempButton = findViewById(R.id.color_temp_button);
+        algorithmButton = findViewById(R.id.algorithm_button);
+        toggleButton = findViewById(R.id.zoom_toggle);
+        progressBar = findViewById(R.id.zoom_progress);
+        seekBar = findViewById(R.id.zoom_seek_bar);
+        overlayView = findViewById(R.id.zoom_chip);
+        progressLabel = findViewById(R.id.zoom_progress_label);
+        progressHint = findViewById(R.id.zoom_progress_hint);
+        exposureBar = findViewById(R.id.exposure_bar);
+        demoVideoView = findViewById(R.id.demo_video);
+        historyPanel = previewPanel;
+        settingsContainer = settingsView;
+        menuContainer = menuView;
+        optionsContainer = flashPanel;
+        toolsContainer = zoomPanel;
+        flashModeRow = flashView;
+        wbRow = wbButton;
+        toneRow = colorButton;
+        isoRow = isoButton;
+
+        isoHdrAdapter = new IsoAdapter(isoValues);
+        isoHdrAdapter.setOptionListener(new IsoSelectListener(this, editor));
+        bindList(isoPanel, isoHdrAdapter, new IsoTouchListener(this));
+        afAdapter = new FocusAdapter(focusValues);
+        afAdapter.setItemListener(new FocusSelectListener(this, editor));
+        bindList(focusPanel, afAdapter, new FocusTouchListener(this));
+        sceneAdapter = new SceneAdapter(sceneValues);
+        sceneAdapter.setOnItemClickListener(new CameraMainActivity$75(this, editor));
+        bindList(scenePanel, sceneAdapter, new CameraMainActivity$76(this));
+        wbHdrAdapter = new WhiteBalanceAdapter(whiteBalanceValues);
+        wbHdrAdapter.setOnItemClickListener(new CameraMainActivity$77(this, editor));
+        bindList(wbPanel, wbHdrAdapter, new CameraMainActivity$78(this));
+        toneAdapter = new ColorAdapter(colorValues);
+        toneAdapter.setOnItemClickListener(new CameraMainActivity$79(this, editor));
+        bindList(colorPanel, toneAdapter, new CameraMainActivity$80(this));
+        flash_mode_main_tabContentAdapter = new ValueAdapter(flasht_tab);
+        bindList(findViewById(R.id.flash_mode_list), flash_mode_main_tabContentAdapter, null);
+
+        isoButton.setOnClickListener(new IsoClickListener(this, preferences));
+        focusButton.setOnClickListener(new FocusClickListener(this, preferences));
+        sceneButton.setOnClickListener(new SceneClickListener(this, preferences));
+        wbButton.setOnClickListener(new WhiteBalanceClickListener(this, preferences));
+        colorButton.setOnClickListener(new ColorClickListener(this, preferences));
+        zoomButton.setOnClickListener(new ZoomClickListener(this));
+
+        colorTempButton.setOnClickListener(new CameraMainActivity$112(this));
+        ((ColorTemperatureSeekBar) findViewById(R.id.color_temperature_bar)).setOnValueChangeListener(new CameraMainActivity$39(this));
+
+        overlayView.setOnClickListener(view -> uiHandler.post(new ZoomStepRunnable(this, progressBar.getProgress())));
+        progressBar.setOnSeekBarChangeListener(new ZoomBarListener(progress -> uiHandler.post(new ZoomStepRunnable(this, progress))));
+        seekBar.setOnSeekBarChangeListener(new ZoomBarListener(progress -> uiHandler.post(new CameraMainActivity$10(this, progress))));
+        toggleButton.setOnTouchListener(new CameraMainActivity$100(this));
+        shutterButton.setZoomChangeListener(new CameraMainActivity$127(this));
+        glEssential.setGestureListener(new CameraMainActivity$118(this));
+        glEssential.setFocusAreaListener(area -> {
+            focusLeft = area.left;
+            focusTop = area.top;
+            focusRight = area.right;
+            focusBottom = area.bottom;
+        });
+    }
+
+    private void bindList(View list, RecyclerView.Adapter<?> adapter, View.OnTouchListener touchListener) {
+        RecyclerView recyclerView = (RecyclerView) list;
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setAdapter(adapter);
+        recyclerView.setOnTouchListener(touchListener);
+    }
+
+    /** A zoom bar: each step the user moves it to goes to the step task. */
+    private static final class ZoomBarListener implements SeekBar.OnSeekBarChangeListener {
+        private final java.util.function.IntConsumer onStep;
+
+        ZoomBarListener(java.util.function.IntConsumer onStep) {
+            this.onStep = onStep;
+        }
+
+        @Override
+        public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+            if (fromUser) {
+                onStep.accept(progress);
+            }
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar bar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar bar) {
+        }
+    }
+
+    /** UI thread, once the camera is open: its values fill the panels, the stored ones apply. */
+    void onCameraOpened() {
+        previewReady = true;
+        new ViewResetTask(this).run();
+        int steps = glEssential.maxExposure - glEssential.minExposure;
+        zoomSlider.setRange(glEssential.minExposure * glEssential.exposureStep,
+                glEssential.maxExposure * glEssential.exposureStep, steps);
+        zoomSlider.setLabelFormatter(new ZoomLabelFormatter(this, steps, glEssential.minExposure));
+        zoomSlider.setProgressListener(new ZoomProgressListener(this, steps, glEssential.minExposure));
+        zoomSlider.setProgress(0.0F);
+        glEssential.callbackHelper.onSettingsChanged();
+        uiHandler.post(new CameraMainActivity$11(this));
+    }
+
+    /** Before the camera closes: its zoom step is kept for $11. */
+    private void rememberZoom() {
+        previewReady = false;
+        com.camera.function.main.camera.CameraCallbackHelper.EngineConfig config = glEssential.callbackHelper.getConfig();
+        if (config != null) {
+            pendingValue = config.value;
+        }
+    }
+
+    /** The scenes the camera supports, as the scene panel knows them; none hides the scene button. */
+    private void fillSceneValues() {
+        List<String> scenes = glEssential.sceneModes;
+        if (scenes == null) {
+            sceneButton.setVisibility(View.GONE);
+        } else if (sceneValues.isEmpty()) {
+            for (String scene : scenes) {
+                if (sceneAdapter.itemMap.containsKey(scene)) {
+                    sceneValues.add(scene);
+                }
+            }
+            sceneAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** Closes a pro panel left untouched; each touch or pick on it starts the wait again. */
+    abstract class PanelState implements Runnable {
+        abstract void close();
+
+        @Override
+        public void run() {
+            close();
+            valueText.setVisibility(View.INVISIBLE);
+            valueHint.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    class IsoPanelState extends PanelState {
+        @Override
+        void close() {
+            resetIso();
+        }
+    }
+
+    class FocusPanelState extends PanelState {
+        @Override
+        void close() {
+            resetFocus();
+        }
+    }
+
+    class ScenePanelState extends PanelState {
+        @Override
+        void close() {
+            resetScene();
+        }
+    }
+
+    class WhiteBalancePanelState extends PanelState {
+        @Override
+        void close() {
+            resetWhiteBalance();
+        }
+    }
+
+    class ColorPanelState extends PanelState {
+        @Override
+        void close() {
+            resetColor();
+        }
+    }
+
+    class ZoomPanelState extends PanelState {
+        @Override
+        void close() {
+            resetZoom();
+        }
+    }
+
+    /** The scene, white-balance and colour lists' picks and touches ($75-$80). */
+    final class SceneUpdate extends ScenePanelState {
+    }
+
+    final class WhiteBalanceUpdate extends WhiteBalancePanelState {
+    }
+
+    final class ColorUpdate extends ColorPanelState {
+    }
+
+    /** The exposure slider's moves (ZoomProgressListener). */
+    final class SettingsUpdateTask extends ZoomPanelState {
+    }
+
+    void showPanel(PanelState state) {
+        if (panelTimeout != null) {
+            uiHandler.removeCallbacks(panelTimeout);
+        }
+        panelTimeout = state;
+        uiHandler.postDelayed(state, PANEL_TIMEOUT_MS);
+    }
+
+    void applyUpdate(PanelState update) {
+        showPanel(update);
+    }
+
+    void scheduleUpdate(SettingsUpdateTask task) {
+        showPanel(task);
+    }
+
+    void resetIso() {
+        closeProPanel(isoButton, isoIcon, isoPanel, isoTitle);
+    }
+
+    void resetFocus() {
+        closeProPanel(focusButton, focusIcon, focusPanel, focusTitle);
+    }
+
+    void resetScene() {
+        closeProPanel(sceneButton, sceneIcon, scenePanel, sceneTitle);
+    }
+
+    void resetWhiteBalance() {
+        closeProPanel(wbButton, wbIcon, wbPanel, wbTitle);
+    }
+
+    void resetColor() {
+        closeProPanel(colorButton, colorIcon, colorPanel, colorTitle);
+    }
+
+    void resetZoom() {
+        zoomExtra.setVisibility(View.GONE);
+        closeProPanel(zoomButton, zoomIcon, zoomSlider, zoomTitle);
+    }
+
+    /** The capture controls come back once no pro panel is open. */
+    private void closeProPanel(View button, ImageView icon, View panel, TextView title) {
+        button.setSelected(false);
+        icon.setImageResource(R.drawable.ic_pro_normal);
+        panel.setVisibility(View.GONE);
+        title.setTextColor(Color.WHITE);
+        if (!hasOverlay()) {
+            bottomPanel.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** A pro panel is open. */
+    boolean hasOverlay() {
+        return isoButton.isSelected() || focusButton.isSelected() || sceneButton.isSelected()
+                || wbButton.isSelected() || colorButton.isSelected() || zoomButton.isSelected();
+    }
+
+    void closeOverlay() {
+        closeSubPanels();
+    }
+
+    void closeSubPanels() {
+        resetIso();
+        resetFocus();
+        resetScene();
+        resetWhiteBalance();
+        resetColor();
+        resetZoom();
+        valueText.setVisibility(View.INVISIBLE);
+        valueHint.setVisibility(View.INVISIBLE);
+    }
+
+    void resetPanels() {
+        closeSubPanels();
+    }
+
+    /** Closes the zoom bar. */
+    void hidePanels() {
+        toggleButton.setSelected(false);
+        toggleButton.setImageResource(R.drawable.ic_pro_normal);
+        progressBar.setVisibility(View.GONE);
+        overlayView.setVisibility(View.VISIBLE);
+        progressLabel.setVisibility(View.GONE);
+        progressHint.setVisibility(View.GONE);
+    }
+
+    static void afterZoom(CameraMainActivity activity) {
+        activity.resetIdle();
+        activity.resetTimer();
+    }
+
+    static void onWhiteBalanceSelected(CameraMainActivity activity) {
+        activity.resetIdle();
+        activity.resetTimer();
+    }
+
+    /** EV values are shown with one decimal. */
+    static float formatZoomValue(float value) {
+        return Math.round(value * 10.0F) / 10.0F;
+    }
+
+    void hideColorTemperature() {
+        colorTempButton.setSelected(false);
+        colorTempButton.setImageResource(R.drawable.ic_pro_normal);
+        findViewById(R.id.color_temperature_bar).setVisibility(View.GONE);
+    }
+
+    /** Night mode sets its own exposure: a colour temperature picked there is not kept. */
+    boolean isTemporaryMode() {
+        return "night_on".equals(settingValues.get(12));
+    }
+
+    void showZoomText(String text) {
+        zoomText.setText(text);
+        zoomText.setVisibility(View.VISIBLE);
+    }
+
+    /** A capture mode swipe: the open pro panels close. */
+    void flipPreview() {
+        closeSubPanels();
+    }
+
+    /** The flash gestures: 1 auto, 2 on. */
+    void setPreviewFilter(int filter) {
+        glEssential.cameraHelper.setFlashMode(filter == 1 ? "flash_auto" : "flash_on");
+    }
+
+    void closeAlgorithmPanel() {
+        algorithmButton.setSelected(false);
+    }
+
+    void selectSettingTab(int index) {
+        viewPager.setCurrentItem(index);
+    }
+
+    boolean isDemoVideoShowing() {
+        return demoVideoView.getVisibility() == View.VISIBLE;
     }
 }

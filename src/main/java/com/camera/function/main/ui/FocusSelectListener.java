@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.camera.function.main.glessential.CameraGlEssential;
 import com.camera.function.main.ui.adapter.FocusAdapter;
 import com.camera.function.main.util.ConnectionUtil;
-import com.camera.function.main.util.StatisticsUtil;
+import com.camera.function.main.util.EventUtil;
 
 final class FocusSelectListener implements FocusAdapter.ItemListener {
     private final CameraMainActivity activity;
@@ -29,7 +29,7 @@ final class FocusSelectListener implements FocusAdapter.ItemListener {
         // Values must start with an 11-character prefix: "focus_mode_auto" gives "auto". Shorter
         // values throw.
         String trimmed = selected.substring(11, selected.length());
-        StatisticsUtil.logEvent(activity, "pro_click_focus_para", trimmed);
+        EventUtil.logEvent(activity, "pro_click_focus_para", trimmed);
         String name = ConnectionUtil.toDisplayName(trimmed);
         activity.focusTitle.setText(name);
         activity.valueText.setText(name);

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.camera.function.main.ui.adapter.IsoAdapter;
 import com.camera.function.main.util.ConnectionUtil;
-import com.camera.function.main.util.StatisticsUtil;
+import com.camera.function.main.util.EventUtil;
 
 /**
  * Stores the picked ISO, logs it, then refreshes the labels and camera settings.
@@ -25,11 +25,11 @@ final class IsoSelectListener implements IsoAdapter.OptionListener {
         // apply() updates memory at once and disk later, so later reads of preference_iso see the
         // new value.
         editor.apply();
-        StatisticsUtil.logEvent(activity, "pro_click_iso_para", selected);
+        EventUtil.logEvent(activity, "pro_click_iso_para", selected);
         String name = ConnectionUtil.toDisplayName(selected);
         activity.isoTitle.setText(name);
         activity.valueText.setText(name);
         activity.showPanel(this.activity.new IsoPanelState());
-        activity.glEssential.callbackHelper.updateCameraSettings();
+        activity.glEssential.callbackHelper.onSettingsChanged();
     }
 }

@@ -55,26 +55,26 @@ final class ViewResetTask implements Runnable {
         String isoStr = sharedPreferences.getString("preference_iso", "auto");
         String focusModeValues = sharedPreferences.getString("preference_focus_mode", "focus_mode_auto");
 
-        activity.sceneValueText.setText(ConnectionUtil.toLabel(scene));
-        activity.whiteBalanceValueText.setText(ConnectionUtil.toLabel(whiteBalance));
+        activity.sceneValueText.setText(ConnectionUtil.toDisplayName(scene));
+        activity.whiteBalanceValueText.setText(ConnectionUtil.toDisplayName(whiteBalance));
         String effectText = color;
         // "none" is shown as "standard".
         if (color.equals("none")) {
             effectText = "standard";
         }
-        activity.colorValueText.setText(ConnectionUtil.toLabel(effectText));
-        activity.isoValueText.setText(ConnectionUtil.toLabel(isoStr));
+        activity.colorValueText.setText(ConnectionUtil.toDisplayName(effectText));
+        activity.isoValueText.setText(ConnectionUtil.toDisplayName(isoStr));
         activity.exposureValueText.setText("0");
         // substring(11) drops the 11-character "focus_mode_" prefix, so "focus_mode_auto" becomes
         // "auto". A stored value shorter than 11 characters throws here.
-        activity.focusValueText.setText(ConnectionUtil.toLabel(focusModeValues.substring(11, focusModeValues.length())));
+        activity.focusValueText.setText(ConnectionUtil.toDisplayName(focusModeValues.substring(11, focusModeValues.length())));
 
         //选项重置
         try {
             // Any exception while filling the flash list hides the flash row, the same as when no
             // flash modes are reported.
-            if (activity.cameraController!=null){
-                List<String> flashModes = activity.cameraController.flashModes;
+            if (activity.glEssential!=null){
+                List<String> flashModes = activity.glEssential.flashModes;
                 if (flashModes != null) {
                     //闪光灯
                     if (activity.flasht_tab.size() == 0) {
@@ -92,13 +92,13 @@ final class ViewResetTask implements Runnable {
         }
 
         //白平衡
-        List<String> mWBHdr = activity.cameraController.whiteBalanceModes;
+        List<String> mWBHdr = activity.glEssential.whiteBalanceModes;
         // Only modes with an entry in the adapter's itemMap are listed. A null list hides the row.
         if (mWBHdr != null) {
-            if (activity.wbHdr_tab.size() == 0) {
+            if (activity.whiteBalanceValues.size() == 0) {
                 for (String tab : mWBHdr) {
                     if (activity.wbHdrAdapter.itemMap.containsKey(tab)) {
-                        activity.wbHdr_tab.add(tab);
+                        activity.whiteBalanceValues.add(tab);
                     }
                 }
                 activity.wbHdrAdapter.notifyDataSetChanged();
@@ -108,12 +108,12 @@ final class ViewResetTask implements Runnable {
         }
 
         //影调
-        List<String> mToneHdr = activity.cameraController.toneModes;
+        List<String> mToneHdr = activity.glEssential.toneModes;
         if (mToneHdr != null) {
-            if (activity.tone_main_tab.size() == 0) {
+            if (activity.colorValues.size() == 0) {
                 for (String tab : mToneHdr) {
                     if (activity.toneAdapter.itemMap.containsKey(tab)) {
-                        activity.tone_main_tab.add(tab);
+                        activity.colorValues.add(tab);
                     }
                 }
                 activity.toneAdapter.notifyDataSetChanged();
@@ -123,12 +123,12 @@ final class ViewResetTask implements Runnable {
         }
 
         //ISO
-        List<String> mIsoHdr = activity.cameraController.isoModes;
+        List<String> mIsoHdr = activity.glEssential.isoModes;
         if (mIsoHdr != null) {
-            if (activity.iso_hdr_main_tab.size() == 0) {
+            if (activity.isoValues.size() == 0) {
                 for (String tab : mIsoHdr) {
                     if (activity.isoHdrAdapter.itemMap.containsKey(tab)) {
-                        activity.iso_hdr_main_tab.add(tab);
+                        activity.isoValues.add(tab);
                     }
                 }
                 activity.isoHdrAdapter.notifyDataSetChanged();
@@ -146,14 +146,14 @@ final class ViewResetTask implements Runnable {
         CameraMainActivity.refreshSceneViews(activity);
 
         //对焦模式
-        List<String> mfocustab = activity.cameraController.focusModes;
+        List<String> mfocustab = activity.glEssential.focusModes;
         // Without braces, this if covers only the af block. A null focus list leaves af_tab
         // unchanged and no row is hidden.
         if (mfocustab != null)
-            if (activity.af_tab.size() == 0) {
+            if (activity.focusValues.size() == 0) {
                 for (String tab : mfocustab) {
                     if (activity.afAdapter.itemMap.containsKey(tab)) {
-                        activity.af_tab.add(tab);
+                        activity.focusValues.add(tab);
                     }
                 }
                 activity.afAdapter.notifyDataSetChanged();

@@ -23,7 +23,7 @@ final class ZoomLabelFormatter implements BubbleSeekBar.BubbleLabelFormatter {
         SparseArray<String> arr = new SparseArray<>();
         // Index i stands for exposure index baseValue + i, shown as that index times exposureStep.
         for (int i = 0; i <= maxIndex; i++) {
-            float f = (baseValue + i) * activity.cameraController.exposureStep;
+            float f = (baseValue + i) * activity.glEssential.exposureStep;
             int intValue = (int) f;
             // 只标记整数刻度
             if (Math.abs(f - intValue) < 0.01F) {

@@ -23,11 +23,11 @@ final class ZoomProgressListener implements BubbleSeekBar.BubbleProgressListener
         for (int i = 0; i <= maxIndex; i++) {
             // An exception for one index is swallowed and the loop goes on to the next.
             try {
-                if (activity.cameraController!=null)
-                if (Math.abs(progress - ((baseValue + i) * activity.cameraController.exposureStep)) < 0.01F) {
-                    activity.cameraController.cameraHelper.setExposureCompensation(baseValue + i);
+                if (activity.glEssential!=null)
+                if (Math.abs(progress - ((baseValue + i) * activity.glEssential.exposureStep)) < 0.01F) {
+                    activity.glEssential.cameraHelper.setExposureCompensation(baseValue + i);
 
-                    String zoom = String.valueOf(CameraMainActivity.formatZoomValue((baseValue + i) * activity.cameraController.exposureStep));
+                    String zoom = String.valueOf(CameraMainActivity.formatZoomValue((baseValue + i) * activity.glEssential.exposureStep));
                     // A zero value is shown as "0" rather than "0.0".
                     if (zoom.equals("0.0")) zoom = "0";
                     if (activity.exposureValueText!=null){

@@ -23,17 +23,17 @@ final class ZoomStepRunnable implements Runnable {
 			CameraCallbackHelper helper = activity.glEssential.callbackHelper;
 			if (helper != null) {
 
-				CameraCallbackHelper.EngineConfig snapshot = helper.currentConfig();
+				CameraCallbackHelper.EngineConfig snapshot = helper.getConfig();
 				if (snapshot != null) {
-					// Index 0 means step 6. Zoom is relative to the snapshot: zoomIndex 2 with
+					// Index 0 means step 6. Zoom is relative to the snapshot: value 2 with
 					// index 3 gives zoom 5 and progress 3.
 					if (index == 0) {
-						// ready is checked under the helper lock; a failed zoom only shows a
+						// enabled is checked under the helper lock; a failed zoom only shows a
 						// toast.
 						synchronized (helper) {
-							if (helper.ready) {
+							if (helper.enabled) {
 								try {
-									helper.applyZoom(snapshot.zoomIndex + 6);
+									helper.setValue(snapshot.value + 6);
 								} catch (RuntimeException e) {
 									try {
 										CustomToast.makeText(activity,
@@ -49,9 +49,9 @@ final class ZoomStepRunnable implements Runnable {
 					} else {
 
 						synchronized (helper) {
-							if (helper.ready) {
+							if (helper.enabled) {
 								try {
-									helper.applyZoom(snapshot.zoomIndex + index);
+									helper.setValue(snapshot.value + index);
 								} catch (RuntimeException e) {
 									try {
 										CustomToast.makeText(activity,

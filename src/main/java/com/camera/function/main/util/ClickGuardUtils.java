@@ -24,4 +24,9 @@ public class ClickGuardUtils {
         lastClickTime = now;
         return false;
     }
+
+    /** True when a tap on a control of the channel's build follows the last accepted tap within 500 ms. */
+    public static boolean isBlocked(String channelName) {
+        return isFastClick(null);
+    }
 }

@@ -3,13 +3,26 @@ package com.camera.function.main.util;
 import android.content.Context;
 import android.os.Debug;
 
+import java.util.Locale;
+
 /**
- * Connection checks of the camera screen.
+ * Connection checks of the camera screen, and the texts shown for camera values.
  */
 public class ConnectionUtil {
 
     /** True while a debugger is connected to the app (or the app waits for one). */
     public static boolean isConnected(Context context) {
         return Debug.isDebuggerConnected() || Debug.waitingForDebugger();
+    }
+
+    /** The text shown for a stored camera value: "cloudy-daylight" is "Cloudy daylight". */
+    public static String toDisplayName(String value) {
+        String words = value.replace('-', ' ').replace('_', ' ');
+        return words.isEmpty() ? words : Character.toUpperCase(words.charAt(0)) + words.substring(1);
+    }
+
+    /** A zoom ratio with one decimal: 1.5 is "1.5". */
+    public static String formatZoom(float zoom) {
+        return String.format(Locale.US, "%.1f", zoom);
     }
 }

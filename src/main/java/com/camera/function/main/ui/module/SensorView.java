@@ -17,4 +17,8 @@ public class SensorView extends View {
     public void reset() {
         setVisibility(GONE);
     }
+
+    public void hide() {
+        setVisibility(GONE);
+    }
 }

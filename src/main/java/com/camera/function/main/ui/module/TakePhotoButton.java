@@ -7,7 +7,8 @@ import android.widget.ImageView;
 
 /**
  * The shutter button. A tap (or performClick) takes the photo through its ClickListener; press and
- * release are reported to its TakePhotoCallback, which shows the pressed icon.
+ * release are reported to its TakePhotoCallback, which shows the pressed icon. Dragging up above
+ * the button zooms: each button height above it adds 1x, told to the ZoomChangeListener.
  */
 public class TakePhotoButton extends ImageView {
 
@@ -35,6 +36,8 @@ public class TakePhotoButton extends ImageView {
 
     private ClickListener clickListener;
     private TakePhotoCallback takePhotoCallback;
+    private ZoomChangeListener zoomChangeListener;
+    private boolean zooming;
 
     public TakePhotoButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -49,8 +52,22 @@ public class TakePhotoButton extends ImageView {
         this.takePhotoCallback = takePhotoCallback;
     }
 
+    public void setZoomChangeListener(ZoomChangeListener zoomChangeListener) {
+        this.zoomChangeListener = zoomChangeListener;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (zoomChangeListener != null) {
+            int action = event.getActionMasked();
+            if (action == MotionEvent.ACTION_MOVE && event.getY() < 0 && getHeight() > 0) {
+                zooming = true;
+                zoomChangeListener.onZoomChanged(1.0F - event.getY() / getHeight());
+            } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && zooming) {
+                zooming = false;
+                zoomChangeListener.onZoomEnd();
+            }
+        }
         if (takePhotoCallback != null) {
             int action = event.getActionMasked();
             if (action == MotionEvent.ACTION_DOWN) {
