@@ -52,4 +52,11 @@ public class CameraCallbackHelper {
         enabled = true;
         flush();
     }
+
+    /** The option chosen on the camera screen's option row (0, 15 or 30). */
+    public int option;
+
+    public synchronized void onOptionSelected(int option) {
+        this.option = option;
+    }
 }

@@ -212,4 +212,9 @@ public class CameraGlEssential extends GLEssential {
         }
         camera.setParameters(parameters);
     }
+
+    /** The mode-toggle button turns the engine's second mode on; setting mode back to 0 turns it off. */
+    public void applyToggleMode() {
+        mode = 1;
+    }
 }

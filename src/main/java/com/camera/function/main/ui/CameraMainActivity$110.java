@@ -17,7 +17,7 @@ final class CameraMainActivity$110
   @Override
   public final void onClick(View paramView)
   {
-    if (this.activity.cameraSettings.frontCamera) {}
+    if (this.activity.glEssential.facingFront) {}
     // The loop body runs at most once and returns when ScreenUtil.shouldIgnore is true for the
     // activity's context.
     for (Object localObject = this.activity; ScreenUtil.shouldIgnore(((CameraMainActivity)localObject).context); localObject = this.activity) {
@@ -27,10 +27,10 @@ final class CameraMainActivity$110
     if (this.activity.hasOverlay()) {
       this.activity.closeOverlay();
     }
-    if (this.activity.isPanelShown()) {
-      this.activity.hidePanels();
+    if (this.activity.isPanelShowing()) {
+      this.activity.hidePanel();
     }
-    this.activity.resetPanels();
+    this.activity.resetControls();
     // 4 (INVISIBLE) keeps these views' layout space. The three found views use 8 (GONE) and take
     // none.
     this.activity.topView.setVisibility(4);
@@ -48,7 +48,7 @@ final class CameraMainActivity$110
     this.activity.findViewById(2131231010).setVisibility(8);
     // The tutorial message shows only once, on the rear camera and when not recording; clearing
     // showTutorial stops repeats.
-    if ((!this.activity.cameraSettings.frontCamera) && (this.activity.showTutorial) && (!this.activity.isRecording))
+    if ((!this.activity.glEssential.facingFront) && (this.activity.showTutorial) && (!this.activity.isRecording))
     {
       this.activity.showMessage(10001);
       this.activity.showTutorial = false;

@@ -1,29 +1,29 @@
 package com.camera.function.main.ui;
 
 import android.content.DialogInterface;
-import android.support.v7.app.a;
+import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 
 final class CameraMainActivity$111$1$1
   implements DialogInterface.OnShowListener
 {
   final CameraMainActivity$111$1 outer;
-  final a dialog;
+  final AlertDialog dialog;
 
-  CameraMainActivity$111$1$1(CameraMainActivity$111$1 param1, a parama)
+  CameraMainActivity$111$1$1(CameraMainActivity$111$1 param1, AlertDialog parama)
   {
     this.outer = param1;
     this.dialog = parama;
   }
   
   /**
-   * Runs only after the dialog is shown. The button from a(-1) gets a custom colour and a
+   * Runs only after the dialog is shown. The button from getButton(-1) gets a custom colour and a
    * dismissing click listener.
    */
   @Override
   public final void onShow(DialogInterface paramDialogInterface)
   {
-    Button localButton = this.dialog.a(-1);
+    Button localButton = this.dialog.getButton(-1);
     localButton.setTextColor(-542411);
     localButton.setOnClickListener(new CameraMainActivity$111$1$1$1(this));
   }

@@ -1,7 +1,7 @@
 package com.camera.function.main.ui;
 
 import android.preference.PreferenceManager;
-import android.support.v7.app.a;
+import android.support.v7.app.AlertDialog;
 
 final class CameraMainActivity$111$1
   implements Runnable
@@ -44,18 +44,18 @@ final class CameraMainActivity$111$1
     // The preference defaults to true, so the dialog appears on first run only.
     if (PreferenceManager.getDefaultSharedPreferences(this.outer.activity).getBoolean("preference_first_open_filter", true))
     {
-      Object localObject1 = new a.a_2(this.outer.activity);
-      ((a.a_2)localObject1).a(this.outer.activity.getResources().getString(2131493062));
-      ((a.a_2)localObject1).b(this.outer.activity.getResources().getString(2131493061));
-      ((a.a_2)localObject1).c(this.outer.activity.getResources().getString(2131493079));
-      localObject1 = ((a.a_2)localObject1).c();
-      ((a)localObject1).setOnShowListener(new CameraMainActivity$111$1$1(this, (a)localObject1));
-      ((a)localObject1).setCancelable(true);
-      ((a)localObject1).setCanceledOnTouchOutside(false);
+      Object localObject1 = new AlertDialog.Builder(this.outer.activity);
+      ((AlertDialog.Builder)localObject1).setTitle(this.outer.activity.getResources().getString(2131493062));
+      ((AlertDialog.Builder)localObject1).setMessage(this.outer.activity.getResources().getString(2131493061));
+      ((AlertDialog.Builder)localObject1).setPositiveButton(this.outer.activity.getResources().getString(2131493079), null);
+      localObject1 = ((AlertDialog.Builder)localObject1).create();
+      ((AlertDialog)localObject1).setOnShowListener(new CameraMainActivity$111$1$1(this, (AlertDialog)localObject1));
+      ((AlertDialog)localObject1).setCancelable(true);
+      ((AlertDialog)localObject1).setCanceledOnTouchOutside(false);
       // show() can throw if the window is gone; the failure is ignored.
       try
       {
-        ((a)localObject1).show();
+        ((AlertDialog)localObject1).show();
       }
       catch (Exception localException) {}
       // Written after the show attempt even if it failed, so the dialog is never retried.

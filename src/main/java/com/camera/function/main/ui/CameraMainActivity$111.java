@@ -24,15 +24,15 @@ final class CameraMainActivity$111
     if (ClickGuardUtils.isBlocked(CameraApplication.channelName)) {
       return;
     }
-    if (localCameraMainActivity.videoMode)
+    if (localCameraMainActivity.isVideoMode)
     {
       localCameraMainActivity.stopCapture();
       return;
     }
-    if (localCameraMainActivity.isPanelShown()) {
-      localCameraMainActivity.hidePanels();
+    if (localCameraMainActivity.isPanelShowing()) {
+      localCameraMainActivity.hidePanel();
     }
-    localCameraMainActivity.resetPanels();
+    localCameraMainActivity.resetControls();
     if (!localCameraMainActivity.adShown)
     {
       // The interval must parse as an integer above zero. Otherwise valueOf or nextInt throws.

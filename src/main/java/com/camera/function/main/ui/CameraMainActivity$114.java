@@ -22,10 +22,10 @@ final class CameraMainActivity$114
     if (ConnectionUtil.isBlocked(CameraApplication.channelName)) {
       return;
     }
-    if (localCameraMainActivity.isPanelShown()) {
-      localCameraMainActivity.hidePanels();
+    if (localCameraMainActivity.isPanelShowing()) {
+      localCameraMainActivity.hidePanel();
     }
-    localCameraMainActivity.resetPanels();
+    localCameraMainActivity.resetControls();
     // Swaps rightView for topView and sideView. The camera and gallery are prepared between
     // visibility changes.
     localCameraMainActivity.rightView.setVisibility(4);

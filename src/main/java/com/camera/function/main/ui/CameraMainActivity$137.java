@@ -16,11 +16,11 @@ final class CameraMainActivity$137 implements View.OnClickListener {
         // When unselected, the tap enters toggle mode, hides the three option views and shows a
         // tip. When selected, cancelModeToggle handles it.
         if(!this.this$0.modeToggleButton.isSelected()) {
-            this.this$0.modeToggleButton.setImageResource(R.id.normal);
+            this.this$0.modeToggleButton.setImageResource(R.drawable.normal);
             this.this$0.modeToggleButton.setSelected(true);
             // Both branches hide the option views. Only the unlocked branch first closes an open
             // panel.
-            if(this.this$0.cameraView.isLocked) {
+            if(this.this$0.focusLocked) {
                 this.this$0.firstOptionView.setVisibility(4);
                 this.this$0.secondOptionView.setVisibility(4);
                 this.this$0.thirdOptionView.setVisibility(4);

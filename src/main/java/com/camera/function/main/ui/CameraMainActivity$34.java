@@ -20,7 +20,7 @@ final class CameraMainActivity$34 implements View.OnClickListener {
         mainActivity.option15Button.setBackgroundResource(0);
         mainActivity.option30Button.setImageResource(2131165766);
         mainActivity.option30Button.setBackgroundResource(0);
-        CameraCallbackHelper callbackHelper = mainActivity.cameraManager.callbackHelper;
+        CameraCallbackHelper callbackHelper = mainActivity.glEssential.callbackHelper;
         // Only the callback is skipped when it is null. cameraManager itself must be set here.
         if (callbackHelper != null) {
             callbackHelper.onOptionSelected(0);

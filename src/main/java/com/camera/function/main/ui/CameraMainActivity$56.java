@@ -21,7 +21,7 @@ final class CameraMainActivity$56 implements View.OnClickListener {
         this.mainActivity.option15Button.setBackgroundResource(0);
         this.mainActivity.option30Button.setImageResource(2131165767);
         this.mainActivity.option30Button.setBackgroundResource(2131165512);
-        CameraCallbackHelper callbackHelper = this.mainActivity.cameraManager.callbackHelper;
+        CameraCallbackHelper callbackHelper = this.mainActivity.glEssential.callbackHelper;
         // Only the callback is skipped when it is null. cameraManager itself must be set here.
         if (callbackHelper != null) {
             callbackHelper.onOptionSelected(30);

@@ -20,7 +20,7 @@ final class CameraMainActivity$67 implements View.OnClickListener {
         this.mainActivity.altOption0Button.setBackgroundResource(2131165512);
         this.mainActivity.altOption15Button.setImageResource(2131165627);
         this.mainActivity.altOption15Button.setBackgroundResource(0);
-        CameraCallbackHelper callbackHelper = this.mainActivity.cameraManager.callbackHelper;
+        CameraCallbackHelper callbackHelper = this.mainActivity.glEssential.callbackHelper;
         // Only the callback is skipped when it is null. cameraManager itself must be set.
         if (callbackHelper != null) {
             callbackHelper.onOptionSelected(0);

@@ -20,7 +20,7 @@ final class CameraMainActivity$70 implements View.OnClickListener {
         this.mainActivity.altOption0Button.setBackgroundResource(0);
         this.mainActivity.altOption15Button.setImageResource(2131165628);
         this.mainActivity.altOption15Button.setBackgroundResource(2131165512);
-        CameraCallbackHelper callbackHelper = this.mainActivity.cameraManager.callbackHelper;
+        CameraCallbackHelper callbackHelper = this.mainActivity.glEssential.callbackHelper;
         // Only the callback is skipped when it is null. cameraManager itself must be set.
         if (callbackHelper != null) {
             callbackHelper.onOptionSelected(15);

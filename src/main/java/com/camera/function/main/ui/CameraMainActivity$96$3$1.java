@@ -24,7 +24,7 @@ final class CameraMainActivity$96$3$1 implements Runnable {
                 CameraMainActivity cameraMainActivity = this.owner.handler.activity;
                 // Any capture in progress is stopped before the overlay is cleared and the ratio
                 // changes.
-                if (cameraMainActivity.isCapturing()) {
+                if (cameraMainActivity.isCapturing) {
                     this.owner.handler.activity.stopCapture();
                 }
                 this.owner.handler.activity.clearOverlay();
@@ -58,7 +58,7 @@ final class CameraMainActivity$96$3$1 implements Runnable {
                 if (!(this.owner.handler.activity.isPreviewActive() || this.owner.handler.activity.isPreviewPaused())) {
                     this.owner.handler.activity.hideCover();
                 }
-                if (this.owner.handler.activity.isCapturing()) {
+                if (this.owner.handler.activity.isCapturing) {
                     this.owner.handler.activity.stopCapture();
                 }
                 // Both branches apply "1x1" unless keepRatioFlag2 is set. They differ only in the
@@ -82,12 +82,12 @@ final class CameraMainActivity$96$3$1 implements Runnable {
                 CameraApplication.flagM = false;
                 return;
             case 3:
-                if (this.owner.handler.activity.isCapturing()) {
+                if (this.owner.handler.activity.isCapturing) {
                     this.owner.handler.activity.stopCapture();
                 }
-                // With fullSize set, the ratio becomes "fs" and the method returns early.
+                // With fullScreenPreview set, the ratio becomes "fs" and the method returns early.
                 // keepRatioFlag3 and access$13800 are never reached on that path.
-                if (CameraMainActivity.fullSize) {
+                if (CameraMainActivity.fullScreenPreview) {
                     CameraMainActivity.access$4600(this.owner.handler.activity,"fs");
                     this.owner.handler.activity.refreshUi();
                     CameraApplication.flagL = false;

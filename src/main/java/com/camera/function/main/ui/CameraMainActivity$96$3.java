@@ -36,7 +36,7 @@ final class CameraMainActivity$96$3 implements Runnable {
             switch (state) {
                 case 0:
                     // hintView, bottomBar and the shutter backgrounds may be null and are checked.
-                    // The modeIcon views and lockButton are used without checks, so states 2 to 5
+                    // The modeIcon views and menuButton are used without checks, so states 2 to 5
                     // need them to be set.
                     if (this.handler.activity.hintView != null) {
                         this.handler.activity.hintView.setVisibility(8);
@@ -44,33 +44,33 @@ final class CameraMainActivity$96$3 implements Runnable {
                     if (this.handler.activity.bottomBar != null) {
                         this.handler.activity.bottomBar.setVisibility(4);
                     }
-                    // States 0 to 3 call access$31700 only when autoHideEnabled is true. States 4
+                    // States 0 to 3 call access$31700 only when isPaused is true. States 4
                     // and 5 call it only when it is false.
-                    if (this.handler.activity.autoHideEnabled) {
+                    if (this.handler.activity.isPaused) {
                         CameraMainActivity.access$31700(this.handler.activity);
                         break;
                     }
                     break;
                 case 1:
-                    // Only states 1 and 2 call showCover. State 0 and states 3 to 5 leave the
+                    // Only states 1 and 2 call resetModeControls. State 0 and states 3 to 5 leave the
                     // cover as it is.
-                    this.handler.activity.showCover();
+                    this.handler.activity.resetModeControls();
                     if (this.handler.activity.hintView != null) {
                         this.handler.activity.hintView.setVisibility(8);
                     }
                     if (this.handler.activity.bottomBar != null) {
                         this.handler.activity.bottomBar.setVisibility(4);
                     }
-                    if (this.handler.activity.autoHideEnabled) {
+                    if (this.handler.activity.isPaused) {
                         CameraMainActivity.access$31700(this.handler.activity);
                         break;
                     }
                     break;
                 case 2:
-                    if (this.handler.activity.isMenuOpen()) {
-                        this.handler.activity.closeMenu();
+                    if (this.handler.activity.isPanelShowing()) {
+                        this.handler.activity.hidePanel();
                     }
-                    this.handler.activity.showCover();
+                    this.handler.activity.resetModeControls();
                     if (this.handler.activity.hintView != null) {
                         this.handler.activity.hintView.setVisibility(8);
                     }
@@ -84,9 +84,9 @@ final class CameraMainActivity$96$3 implements Runnable {
                     this.handler.activity.modeIcon4.setBackgroundResource(2131165512);
                     this.handler.activity.modeIcon5.setImageResource(2131165627);
                     this.handler.activity.modeIcon5.setBackgroundResource(0);
-                    // The bottom bar is shown only when it exists, flagV is false and lockButton
+                    // The bottom bar is shown only when it exists, optionBarHidden is false and menuButton
                     // is not selected. Otherwise its visibility stays as it was.
-                    if (this.handler.activity.bottomBar != null && !this.handler.activity.flagV && !this.handler.activity.lockButton.isSelected()) {
+                    if (this.handler.activity.bottomBar != null && !this.handler.activity.optionBarHidden && !this.handler.activity.menuButton.isSelected()) {
                         this.handler.activity.bottomBar.setVisibility(0);
                     }
                     // States 2 and 3 set the same icons. They differ in the shutter background
@@ -97,14 +97,14 @@ final class CameraMainActivity$96$3 implements Runnable {
                     if (this.handler.activity.shutterBgRight != null) {
                         this.handler.activity.shutterBgRight.setBackgroundResource(2131166247);
                     }
-                    if (this.handler.activity.autoHideEnabled) {
+                    if (this.handler.activity.isPaused) {
                         CameraMainActivity.access$31700(this.handler.activity);
                         break;
                     }
                     break;
                 case 3:
-                    if (this.handler.activity.isMenuOpen()) {
-                        this.handler.activity.closeMenu();
+                    if (this.handler.activity.isPanelShowing()) {
+                        this.handler.activity.hidePanel();
                     }
                     if (this.handler.activity.hintView != null) {
                         // State 3 is the only state that makes the hint visible. All others hide
@@ -121,7 +121,7 @@ final class CameraMainActivity$96$3 implements Runnable {
                     this.handler.activity.modeIcon4.setBackgroundResource(2131165512);
                     this.handler.activity.modeIcon5.setImageResource(2131165627);
                     this.handler.activity.modeIcon5.setBackgroundResource(0);
-                    if (this.handler.activity.bottomBar != null && !this.handler.activity.flagV && !this.handler.activity.lockButton.isSelected()) {
+                    if (this.handler.activity.bottomBar != null && !this.handler.activity.optionBarHidden && !this.handler.activity.menuButton.isSelected()) {
                         this.handler.activity.bottomBar.setVisibility(0);
                     }
                     if (this.handler.activity.shutterBgLeft != null) {
@@ -130,19 +130,19 @@ final class CameraMainActivity$96$3 implements Runnable {
                     if (this.handler.activity.shutterBgRight != null) {
                         this.handler.activity.shutterBgRight.setBackgroundResource(2131166246);
                     }
-                    if (this.handler.activity.autoHideEnabled) {
+                    if (this.handler.activity.isPaused) {
                         CameraMainActivity.access$31700(this.handler.activity);
                     }
                     // In states 3 and 4, access$31800 runs after the auto-hide step whenever
-                    // pendingFlag is set.
-                    if (this.handler.activity.pendingFlag) {
+                    // extraModeActive is set.
+                    if (this.handler.activity.extraModeActive) {
                         CameraMainActivity.access$31800(this.handler.activity);
                         break;
                     }
                     break;
                 case 4:
-                    if (this.handler.activity.isMenuOpen()) {
-                        this.handler.activity.closeMenu();
+                    if (this.handler.activity.isPanelShowing()) {
+                        this.handler.activity.hidePanel();
                     }
                     if (this.handler.activity.hintView != null) {
                         this.handler.activity.hintView.setVisibility(8);
@@ -157,7 +157,7 @@ final class CameraMainActivity$96$3 implements Runnable {
                     this.handler.activity.modeIcon4.setBackgroundResource(2131165512);
                     this.handler.activity.modeIcon5.setImageResource(2131165627);
                     this.handler.activity.modeIcon5.setBackgroundResource(0);
-                    if (this.handler.activity.bottomBar != null && !this.handler.activity.flagV && !this.handler.activity.lockButton.isSelected()) {
+                    if (this.handler.activity.bottomBar != null && !this.handler.activity.optionBarHidden && !this.handler.activity.menuButton.isSelected()) {
                         this.handler.activity.bottomBar.setVisibility(0);
                     }
                     // Either camera's stored video size equal to "video_size_1_1" selects
@@ -178,24 +178,24 @@ final class CameraMainActivity$96$3 implements Runnable {
                             this.handler.activity.shutterBgRight.setBackgroundResource(2131166246);
                         }
                     }
-                    if (!this.handler.activity.autoHideEnabled) {
+                    if (!this.handler.activity.isPaused) {
                         CameraMainActivity.access$31700(this.handler.activity);
                     }
                     // With an overlay present, the progress view is hidden and the selector goes
                     // back to mode 0 before the deferred step runs.
-                    if (this.handler.activity.hasOverlay) {
-                        this.handler.activity.progressView.setVisibility(8);
+                    if (this.handler.activity.ratioPanelShown) {
+                        this.handler.activity.ratioPanelView.setVisibility(8);
                         CameraMainActivity.access$6800(this.handler.activity);
                         this.handler.activity.modeSelector.selectMode(0);
                     }
-                    if (this.handler.activity.pendingFlag) {
+                    if (this.handler.activity.extraModeActive) {
                         CameraMainActivity.access$31800(this.handler.activity);
                         break;
                     }
                     break;
                 case 5:
-                    if (this.handler.activity.isMenuOpen()) {
-                        this.handler.activity.closeMenu();
+                    if (this.handler.activity.isPanelShowing()) {
+                        this.handler.activity.hidePanel();
                     }
                     if (this.handler.activity.hintView != null) {
                         this.handler.activity.hintView.setVisibility(8);
@@ -210,7 +210,7 @@ final class CameraMainActivity$96$3 implements Runnable {
                     this.handler.activity.modeIcon4.setBackgroundResource(2131165512);
                     this.handler.activity.modeIcon5.setImageResource(2131165627);
                     this.handler.activity.modeIcon5.setBackgroundResource(0);
-                    if (this.handler.activity.bottomBar != null && !this.handler.activity.flagV && !this.handler.activity.lockButton.isSelected()) {
+                    if (this.handler.activity.bottomBar != null && !this.handler.activity.optionBarHidden && !this.handler.activity.menuButton.isSelected()) {
                         this.handler.activity.bottomBar.setVisibility(0);
                     }
                     if (PreferenceManager.getDefaultSharedPreferences(this.handler.activity).getString("front_camera_video_size", "video_size_hd").equals("video_size_1_1") || PreferenceManager.getDefaultSharedPreferences(this.handler.activity).getString("rear_camera_video_size", "video_size_fhd").equals("video_size_1_1")) {
@@ -228,21 +228,21 @@ final class CameraMainActivity$96$3 implements Runnable {
                             this.handler.activity.shutterBgRight.setBackgroundResource(2131166246);
                         }
                     }
-                    if (!this.handler.activity.autoHideEnabled) {
+                    if (!this.handler.activity.isPaused) {
                         CameraMainActivity.access$31700(this.handler.activity);
                     }
-                    if (this.handler.activity.hasOverlay) {
-                        this.handler.activity.progressView.setVisibility(8);
+                    if (this.handler.activity.ratioPanelShown) {
+                        this.handler.activity.ratioPanelView.setVisibility(8);
                         CameraMainActivity.access$6800(this.handler.activity);
                         this.handler.activity.modeSelector.selectMode(0);
                     }
-                    // A pending restart releases the recorder and resets the preview before the
-                    // three follow-up calls. Here access$31700 runs regardless of autoHideEnabled,
+                    // A recording is stopped before the
+                    // three follow-up calls. Here access$31700 runs regardless of isPaused,
                     // so with it false the method is called twice in state 5.
-                    if (this.handler.activity.pendingRestart) {
-                        if (this.handler.activity.pendingRestart) {
-                            this.handler.activity.videoRecorder.release();
-                            this.handler.activity.resetPreview();
+                    if (this.handler.activity.isRecording) {
+                        if (this.handler.activity.isRecording) {
+                            this.handler.activity.stopRecording();
+                            this.handler.activity.onRecordingStopped();
                         }
                         CameraMainActivity.access$7100(this.handler.activity);
                         CameraMainActivity.access$12900(this.handler.activity);

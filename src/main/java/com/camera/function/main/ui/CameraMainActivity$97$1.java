@@ -21,7 +21,7 @@ final class CameraMainActivity$97$1 implements Runnable {
         switch (this.mode) {
             case 0:
                 // Capture is stopped before the overlay is cleared and the ratio changes.
-                if (this.owner.activity.isCapturing()) {
+                if (this.owner.activity.isCapturing) {
                     this.owner.activity.stopCapture();
                 }
                 this.owner.activity.clearOverlay();
@@ -53,7 +53,7 @@ final class CameraMainActivity$97$1 implements Runnable {
                 if (!(this.owner.activity.isPreviewActive() || this.owner.activity.isPreviewPaused())) {
                     this.owner.activity.hideCover();
                 }
-                if (this.owner.activity.isCapturing()) {
+                if (this.owner.activity.isCapturing) {
                     this.owner.activity.stopCapture();
                 }
                 // Both branches apply "1x1" unless keepRatioFlag2 is set. Only the value of flagN
@@ -78,7 +78,7 @@ final class CameraMainActivity$97$1 implements Runnable {
                 return;
             case 3:
                 // Unlike the CameraMainActivity$96 variant, case 3 neither stops a capture nor
-                // checks fullSize, so "fs" is never applied here.
+                // checks fullScreenPreview, so "fs" is never applied here.
                 if (!this.owner.activity.keepRatioFlag3) {
                     CameraMainActivity.access$4600(this.owner.activity,"4x3");
                 }

@@ -47,8 +47,8 @@ final class CameraMainActivity$97 implements IndicatorView.OnIndicatorChangeList
                CameraMainActivity.access$31700(this.activity);
             }
 
-            // Only the 1x1 case updates ratioPanel before the same string goes to access$32100.
-            this.activity.ratioPanel.setRatio("1x1");
+            // Only the 1x1 case updates modeSelector before the same string goes to access$32100.
+            this.activity.modeSelector.setRatio("1x1");
             CameraMainActivity.access$32100(this.activity, "1x1");
             CameraApplication.flagL = false;
             CameraApplication.flagM = false;
@@ -125,8 +125,8 @@ final class CameraMainActivity$97 implements IndicatorView.OnIndicatorChangeList
             break;
          case 2:
             // Modes 2 to 5 close an open panel before changing any controls.
-            if(this.activity.isPanelOpen()) {
-               this.activity.closePanel();
+            if(this.activity.isPanelShowing()) {
+               this.activity.hidePanel();
             }
 
             this.activity.resetModeControls();
@@ -166,8 +166,8 @@ final class CameraMainActivity$97 implements IndicatorView.OnIndicatorChangeList
             }
             break;
          case 3:
-            if(this.activity.isPanelOpen()) {
-               this.activity.closePanel();
+            if(this.activity.isPanelShowing()) {
+               this.activity.hidePanel();
             }
 
             if(this.activity.collageView != null) {
@@ -206,8 +206,8 @@ final class CameraMainActivity$97 implements IndicatorView.OnIndicatorChangeList
             }
             break;
          case 4:
-            if(this.activity.isPanelOpen()) {
-               this.activity.closePanel();
+            if(this.activity.isPanelShowing()) {
+               this.activity.hidePanel();
             }
 
             if(this.activity.collageView != null) {
@@ -262,7 +262,7 @@ final class CameraMainActivity$97 implements IndicatorView.OnIndicatorChangeList
             if(this.activity.ratioPanelShown) {
                this.activity.ratioPanelView.setVisibility(8);
                CameraMainActivity.access$6800(this.activity);
-               this.activity.ratioPanel.setSelection(0);
+               this.activity.modeSelector.selectMode(0);
             }
 
             if(this.activity.extraModeActive) {
@@ -270,8 +270,8 @@ final class CameraMainActivity$97 implements IndicatorView.OnIndicatorChangeList
             }
             break;
          case 5:
-            if(this.activity.isPanelOpen()) {
-               this.activity.closePanel();
+            if(this.activity.isPanelShowing()) {
+               this.activity.hidePanel();
             }
 
             if(this.activity.collageView != null) {
@@ -319,14 +319,14 @@ final class CameraMainActivity$97 implements IndicatorView.OnIndicatorChangeList
             if(this.activity.ratioPanelShown) {
                this.activity.ratioPanelView.setVisibility(8);
                CameraMainActivity.access$6800(this.activity);
-               this.activity.ratioPanel.setSelection(0);
+               this.activity.modeSelector.selectMode(0);
             }
 
             // Only mode 5 handles an active recording: the recorder is stopped and
             // onRecordingStopped is notified before the three access$ calls.
             if(this.activity.isRecording) {
                if(this.activity.isRecording) {
-                  this.activity.recorder.stop();
+                  this.activity.stopRecording();
                   this.activity.onRecordingStopped();
                }
 

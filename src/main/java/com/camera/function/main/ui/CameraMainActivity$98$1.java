@@ -25,12 +25,12 @@ final class CameraMainActivity$98$1 implements Runnable {
       // is set, click settingsButton.
       if(IndicatorState.getState() == 1) {
          ((RelativeLayout)this.listener.activity.findViewById(2131231336)).setVisibility(0);
-         if(!this.listener.activity.isLandscapeMode) {
+         if(!this.listener.activity.topBarShown) {
             // Zero duration makes these animations immediate jumps.
-            this.listener.activity.landscapeBar.animate().translationY(0.0F).setDuration(0L).start();
+            this.listener.activity.topBar.animate().translationY(0.0F).setDuration(0L).start();
             this.listener.activity.modeLabel.setVisibility(8);
          } else {
-            this.listener.activity.portraitBar.animate().alpha(1.0F).setDuration(0L).start();
+            this.listener.activity.bottomBar.animate().alpha(1.0F).setDuration(0L).start();
             this.listener.activity.modeLabel.setVisibility(0);
          }
 

@@ -21,13 +21,13 @@ final class CameraMainActivity$98 implements IndicatorScroller.OnScrollEndListen
       if(IndicatorState.enabled && IndicatorState.pending) {
          IndicatorState.pending = false;
          if(IndicatorState.getState() == 3) {
-            // collageSettings index 9 is the collage entry, index 12 night and index 1 hdr. Each
+            // settingValues index 9 is the collage entry, index 12 night and index 1 hdr. Each
             // write is followed by an adapter refresh so the scroller shows the new value.
-            this.activity.collageSettings.set(9, "collage_off");
-            this.activity.scrollerHolder.adapter.refresh();
+            this.activity.settingValues.set(9, "collage_off");
+            this.activity.refreshIndicators();
          } else {
-            this.activity.collageSettings.set(9, "collage_useless");
-            this.activity.scrollerHolder.adapter.refresh();
+            this.activity.settingValues.set(9, "collage_useless");
+            this.activity.refreshIndicators();
             Fragment fragment = this.activity.getFragmentManager().findFragmentById(2131231108);
             if(fragment != null) {
                View view = fragment.getView();
@@ -40,18 +40,18 @@ final class CameraMainActivity$98 implements IndicatorScroller.OnScrollEndListen
          if(IndicatorState.getState() == 1) {
             // State 1 forces night to night_useless, calling access$31600 first if it was
             // night_on.
-            if(((String)this.activity.collageSettings.get(12)).equals("night_on")) {
+            if(((String)this.activity.settingValues.get(12)).equals("night_on")) {
                CameraMainActivity.access$31600(this.activity);
             }
 
-            this.activity.collageSettings.set(12, "night_useless");
-            this.activity.scrollerHolder.adapter.refresh();
+            this.activity.settingValues.set(12, "night_useless");
+            this.activity.refreshIndicators();
             this.activity.nightEnabled = false;
          } else {
             // In other states a night_on value is kept. Any other value becomes night_off.
-            if(!((String)this.activity.collageSettings.get(12)).equals("night_on")) {
-               this.activity.collageSettings.set(12, "night_off");
-               this.activity.scrollerHolder.adapter.refresh();
+            if(!((String)this.activity.settingValues.get(12)).equals("night_on")) {
+               this.activity.settingValues.set(12, "night_off");
+               this.activity.refreshIndicators();
             }
 
             this.activity.nightEnabled = true;
@@ -63,8 +63,8 @@ final class CameraMainActivity$98 implements IndicatorScroller.OnScrollEndListen
          }
 
          if(IndicatorState.getState() == 0 || IndicatorState.getState() == 4 || IndicatorState.getState() == 5) {
-            this.activity.collageSettings.set(1, "hdr_useless");
-            this.activity.scrollerHolder.adapter.refresh();
+            this.activity.settingValues.set(1, "hdr_useless");
+            this.activity.refreshIndicators();
          }
 
          // The 350 ms runnable is posted second but runs 100 ms before this one.

@@ -1,6 +1,7 @@
 package com.camera.function.main.ui;
 
 import android.Manifest;
+import android.animation.AnimatorListenerAdapter;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -13,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.PagerAdapter;
@@ -24,10 +26,13 @@ import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.base.common.ShareActivity;
 import com.camera.function.main.R;
@@ -37,10 +42,14 @@ import com.camera.function.main.effect.store.FilterPaths;
 import com.camera.function.main.glessential.CameraGlEssential;
 import com.camera.function.main.glessential.GLRender;
 import com.camera.function.main.glessential.GLRootView;
+import com.camera.function.main.indicator.IndicatorScroller;
+import com.camera.function.main.indicator.IndicatorState;
+import com.camera.function.main.indicator.IndicatorView;
 import com.camera.function.main.ui.adapter.MenuAdapter;
 import com.camera.function.main.ui.module.SensorView;
 import com.camera.function.main.ui.module.TakePhotoButton;
 import com.camera.function.main.util.PermissionCheckUtils;
+import com.camera.function.main.util.ScreenUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,6 +61,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Random;
 
 /**
  * The camera screen: the live preview with its controls, and taking a photo.
@@ -251,6 +261,7 @@ public class CameraMainActivity extends AppCompatActivity {
         super.onDestroy();
         uiHandler.removeCallbacksAndMessages(null);
         glEssential.release();
+        modeThread.quitSafely();
     }
 
     // =============================== start work ===============================
@@ -751,5 +762,450 @@ public class CameraMainActivity extends AppCompatActivity {
     /** The home button's action. */
     void goHome() {
         homeButton.performClick();
+    }
+    // =============================== capture modes, aspect ratios, layout, bottom pages ===============================
+
+    private static final long RATIO_ANIMATION_MS = 200;
+    private static final String[] RATIOS = {"4x3", "1x1", "fs"};
+
+    /** Long over short side of the screen, as CameraMainLayout and ButtonLayoutTask compare it. */
+    static float screenRatio;
+    /** Capture state 3 previews the whole screen ("fs"). */
+    static boolean fullScreenPreview = true;
+    static boolean isRecording;
+
+    CameraMainLayout mainLayout;
+    ModeSelector modeSelector;
+    /** The mode switch's background work (CameraMainActivity$96): 1 refreshes the preview, 2 blurs sourceBitmap. */
+    Handler messageHandler;
+    final Handler modeHandler = new Handler(Looper.getMainLooper());
+    private final HandlerThread modeThread = new HandlerThread("ModeSwitch");
+    /** The frame shown blurred while the preview changes its aspect. */
+    Bitmap sourceBitmap;
+    RecyclerView.Adapter<?> bottomAdapter;
+    final EffectController effectController = new EffectController();
+    final Random random = new Random();
+
+    // the option row (three names each, one view)
+    ImageView option0Button, option15Button, option30Button, altOption0Button, altOption15Button;
+    ImageView firstOptionButton, secondOptionButton, thirdOptionButton, firstExtraButton, secondExtraButton;
+    ImageView modeIcon1, modeIcon2, modeIcon3, modeIcon4, modeIcon5, modeToggleButton;
+    View firstOptionView, secondOptionView, thirdOptionView, shutterBgLeft, shutterBgRight, firstFrameView, secondFrameView;
+    View optionBar, collageView, ratioPanelView, previewView, overlayView, previewLayout;
+    TextView modeLabel;
+    // the lower area's pages
+    View topView, bottomView, leftView, rightView, centerView, sideView, hintContainer, statusBar, focusRing, lockIcon;
+
+    boolean isEffectMode, isPaused, optionBarHidden, extraModeActive, ratioPanelShown;
+    boolean keepRatioFlag0, keepRatioFlag1, keepRatioFlag2, keepRatioFlag3, keepZoomFlag4, keepZoomFlag5;
+    boolean pendingReset, autoClick, nightEnabled, focusLocked, adShown;
+    boolean topBarShown = true;
+    boolean showTutorial = true;
+
+    /** The effects panel's controls; its back button turns with the device. */
+    static final class EffectController {
+        View backButton;
+    }
+
+    /** The aspect the photo states use ("4x3", "1x1" or "fs"); preview refreshes the layout after a change. */
+    static final class ModeSelector {
+        final MainRefreshTask preview;
+        private String ratio = RATIOS[0];
+
+        ModeSelector(CameraMainActivity activity) {
+            preview = new MainRefreshTask(activity);
+        }
+
+        void selectMode(int index) {
+            ratio = RATIOS[index];
+        }
+
+        void setRatio(String ratio) {
+            this.ratio = ratio;
+        }
+
+        boolean isModeSelected(String ratio) {
+            return this.ratio.equals(ratio);
+        }
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        screenRatio = screenAspectRatio;
+        mainLayout = new CameraMainLayout(this);
+        modeSelector = new ModeSelector(this);
+        modeThread.start();
+        messageHandler = new CameraMainActivity$96(this, modeThread.getLooper());
+        bottomAdapter = menuView.getAdapter();
+        option0Button = firstOptionButton = modeIcon1 = findViewById(R.id.option_0);
+        option15Button = secondOptionButton = modeIcon2 = findViewById(R.id.option_15);
+        option30Button = thirdOptionButton = modeIcon3 = findViewById(R.id.option_30);
+        altOption0Button = firstExtraButton = modeIcon4 = findViewById(R.id.timer_0);
+        altOption15Button = secondExtraButton = modeIcon5 = findViewById(R.id.timer_15);
+        firstOptionView = option0Button;
+        secondOptionView = option15Button;
+        thirdOptionView = option30Button;
+        shutterBgLeft = firstFrameView = findViewById(R.id.shutter_bg_left);
+        shutterBgRight = secondFrameView = findViewById(R.id.shutter_bg_right);
+        optionBar = bottomBar;
+        collageView = hintView;
+        ratioPanelView = findViewById(R.id.ratio_panel_view);
+        previewView = findViewById(R.id.preview_view);
+        overlayView = findViewById(R.id.mode_switch_cover);
+        previewLayout = findViewById(R.id.preview);
+        modeToggleButton = findViewById(R.id.mode_toggle);
+        modeLabel = findViewById(R.id.mode_label);
+        effectController.backButton = findViewById(R.id.effect_back);
+        topView = findViewById(R.id.top_view);
+        bottomView = findViewById(R.id.bottom_view);
+        leftView = findViewById(R.id.left_view);
+        rightView = findViewById(R.id.right_view);
+        centerView = findViewById(R.id.center_view);
+        sideView = findViewById(R.id.side_view);
+        hintContainer = findViewById(R.id.hint_container);
+        statusBar = findViewById(R.id.status_bar);
+        focusRing = findViewById(R.id.focus_ring);
+        lockIcon = findViewById(R.id.lock_icon);
+
+        IndicatorView indicator = findViewById(R.id.mode_indicator);
+        indicator.setLabels(getResources().getStringArray(R.array.mode_labels));
+        indicator.setOnIndicatorChangeListener(new CameraMainActivity$97(this));
+        ((IndicatorScroller) findViewById(R.id.mode_scroller)).setOnScrollEndListener(new CameraMainActivity$98(this));
+        IndicatorState.enabled = true;
+        option0Button.setOnClickListener(new CameraMainActivity$34(this));
+        option15Button.setOnClickListener(new CameraMainActivity$45(this));
+        option30Button.setOnClickListener(new CameraMainActivity$56(this));
+        altOption0Button.setOnClickListener(new CameraMainActivity$67(this));
+        altOption15Button.setOnClickListener(new CameraMainActivity$70(this));
+        modeToggleButton.setOnClickListener(new CameraMainActivity$137(this));
+        findViewById(R.id.page_tutorial).setOnClickListener(new CameraMainActivity$110(this));
+        findViewById(R.id.page_filter).setOnClickListener(new CameraMainActivity$111(this));
+        findViewById(R.id.page_camera).setOnClickListener(new CameraMainActivity$114(this));
+        topBar.setOnClickListener(new TopBarToggleListenerA(this));
+        nightHiddenView.setOnClickListener(new TopBarToggleListenerB(this));
+    }
+
+    /** With the focus the screen has been measured: it is laid out ($72). */
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            uiHandler.post(new CameraMainActivity$72(this));
+        }
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        mainLayout.refreshFloatingButton();
+    }
+
+    /** The controls and stickers turn with the device (the screen handles its orientation changes). */
+    @Override
+    public void onConfigurationChanged(android.content.res.Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        mainLayout.applyRotation();
+    }
+
+    /** Lays the screen out once its views are measured ($72); a display cutout counts as a notch. */
+    void updateLayout() {
+        if (Build.VERSION.SDK_INT >= 28) {
+            WindowInsets insets = getWindow().getDecorView().getRootWindowInsets();
+            ScreenUtil.hasNotch = insets != null && insets.getDisplayCutout() != null;
+        }
+        mainLayout.adjustLayout();
+        uiHandler.post(new ButtonLayoutTask(this));
+    }
+
+    /** The remote-shutter view is shown; none is in this layout. */
+    boolean isRemoteShutterShown() {
+        View remoteShutter = findViewById(R.id.remote_shutter);
+        return remoteShutter != null && remoteShutter.getVisibility() == View.VISIBLE;
+    }
+
+    /** The preview aspect of a video size. */
+    static String getAspectRatio(String videoSize) {
+        if ("video_size_1_1".equals(videoSize)) {
+            return "1x1";
+        }
+        return "video_size_vga".equals(videoSize) ? "4x3" : "16x9";
+    }
+
+    /**
+     * Gives the preview the ratio's size: 4x3 a width x 4/3 area under the top bar (at the top when
+     * the controls need the room), 1x1 a square in that area between black masks ($29 or
+     * LayoutAdjustAnimatorListener), fs the whole screen ($31), a video ratio whatever CameraMainLayout
+     * gives it ($30). The blurred frame covers the change; then the layout is adjusted.
+     */
+    private void applyRatio(String ratio, boolean deferredStep) {
+        modeSelector.setRatio(ratio);
+        showBlurredFrame();
+        View preview = findViewById(R.id.preview);
+        View maskTop = findViewById(R.id.square_mask_top);
+        View maskBottom = findViewById(R.id.square_mask_bottom);
+        RelativeLayout.LayoutParams previewParams = (RelativeLayout.LayoutParams) preview.getLayoutParams();
+        RelativeLayout.LayoutParams topParams = (RelativeLayout.LayoutParams) maskTop.getLayoutParams();
+        RelativeLayout.LayoutParams bottomParams = (RelativeLayout.LayoutParams) maskBottom.getLayoutParams();
+        int width = ScreenUtil.getScreenWidth();
+        int height = ScreenUtil.getScreenHeight();
+        int topBarHeight = topBar.getHeight();
+        AnimatorListenerAdapter listener;
+        float maskAlpha = 0.0F;
+        if ("1x1".equals(ratio)) {
+            listener = deferredStep
+                    ? new CameraMainActivity$29(this, bottomBar, shutterButton, height, width, topBarHeight, previewParams, topParams, topBar, bottomParams)
+                    : new LayoutAdjustAnimatorListener(this, bottomBar, shutterButton, height, width, topBarHeight, previewParams, topParams, topBar, bottomParams);
+            maskTop.setVisibility(View.VISIBLE);
+            maskBottom.setVisibility(View.VISIBLE);
+            maskAlpha = 1.0F;
+        } else if ("fs".equals(ratio)) {
+            previewParams.topMargin = 0;
+            previewParams.height = height;
+            listener = new CameraMainActivity$31(this, maskTop, maskBottom, topBar, bottomPanel);
+        } else {
+            if ("4x3".equals(ratio)) {
+                boolean roomBelow = (bottomBar.getHeight() + shutterButton.getHeight() / 2) * 2 < height - width * 4 / 3 - topBarHeight;
+                previewParams.topMargin = roomBelow ? topBarHeight : 0;
+                previewParams.height = width * 4 / 3;
+            }
+            listener = new CameraMainActivity$30(this, maskTop, maskBottom);
+        }
+        maskBottom.animate().alpha(maskAlpha).setDuration(RATIO_ANIMATION_MS).start();
+        maskTop.animate().alpha(maskAlpha).setDuration(RATIO_ANIMATION_MS).setListener(listener).withEndAction(() -> {
+            maskTop.setLayoutParams(topParams);
+            maskBottom.setLayoutParams(bottomParams);
+            IndicatorState.locked = false;
+            messageHandler.sendEmptyMessage(1);
+        }).start();
+        mainLayout.adjustLayout();
+    }
+
+    /** The current frame goes blurred over the preview ($96 message 2) until the change is done. */
+    private void showBlurredFrame() {
+        glRender.captureFrame();
+        sourceBitmap = glRender.getFrameBitmap();
+        glRender.glQueue.post(new GLRender.SetEnableTextureTask(glRender));
+        if (sourceBitmap != null) {
+            // while locked $96 only shows the frame: the ratio step itself is under way
+            IndicatorState.locked = true;
+            messageHandler.sendEmptyMessage(2);
+        }
+    }
+
+    /** The video aspect of the current camera's video size, with the defaults CameraMainLayout uses. */
+    private String videoRatio() {
+        android.content.SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        long memory = CameraApplication.getTotalMemoryMb();
+        if (glEssential.facingFront) {
+            return getAspectRatio(preferences.getString("front_camera_video_size", memory <= 1024L ? "video_size_vga" : "video_size_hd"));
+        }
+        return getAspectRatio(preferences.getString("rear_camera_video_size",
+                memory <= 1024L ? "video_size_vga" : memory <= 2048L ? "video_size_hd" : "video_size_fhd"));
+    }
+
+    /** The last step of a switch to a state: states 4 and 5 record video. */
+    private void finishModeSwitch(int state) {
+        isVideoMode = state >= 4;
+        refreshIndicators();
+    }
+
+    /** At the end of a switch ($98$2, FadeOutRunnable) the layout is adjusted for the new state. */
+    void onModeSwitchFinished() {
+        mainLayout.adjustLayout();
+    }
+
+    /** The label of the state the switch went to. */
+    void updateModeUi() {
+        modeLabel.setText(getResources().getStringArray(R.array.mode_labels)[IndicatorState.getState()]);
+    }
+
+    void applyPendingReset() {
+        resetControls();
+    }
+
+    /** States 1 and 2 cover the preview while the switch runs; the cover fades at its end. */
+    void resetModeControls() {
+        overlayView.animate().cancel();
+        overlayView.setAlpha(1.0F);
+    }
+
+    void hideCover() {
+        overlayView.animate().cancel();
+        overlayView.setAlpha(0.0F);
+    }
+
+    void clearOverlay() {
+        hideCover();
+    }
+
+    boolean isPreviewActive() {
+        return !glEssential.isPaused;
+    }
+
+    boolean isPreviewPaused() {
+        return previewStopped;
+    }
+
+    void refreshUi() {
+        refreshIndicators();
+    }
+
+    /** Stops a capture under way: a recording ends, a photo is no longer waited for. */
+    void stopCapture() {
+        stopRecording();
+        clearCaptureState(this);
+    }
+
+    void stopRecording() {
+        isRecording = false;
+        CameraApplication.isRecording = false;
+    }
+
+    void onRecordingStopped() {
+        pauseButton.setVisibility(View.GONE);
+    }
+
+    /** The ratio panel is open. */
+    boolean hasOverlay() {
+        return ratioPanelShown;
+    }
+
+    void closeOverlay() {
+        ratioPanelView.setVisibility(View.GONE);
+        ratioPanelShown = false;
+    }
+
+    /** Message 10001: the tutorial. */
+    void showMessage(int message) {
+        if (message == 10001) {
+            Toast.makeText(this, R.string.camera_tutorial, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    void updateState() {
+        updateTopControls();
+    }
+
+    void showTip(String tip) {
+        ((TextView) topTipView).setText(tip);
+        topTipView.setVisibility(View.VISIBLE);
+    }
+
+    /** The mode-toggle button ($137) turned off: the options come back. */
+    void cancelModeToggle() {
+        modeToggleButton.setImageDrawable(null);
+        modeToggleButton.setSelected(false);
+        firstOptionView.setVisibility(View.VISIBLE);
+        secondOptionView.setVisibility(View.VISIBLE);
+        thirdOptionView.setVisibility(View.VISIBLE);
+        glEssential.mode = 0;
+    }
+
+    /** The filter page ($111$1) opens over closed menus. */
+    static void clearState(CameraMainActivity activity) {
+        activity.dismissMenus();
+    }
+
+    /** The camera page ($114) shows the gallery entry. */
+    static void prepareGallery(CameraMainActivity activity) {
+        activity.galleryButton.setVisibility(View.VISIBLE);
+    }
+
+    // steps of the mode switch ($96$3, $96$3$1, $97, $97$1)
+    /** Deferred step: the state's aspect. */
+    static void access$4600(CameraMainActivity activity, String ratio) {
+        activity.applyRatio(ratio, true);
+    }
+
+    /** Tapping the current state again: its aspect again. */
+    static void access$32100(CameraMainActivity activity, String ratio) {
+        activity.applyRatio(ratio, false);
+    }
+
+    /** The ratio panel was hidden. */
+    static void access$6800(CameraMainActivity activity) {
+        activity.ratioPanelShown = false;
+    }
+
+    /** A recording stopped by the switch: the app no longer records. */
+    static void access$7100(CameraMainActivity activity) {
+        CameraApplication.isRecording = false;
+    }
+
+    /** A recording stopped by the switch: the idle time starts again. */
+    static void access$12900(CameraMainActivity activity) {
+        activity.resetTimer();
+    }
+
+    /** Per state: the filter panel closes. */
+    static void access$31700(CameraMainActivity activity) {
+        activity.hideFilters();
+    }
+
+    static void access$31800(CameraMainActivity activity) {
+        activity.extraModeActive = false;
+    }
+
+    /** State 1: the capture-mode row shows. */
+    static void access$31900(CameraMainActivity activity) {
+        activity.findViewById(R.id.capture_mode_layout).setVisibility(View.VISIBLE);
+    }
+
+    /** Video states: the zoom bar closes. */
+    static void access$32000(CameraMainActivity activity) {
+        activity.hideZoomBar();
+    }
+
+    static String access$32600(CameraMainActivity activity) {
+        return activity.videoRatio();
+    }
+
+    static void access$13200(CameraMainActivity activity) {
+        activity.finishModeSwitch(0);
+    }
+
+    static void access$13400(CameraMainActivity activity) {
+        activity.finishModeSwitch(1);
+    }
+
+    static void access$13600(CameraMainActivity activity) {
+        activity.finishModeSwitch(2);
+    }
+
+    static void access$13800(CameraMainActivity activity) {
+        activity.finishModeSwitch(3);
+    }
+
+    static void access$14100(CameraMainActivity activity) {
+        activity.finishModeSwitch(4);
+    }
+
+    static void access$14300(CameraMainActivity activity) {
+        activity.finishModeSwitch(5);
+    }
+
+    static void access$32200(CameraMainActivity activity) {
+        activity.finishModeSwitch(0);
+    }
+
+    static void access$32300(CameraMainActivity activity) {
+        activity.finishModeSwitch(1);
+    }
+
+    static void access$32400(CameraMainActivity activity) {
+        activity.finishModeSwitch(2);
+    }
+
+    static void access$32500(CameraMainActivity activity) {
+        activity.finishModeSwitch(3);
+    }
+
+    static void access$32700(CameraMainActivity activity) {
+        activity.finishModeSwitch(4);
+    }
+
+    static void access$32800(CameraMainActivity activity) {
+        activity.finishModeSwitch(5);
     }
 }

@@ -75,7 +75,7 @@ public final class CameraMainLayout {
 
 			if (activity.isVideoMode) {
 				// the aspect ratio follows the chosen video size, whose default depends on the device memory
-				mode = CameraMainActivity.getAspectRatio(activity.cameraController.isFrontFacing
+				mode = CameraMainActivity.getAspectRatio(activity.glEssential.facingFront
 						? CameraApplication.getTotalMemoryMb() <= 1024L
 						? prefs.getString("front_camera_video_size", "video_size_vga")
 						: prefs.getString("front_camera_video_size", "video_size_hd")
@@ -84,15 +84,15 @@ public final class CameraMainLayout {
 						: CameraApplication.getTotalMemoryMb() > 1024L && CameraApplication.getTotalMemoryMb() <= 2048L
 						? prefs.getString("rear_camera_video_size", "video_size_hd")
 						: prefs.getString("rear_camera_video_size", "video_size_fhd"));
-			} else if (IndicatorState.getSelectedIndex() == 3) {
+			} else if (IndicatorState.getState() == 3) {
 				// Indicator index 3 is full screen only when full-screen preview is enabled;
 				// otherwise it falls back to 4:3.
 				mode = CameraMainActivity.fullScreenPreview ? "fs" : "4x3";
-			} else if (IndicatorState.getSelectedIndex() == 2) {
+			} else if (IndicatorState.getState() == 2) {
 				mode = "1x1";
-			} else if (IndicatorState.getSelectedIndex() == 1) {
+			} else if (IndicatorState.getState() == 1) {
 				mode = "4x3";
-			} else if (IndicatorState.getSelectedIndex() == 0) {
+			} else if (IndicatorState.getState() == 0) {
 				mode = "4x3";
 			}
 
@@ -323,14 +323,14 @@ public final class CameraMainLayout {
 			// On tall screens the tip sits higher above the panel. Indicator index 1 places it
 			// 10dp or 20dp lower than the other modes.
 			if (CameraMainActivity.screenRatio > 1.9) {
-				if (IndicatorState.getSelectedIndex() == 1) {
+				if (IndicatorState.getState() == 1) {
 					tipParams.topMargin = bottomPanelParams.topMargin
 							- Math.round(DensityUtil.dip2px(CameraApplication.getInstance(), 130.0F));
 				} else {
 					tipParams.topMargin = bottomPanelParams.topMargin
 							- Math.round(DensityUtil.dip2px(CameraApplication.getInstance(), 140.0F));
 				}
-			} else if (IndicatorState.getSelectedIndex() == 1) {
+			} else if (IndicatorState.getState() == 1) {
 				tipParams.topMargin = bottomPanelParams.topMargin
 						- Math.round(DensityUtil.dip2px(CameraApplication.getInstance(), 90.0F));
 			} else {

@@ -16,14 +16,14 @@ final class IndicatorRefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 
-		if (owner.owner.activity.pendingUpdate) {
+		if (owner.owner.activity.pendingReset) {
 			// The flag is cleared before handling, so a new request raised during
 			// handlePendingUpdate waits for the next run.
-			owner.owner.activity.pendingUpdate = false;
-			owner.owner.activity.handlePendingUpdate();
+			owner.owner.activity.pendingReset = false;
+			owner.owner.activity.applyPendingReset();
 		}
 
-		if (IndicatorState.currentMode() == 1) {
+		if (IndicatorState.getState() == 1) {
 			((RelativeLayout) owner.owner.activity.findViewById(2131231336)).setVisibility(View.VISIBLE);
 			if (!owner.owner.activity.topBarShown) {
 				// Duration 0 applies the position and alpha at once without animating.
@@ -40,9 +40,9 @@ final class IndicatorRefreshRunnable implements Runnable {
 			if (owner.owner.activity.hintView != null) {
 				owner.owner.activity.hintView.setVisibility(View.VISIBLE);
 			}
-			// Clicks only when autoTrigger is set and the button exists.
-			if (owner.owner.activity.autoTrigger && owner.owner.activity.autoButton != null) {
-				owner.owner.activity.autoButton.performClick();
+			// Clicks only when autoClick is set and the button exists.
+			if (owner.owner.activity.autoClick && owner.owner.activity.settingsButton != null) {
+				owner.owner.activity.settingsButton.performClick();
 			}
 		}
 	}

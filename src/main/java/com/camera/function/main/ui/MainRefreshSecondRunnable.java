@@ -20,12 +20,12 @@ final class MainRefreshSecondRunnable implements Runnable {
 		if (IndicatorState.pending) {
 
 			IndicatorState.pending = false;
-			if (IndicatorState.currentMode() == 3) {
-				owner.activity.metadata.set(9, "collage_off");
-				owner.activity.layout.activity.refresh();
+			if (IndicatorState.getState() == 3) {
+				owner.activity.settingValues.set(9, "collage_off");
+				owner.activity.refreshIndicators();
 			} else {
-				owner.activity.metadata.set(9, "collage_useless");
-				owner.activity.layout.activity.refresh();
+				owner.activity.settingValues.set(9, "collage_useless");
+				owner.activity.refreshIndicators();
 				// A missing fragment or view skips the click silently.
 				Fragment fragment = owner.activity.getFragmentManager().findFragmentById(2131231108);
 				if (fragment != null) {
@@ -36,30 +36,30 @@ final class MainRefreshSecondRunnable implements Runnable {
 				}
 			}
 
-			if (IndicatorState.currentMode() == 1) {
+			if (IndicatorState.getState() == 1) {
 				// In mode 1 an active night setting is cleared before slot 12 is marked unused;
 				// other modes keep "night_on" as is.
-				if (((String) owner.activity.metadata.get(12)).equals("night_on")) {
-					CameraMainActivity.clearNightOn(owner.activity);
+				if (((String) owner.activity.settingValues.get(12)).equals("night_on")) {
+					CameraMainActivity.access$31600(owner.activity);
 				}
-				owner.activity.metadata.set(12, "night_useless");
-				owner.activity.layout.activity.refresh();
-				owner.activity.nightModeOn = false;
+				owner.activity.settingValues.set(12, "night_useless");
+				owner.activity.refreshIndicators();
+				owner.activity.nightEnabled = false;
 			} else {
-				if (!((String) owner.activity.metadata.get(12)).equals("night_on")) {
-					owner.activity.metadata.set(12, "night_off");
-					owner.activity.layout.activity.refresh();
+				if (!((String) owner.activity.settingValues.get(12)).equals("night_on")) {
+					owner.activity.settingValues.set(12, "night_off");
+					owner.activity.refreshIndicators();
 				}
-				owner.activity.nightModeOn = true;
+				owner.activity.nightEnabled = true;
 			}
 
-			if (IndicatorState.currentMode() != 0) {
-				owner.activity.updateStatus();
+			if (IndicatorState.getState() != 0) {
+				owner.activity.updateModeUi();
 			}
 
-			if (IndicatorState.currentMode() == 0 || IndicatorState.currentMode() == 4 || IndicatorState.currentMode() == 5) {
-				owner.activity.metadata.set(1, "hdr_useless");
-				owner.activity.layout.activity.refresh();
+			if (IndicatorState.getState() == 0 || IndicatorState.getState() == 4 || IndicatorState.getState() == 5) {
+				owner.activity.settingValues.set(1, "hdr_useless");
+				owner.activity.refreshIndicators();
 			}
 
 			// The fade at 50 ms runs before the indicator refresh at 100 ms.

@@ -24,4 +24,9 @@ public class ClickGuardUtils {
         lastClickTime = now;
         return false;
     }
+
+    /** True when a tap follows the last accepted one within 500 ms (any channel), and must be ignored. */
+    public static boolean isBlocked(String channelName) {
+        return isFastClick(null);
+    }
 }

@@ -12,4 +12,9 @@ public class ConnectionUtil {
     public static boolean isConnected(Context context) {
         return Debug.isDebuggerConnected() || Debug.waitingForDebugger();
     }
+
+    /** True while a debugger is connected (any channel): the page switch is ignored then. */
+    public static boolean isBlocked(String channelName) {
+        return isConnected(null);
+    }
 }

@@ -49,4 +49,9 @@ public class ScreenUtil {
     private static DisplayMetrics metrics(Context context) {
         return context.getResources().getDisplayMetrics();
     }
+
+    /** True while the device shows its lock screen: taps on the camera screen's pages are ignored then. */
+    public static boolean shouldIgnore(Context context) {
+        return isLocked((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE));
+    }
 }

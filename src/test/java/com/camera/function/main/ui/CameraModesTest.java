@@ -1,0 +1,223 @@
+package com.camera.function.main.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.Surface;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.camera.function.main.R;
+import com.camera.function.main.indicator.IndicatorState;
+import com.camera.function.main.indicator.IndicatorView;
+import com.camera.function.main.sticker.StickerBank;
+import com.camera.function.main.sticker.StickerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** Capture states, aspect ratios, rotation, bottom pages and the floating shutter, at 1080x1920 and 1080x2340. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraModesTest {
+    private static final String[] SCREENS = {"w360dp-h640dp-xxhdpi", "w360dp-h780dp-xxhdpi"};
+    private ActivityController<CameraMainActivity> controller;
+    private CameraMainActivity activity;
+
+    @Before
+    public void setUp() {
+        Camera.CameraInfo rear = new Camera.CameraInfo();
+        rear.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        rear.orientation = 90;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, rear);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    private void open(String screen) {
+        RuntimeEnvironment.setQualifiers(screen);
+        IndicatorState.setState(0);
+        controller = Robolectric.buildActivity(CameraMainActivity.class).setup();
+        activity = controller.get();
+        idle(1);
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Goes to the state through the indicator, one step at a time as a swipe does, and lets the switch finish. */
+    private void select(int state) throws InterruptedException {
+        IndicatorView indicator = activity.findViewById(R.id.mode_indicator);
+        while (IndicatorState.getState() != state) {
+            if (IndicatorState.getState() < state) {
+                indicator.moveNext(false);
+            } else {
+                indicator.movePrevious(false);
+            }
+            for (int i = 0; i < 3; i++) {
+                idle(1);
+                Thread.sleep(20);
+            }
+        }
+    }
+
+    private static int imageOf(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    private int previewHeight() {
+        return activity.findViewById(R.id.preview).getLayoutParams().height;
+    }
+
+    @Test
+    public void eachStateShowsItsOptionRow() throws Exception {
+        for (String screen : SCREENS) {
+            open(screen);
+            for (int state : new int[]{2, 3, 4, 5, 1, 0}) {
+                activity.option15Button.performClick();
+                select(state);
+                assertEquals(state >= 2 ? View.VISIBLE : View.INVISIBLE, activity.bottomBar.getVisibility());
+                if (state >= 2) {
+                    // the row starts again on its first option
+                    assertEquals(R.drawable.ic_option_0_selected, imageOf(activity.option0Button));
+                    assertEquals(R.drawable.ic_option_15, imageOf(activity.option15Button));
+                    assertEquals(R.drawable.ic_timer_0_selected, imageOf(activity.altOption0Button));
+                }
+                assertEquals(state >= 4, activity.isVideoMode);
+            }
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aspectChoiceSizesThePreview() throws Exception {
+        for (String screen : SCREENS) {
+            open(screen);
+            int width = 1080;
+            int height = activity.getResources().getDisplayMetrics().heightPixels;
+            select(2);
+            assertEquals(width, previewHeight());
+            select(0);
+            assertEquals(width * 4 / 3, previewHeight());
+            // full screen: the video state's 16:9 preview fills the screen
+            PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("rear_camera_video_size", "video_size_fhd").commit();
+            select(4);
+            assertTrue(previewHeight() >= height);
+            // the sticker layer follows the preview
+            assertEquals(previewHeight(), activity.findViewById(R.id.sticker_view).getLayoutParams().height);
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void rotationTurnsControlsTheShortWayAndStickersByTheChange() {
+        for (String screen : SCREENS) {
+            open(screen);
+            StickerView stickers = activity.findViewById(R.id.sticker_view);
+            stickers.addSticker(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+            StickerBank sticker = stickers.getBank().values().iterator().next();
+            shadowOf(activity.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+            activity.onConfigurationChanged(new Configuration(activity.getResources().getConfiguration()));
+            idle(1);
+            // 270 degrees, reached by turning -90
+            assertEquals(-90.0F, activity.findViewById(R.id.rotate_flash).getRotation(), 0.01F);
+            assertEquals(-90.0F, activity.shutterButton.getRotation(), 0.01F);
+            assertEquals(270.0F, sticker.getRotation(), 0.01F);
+            shadowOf(activity.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_0);
+            activity.onConfigurationChanged(new Configuration(activity.getResources().getConfiguration()));
+            idle(1);
+            assertEquals(0.0F, activity.findViewById(R.id.rotate_flash).getRotation(), 0.01F);
+            assertEquals(0.0F, sticker.getRotation(), 0.01F);
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void filterPageShowsItsDialogOnce() {
+        for (String screen : SCREENS) {
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
+            open(screen);
+            int shown = ShadowDialog.getShownDialogs().size();
+            activity.findViewById(R.id.page_filter).performClick();
+            idle(1);
+            assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+            assertEquals(View.VISIBLE, activity.rightView.getVisibility());
+            ShadowDialog.getLatestDialog().dismiss();
+            SystemClock.sleep(1000);
+            activity.findViewById(R.id.page_filter).performClick();
+            idle(1);
+            assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void tutorialShowsOnceOnTheRearCamera() {
+        for (String screen : SCREENS) {
+            open(screen);
+            int toasts = ShadowToast.shownToastCount();
+            activity.glEssential.facingFront = true;
+            activity.findViewById(R.id.page_tutorial).performClick();
+            assertEquals(toasts, ShadowToast.shownToastCount());
+            activity.glEssential.facingFront = false;
+            activity.findViewById(R.id.page_tutorial).performClick();
+            activity.findViewById(R.id.page_tutorial).performClick();
+            assertEquals(toasts + 1, ShadowToast.shownToastCount());
+            assertEquals(activity.getString(R.string.camera_tutorial), ShadowToast.getTextOfLatestToast());
+            assertEquals(View.VISIBLE, activity.hintContainer.getVisibility());
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void floatingShutterFollowsItsSetting() {
+        for (String screen : SCREENS) {
+            open(screen);
+            View floating = activity.findViewById(R.id.btn_floating);
+            assertEquals(View.GONE, floating.getVisibility());
+            PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("preference_floating_camera_button", true).commit();
+            controller.pause().resume();
+            assertEquals(View.VISIBLE, floating.getVisibility());
+            PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("preference_floating_camera_button", false).commit();
+            controller.pause().resume();
+            assertEquals(View.GONE, floating.getVisibility());
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * In 4:3 the bottom panel starts under the preview (which sits under the top bar or at the top),
+     * then moves by the screen ratio: none at 16:9, +30dp above 2.05.
+     */
+    @Test
+    public void fourByThreeLayoutFollowsTheScreenRatio() throws Exception {
+        int[] shift = {0, 90};
+        for (int i = 0; i < SCREENS.length; i++) {
+            open(SCREENS[i]);
+            select(0);
+            RelativeLayout.LayoutParams preview = (RelativeLayout.LayoutParams) activity.findViewById(R.id.preview).getLayoutParams();
+            RelativeLayout.LayoutParams panel = (RelativeLayout.LayoutParams) activity.bottomPanel.getLayoutParams();
+            assertTrue(preview.topMargin == 0 || preview.topMargin == activity.topBar.getHeight());
+            assertEquals(preview.topMargin + 1440 + shift[i], panel.topMargin);
+            controller.pause().stop().destroy();
+        }
+    }
+}
