@@ -38,4 +38,9 @@ public class ConnectionUtil {
     public static boolean isConnected(String channelName) {
         return isUnavailable(channelName);
     }
+
+    /** Same check for the page switch: true (click ignored) without a channel name. */
+    public static boolean isBlocked(String channelName) {
+        return isUnavailable(channelName);
+    }
 }
