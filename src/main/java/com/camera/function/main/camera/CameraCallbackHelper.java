@@ -52,4 +52,9 @@ public class CameraCallbackHelper {
         enabled = true;
         flush();
     }
+
+    /** Sets the camera's flash mode ("flash_off", "flash_torch", ...). */
+    public void onFlashModeChanged(String mode) {
+        post(() -> cameraHelper.setFlashMode(mode));
+    }
 }

@@ -33,6 +33,10 @@ public class CameraGlEssential extends GLEssential {
     public final Matrix inverseMatrix = new Matrix();
     public int focusX;
     public int focusY;
+    /** While a recording is paused: when the pause began (ms); after it: the pause's length. */
+    public long pauseStartTime;
+    /** Time the running recording spent paused (ms). */
+    public long totalPausedTime;
 
     private final GLRootView rootView;
     private final boolean drawsWithGl;
@@ -211,5 +215,20 @@ public class CameraGlEssential extends GLEssential {
             parameters.setMeteringAreas(null);
         }
         camera.setParameters(parameters);
+    }
+
+    /** The open camera has the flash mode ("flash_off", "flash_auto", "flash_on", "flash_torch"). */
+    public synchronized boolean supportsFlashMode(String mode) {
+        Camera camera = cameraHelper.camera;
+        if (camera == null) {
+            return false;
+        }
+        List<String> modes = camera.getParameters().getSupportedFlashModes();
+        return modes != null && modes.contains(mode.substring(mode.indexOf('_') + 1));
+    }
+
+    /** Whether the flash can switch to the mode: the camera has it. */
+    public boolean switchFlash(String mode) {
+        return supportsFlashMode(mode);
     }
 }

@@ -8,6 +8,7 @@ import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.HandlerThread;
 
+import com.camera.function.main.encoder.Muxer;
 import com.camera.function.main.filter.core.FilterGroup;
 
 import java.nio.ByteBuffer;
@@ -32,6 +33,8 @@ public class GLRender implements GLSurfaceView.Renderer {
     /** The active filters, in order. */
     public final FilterGroup filterGroup = new FilterGroup();
     public boolean specialEffectOn;
+    /** The running recording, which gets every preview frame; null when not recording. */
+    public volatile Muxer muxer;
     /** False while a capture holds the shown frame; SetEnableTextureTask lets the preview move on. */
     volatile boolean textureEnabled = true;
 
@@ -119,6 +122,10 @@ public class GLRender implements GLSurfaceView.Renderer {
             } else {
                 frameTask.task.run();
             }
+        }
+        Muxer recording = muxer;
+        if (recording != null && recording.videoEncoder != null) {
+            recording.videoEncoder.encodePreviewFrame(data, width, height);
         }
         if (rootView != null) {
             rootView.requestRender();

@@ -34,7 +34,7 @@ final class CameraMainActivity$103
     this.activity.optionText5.setTextColor(-1);
     // The front and rear cameras keep separate keys. Only the key for the camera now in use is
     // changed, and its change flag is set before the size.
-    if (this.activity.cameraSettings.frontCamera)
+    if (this.activity.glEssential.facingFront)
     {
       PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).edit().putBoolean("change_front_video_size", true).apply();
       PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putString("front_camera_video_size", "video_size_fhd").apply();

@@ -24,8 +24,8 @@ final class CameraMainActivity$104
     this.activity.modeIcon.setImageResource(2131165880);
     this.activity.optionIcon1.setImageResource(2131165887);
     this.activity.optionIcon2.setImageResource(2131165883);
-    this.activity.optionIcon3.setImageResource(2131165881);
-    this.activity.optionIcon4.setImageResource(2131165886);
+    this.activity.optionIcon3.setImageResource(2131165882);
+    this.activity.optionIcon4.setImageResource(2131165885);
     this.activity.optionIcon5.setImageResource(2131165889);
     this.activity.optionText1.setTextColor(-1);
     this.activity.optionText2.setTextColor(-1);
@@ -34,7 +34,7 @@ final class CameraMainActivity$104
     this.activity.optionText5.setTextColor(-1);
     // Writes only the active camera's key. The change flag and the size go to the same default
     // preference file, since every context of the app resolves to it.
-    if (this.activity.cameraSettings.frontCamera)
+    if (this.activity.glEssential.facingFront)
     {
       PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).edit().putBoolean("change_front_video_size", true).apply();
       PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putString("front_camera_video_size", "video_size_hd").apply();

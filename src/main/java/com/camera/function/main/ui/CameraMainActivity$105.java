@@ -24,8 +24,8 @@ final class CameraMainActivity$105
     this.activity.modeIcon.setImageResource(2131165860);
     this.activity.optionIcon1.setImageResource(2131165887);
     this.activity.optionIcon2.setImageResource(2131165883);
-    this.activity.optionIcon3.setImageResource(2131165882);
-    this.activity.optionIcon4.setImageResource(2131165885);
+    this.activity.optionIcon3.setImageResource(2131165881);
+    this.activity.optionIcon4.setImageResource(2131165886);
     this.activity.optionIcon5.setImageResource(2131165889);
     this.activity.optionText1.setTextColor(-1);
     this.activity.optionText2.setTextColor(-1);
@@ -33,7 +33,7 @@ final class CameraMainActivity$105
     this.activity.optionText4.setTextColor(-256);
     this.activity.optionText5.setTextColor(-1);
     // frontCamera picks the key pair. The other camera's stored size is left untouched.
-    if (this.activity.cameraSettings.frontCamera)
+    if (this.activity.glEssential.facingFront)
     {
       PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).edit().putBoolean("change_front_video_size", true).apply();
       PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putString("front_camera_video_size", "video_size_1_1").apply();

@@ -34,7 +34,7 @@ final class CameraMainActivity$107
     this.activity.optionText5.setTextColor(-256);
     // Only the active camera's size and change flag are written, both before applyVideoSize reads
     // them.
-    if (this.activity.cameraSettings.frontCamera)
+    if (this.activity.glEssential.facingFront)
     {
       PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).edit().putBoolean("change_front_video_size", true).apply();
       PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putString("front_camera_video_size", "video_size_vga").apply();

@@ -13,9 +13,9 @@ final class CameraMainActivity$74 implements Runnable {
     public final void run() {
         // Reports flash_off only when a manager exists and supports that mode. Otherwise nothing
         // is sent.
-        if (this.mainActivity.cameraManager != null) {
-            if (this.mainActivity.cameraManager.supportsFlashMode("flash_off")) {
-                CameraCallbackHelper callbackHelper = this.mainActivity.cameraManager.callbackHelper;
+        if (this.mainActivity.glEssential != null) {
+            if (this.mainActivity.glEssential.supportsFlashMode("flash_off")) {
+                CameraCallbackHelper callbackHelper = this.mainActivity.glEssential.callbackHelper;
                 if (callbackHelper != null) {
                     callbackHelper.onFlashModeChanged("flash_off");
                 }

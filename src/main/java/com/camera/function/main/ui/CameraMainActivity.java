@@ -30,9 +30,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.base.common.ShareActivity;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.camera.function.main.R;
 import com.camera.function.main.camera.CameraHelper;
 import com.camera.function.main.device.DeviceSupport;
+import com.camera.function.main.encoder.AudioEncoder;
+import com.camera.function.main.encoder.AvcEncoder;
+import com.camera.function.main.encoder.Muxer;
 import com.camera.function.main.effect.store.FilterPaths;
 import com.camera.function.main.glessential.CameraGlEssential;
 import com.camera.function.main.glessential.GLRender;
@@ -125,7 +129,8 @@ public class CameraMainActivity extends AppCompatActivity {
     final RectF focusRect = new RectF();
 
     // ---- handlers ----
-    final Handler uiHandler = new Handler(Looper.getMainLooper());
+    /** Message 275 starts the long-press recording. */
+    final Handler uiHandler = new Handler(Looper.getMainLooper(), this::onUiMessage);
     /** Message 273 hides the hint. */
     final Handler handler = new Handler(Looper.getMainLooper(), message -> {
         if (message.what == 273) {
@@ -162,6 +167,8 @@ public class CameraMainActivity extends AppCompatActivity {
 
         registerCaptureListeners();
         registerMenuListeners();
+        registerVideoListeners();
+        registerFlashListeners();
         recordFirstStart();
         uiHandler.post(new CameraMainActivity$6(this));
         new Thread(new CameraMainActivity$139(this), "CameraStart").start();
@@ -320,6 +327,10 @@ public class CameraMainActivity extends AppCompatActivity {
 
     /** Takes a photo from the preview: the frame is processed and saved by CaptureCompleteTask. */
     void takePhoto() {
+        if (isVideoMode) {
+            toggleVideoRecording();
+            return;
+        }
         if (isCapturing) {
             return;
         }
@@ -357,8 +368,19 @@ public class CameraMainActivity extends AppCompatActivity {
 
     /** Saves the photo as a JPEG and opens the share screen with it. */
     static void applyCaptureResult(CameraMainActivity activity, Bitmap photo) {
-        if (photo == null) {
+        File file = savePhoto(activity, photo);
+        if (file == null) {
             return;
+        }
+        Intent intent = new Intent(activity, ShareActivity.class);
+        intent.putExtra("extra_output", file.getAbsolutePath());
+        activity.startActivity(intent);
+    }
+
+    /** Saves the photo as a JPEG in the photo folder; null when there is none or it cannot be written. */
+    static File savePhoto(Context activity, Bitmap photo) {
+        if (photo == null) {
+            return null;
         }
         File dir = getPhotoDir(activity);
         dir.mkdirs();
@@ -368,11 +390,9 @@ public class CameraMainActivity extends AppCompatActivity {
             photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
         } catch (IOException e) {
             android.util.Log.e("CameraMainActivity", "cannot save " + file, e);
-            return;
+            return null;
         }
-        Intent intent = new Intent(activity, ShareActivity.class);
-        intent.putExtra("extra_output", file.getAbsolutePath());
-        activity.startActivity(intent);
+        return file;
     }
 
     static void clearCaptureState(CameraMainActivity activity) {
@@ -751,5 +771,332 @@ public class CameraMainActivity extends AppCompatActivity {
     /** The home button's action. */
     void goHome() {
         homeButton.performClick();
+    }
+
+    // =============================== video recording and video sizes ===============================
+
+    private static final int REQUEST_AUDIO = 2;
+    /** Time between two photos of continuous shooting (ms). */
+    private static final long BURST_INTERVAL_MS = 300;
+
+    /** Long over short side of the screen. */
+    static float screenRatio;
+    /** A recording started by the shutter in video mode runs (paused or not). */
+    static boolean isRecording;
+    static boolean isRecordPaused;
+
+    /** Message 0: the next photo of continuous shooting. */
+    final Handler cameraHandler = new Handler(Looper.getMainLooper(), this::onBurstMessage);
+    /** The light of a long-press take while the flash is on. */
+    final RecordingLight recordingHelper = new RecordingLight();
+    View shutterCircle, overlayView, sideButton;
+    TextView recordTimeText;
+    ImageView arrowView, modeIcon, optionIcon1, optionIcon2, optionIcon3, optionIcon4, optionIcon5;
+    TextView optionText1, optionText2, optionText3, optionText4, optionText5;
+    android.animation.ObjectAnimator blinkAnimator;
+    boolean isLocked, isShooting, canFinishRecording, panelVisible, sizeDirty;
+    long shutterPressTime;
+    private long recordStartTime;
+    private File videoFile;
+    private int burstCount;
+    private final Runnable recordTimerTick = this::updateRecordTimer;
+
+    /** The torch while a long-press take runs with the flash on; $74 turns it off when the take ends. */
+    final class RecordingLight {
+        boolean on;
+
+        void start() {
+            on = true;
+            glEssential.callbackHelper.onFlashModeChanged("flash_torch");
+        }
+    }
+
+    private void registerVideoListeners() {
+        screenRatio = screenAspectRatio;
+        shutterCircle = findViewById(R.id.shutter_circle);
+        recordTimeText = findViewById(R.id.record_time);
+        sideButton = findViewById(R.id.side_button);
+        overlayView = findViewById(R.id.video_size_options);
+        arrowView = findViewById(R.id.video_size_arrow);
+        modeIcon = findViewById(R.id.video_size_mode);
+        optionIcon1 = findViewById(R.id.video_size_icon1);
+        optionIcon2 = findViewById(R.id.video_size_icon2);
+        optionIcon3 = findViewById(R.id.video_size_icon3);
+        optionIcon4 = findViewById(R.id.video_size_icon4);
+        optionIcon5 = findViewById(R.id.video_size_icon5);
+        optionText1 = findViewById(R.id.video_size_text1);
+        optionText2 = findViewById(R.id.video_size_text2);
+        optionText3 = findViewById(R.id.video_size_text3);
+        optionText4 = findViewById(R.id.video_size_text4);
+        optionText5 = findViewById(R.id.video_size_text5);
+        shutterButton.setLongPressListener(new CameraMainActivity$129(this));
+        pauseButton.setOnClickListener(new CameraMainActivity$131(this));
+        sideButton.setOnClickListener(new CameraMainActivity$115(this));
+        View.OnClickListener[] sizeClicks = {new CameraMainActivity$102(this), new CameraMainActivity$103(this),
+                new CameraMainActivity$104(this), new CameraMainActivity$105(this), new CameraMainActivity$107(this)};
+        View[] icons = {optionIcon1, optionIcon2, optionIcon3, optionIcon4, optionIcon5};
+        View[] texts = {optionText1, optionText2, optionText3, optionText4, optionText5};
+        for (int i = 0; i < sizeClicks.length; i++) {
+            icons[i].setOnClickListener(sizeClicks[i]);
+            texts[i].setOnClickListener(sizeClicks[i]);
+        }
+    }
+
+    /** Where videos are saved: Movies/Camera in the app's external files, beside the photos' Pictures/Camera. */
+    static File getVideoDir(Context context) {
+        return new File(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "Camera");
+    }
+
+    /**
+     * Starts recording an MP4 into the video folder: the video encoder (the size stored for the
+     * current camera) takes the preview frames through glRender.muxer, the audio encoder the
+     * microphone when the app may use it. False when the file cannot be made.
+     */
+    private boolean beginRecording() {
+        File dir = getVideoDir(this);
+        dir.mkdirs();
+        videoFile = new File(dir, "VID_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date()) + ".mp4");
+        Muxer muxer;
+        try {
+            muxer = new Muxer(videoFile.getPath());
+        } catch (IOException e) {
+            android.util.Log.e("CameraMainActivity", "cannot record to " + videoFile, e);
+            return false;
+        }
+        new AvcEncoder(muxer, null, glEssential.facingFront);
+        if (PermissionUtils.isGranted(Manifest.permission.RECORD_AUDIO)) {
+            new AudioEncoder(muxer, null);
+        }
+        muxer.prepare();
+        muxer.startRecording();
+        glEssential.pauseStartTime = 0;
+        glEssential.totalPausedTime = 0;
+        isRecordPaused = false;
+        recordStartTime = System.currentTimeMillis();
+        glRender.muxer = muxer;
+        recordTimeText.setVisibility(View.VISIBLE);
+        updateRecordTimer();
+        return true;
+    }
+
+    /** Video mode's shutter: starts a recording, or finishes the running one. */
+    private void toggleVideoRecording() {
+        if (isRecording) {
+            stopRecording();
+            resetRecordingUi();
+            access$33600(this);
+        } else if (beginRecording()) {
+            isRecording = true;
+            pauseButton.setImageResource(2131165892);
+        }
+    }
+
+    /** Message 275, 350 ms into a long press: the long-press take starts. */
+    private boolean onUiMessage(android.os.Message message) {
+        if (message.what == 275) {
+            CameraApplication.isRecording = beginRecording();
+            return true;
+        }
+        return false;
+    }
+
+    /** The recorded time, pauses left out, as m:ss; updated every second while recording. */
+    private void updateRecordTimer() {
+        uiHandler.removeCallbacks(recordTimerTick);
+        if (glRender.muxer == null) {
+            return;
+        }
+        long now = System.currentTimeMillis();
+        long recorded = now - recordStartTime - glEssential.totalPausedTime
+                - (isRecordPaused ? now - glEssential.pauseStartTime : 0);
+        long seconds = recorded / 1000;
+        recordTimeText.setText(String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60));
+        uiHandler.postDelayed(recordTimerTick, 1000);
+    }
+
+    /** Finishes the running recording: the encoders write their last samples and the MP4 is complete. */
+    void stopRecording() {
+        Muxer muxer = glRender.muxer;
+        if (muxer == null) {
+            return;
+        }
+        glRender.muxer = null;
+        muxer.stopRecording();
+        isRecording = false;
+        CameraApplication.isRecording = false;
+        isRecordPaused = false;
+        if (recordingHelper.on) {
+            recordingHelper.on = false;
+            uiHandler.post(new CameraMainActivity$74(this));
+        }
+    }
+
+    /** The screen is ready to record again: no timer, no blinking, the pause button unpaused. */
+    void resetRecordingUi() {
+        hideRecordTimer();
+        if (blinkAnimator != null) {
+            blinkAnimator.cancel();
+        }
+        findViewById(R.id.cv_capture).setAlpha(1f);
+        pauseButton.setImageResource(2131165892);
+    }
+
+    /** After a recording is finished: the video is made known to the device's media (gallery). */
+    static void access$33600(CameraMainActivity activity) {
+        if (activity.videoFile != null) {
+            android.media.MediaScannerConnection.scanFile(activity, new String[]{activity.videoFile.getPath()}, null, null);
+        }
+    }
+
+    /** A recording runs (its video, and its sound when the microphone may be used). */
+    boolean isRecordingAudio() {
+        return glRender.muxer != null;
+    }
+
+    /** The flash is set to light up. */
+    boolean isFlashOn() {
+        return "flash_on".equals(flashMode) || "flash_torch".equals(flashMode);
+    }
+
+    void requestAudioPermission() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_AUDIO);
+        }
+    }
+
+    /** A long press begins: its time is noted (how long it was held decides how it ends, $129). */
+    void prepareShot() {
+        shutterPressTime = System.currentTimeMillis();
+    }
+
+    /** A press or release of the shutter: no recording is left paused. */
+    static void veryShortShutterPressed() {
+        isRecordPaused = false;
+    }
+
+    /** The recording display goes: the timer stops and hides, the press circle shrinks back. */
+    void hideRecordTimer() {
+        uiHandler.removeCallbacks(recordTimerTick);
+        recordTimeText.setVisibility(View.GONE);
+        shutterCircle.animate().cancel();
+        shutterCircle.setScaleX(1f);
+        shutterCircle.setScaleY(1f);
+        shutterCircle.setVisibility(View.GONE);
+    }
+
+    /** The timer reads zero for the next recording. */
+    void showRecordTimer() {
+        recordTimeText.setText("0:00");
+    }
+
+    /**
+     * When a long-press take ends ($129, $129$1), after CameraApplication.isRecording was cleared
+     * and the camera resumed: the take is finished and saved, and the shutter is ready for the next.
+     */
+    void startRecording() {
+        if (!CameraApplication.isRecording) {
+            stopRecording();
+            access$33600(this);
+        }
+    }
+
+    /** Message 0: a photo of continuous shooting is saved, the count shown, and the next one set. */
+    private boolean onBurstMessage(android.os.Message message) {
+        if (message.what != 0 || !CameraApplication.isContinuousShooting) {
+            return true;
+        }
+        glRender.captureFrame();
+        Bitmap photo = glRender.processBitmap(glRender.getFrameBitmap());
+        glRender.glQueue.post(new GLRender.SetEnableTextureTask(glRender));
+        if (savePhoto(this, photo) != null) {
+            burstCount++;
+            recordTimeText.setText(String.valueOf(burstCount));
+            recordTimeText.setVisibility(View.VISIBLE);
+        }
+        cameraHandler.sendEmptyMessageDelayed(0, BURST_INTERVAL_MS);
+        return true;
+    }
+
+    void stopContinuousShooting() {
+        cameraHandler.removeMessages(0);
+        burstCount = 0;
+    }
+
+    /** Before the video-size options open: menus closed. */
+    void resetCapture() {
+        dismissMenus();
+    }
+
+    /** Before the video-size options open: the flash, filter and zoom panels closed. */
+    void releaseResources() {
+        hidePanel();
+    }
+
+    /** The video-size options open, the arrow turned over. */
+    void openOptions() {
+        overlayView.setVisibility(View.VISIBLE);
+        arrowView.setRotationX(180F);
+    }
+
+    /** The arrow at the angle; at 0 the video-size options are closed. */
+    static void rotateArrow(CameraMainActivity activity, int degrees) {
+        activity.arrowView.setRotationX(degrees);
+        if (degrees == 0) {
+            activity.overlayView.setVisibility(View.GONE);
+        }
+    }
+
+    /** A size was chosen: the options close; the next recording's encoder reads the stored size. */
+    static void applyVideoSize(CameraMainActivity activity) {
+        rotateArrow(activity, 0);
+    }
+
+    // =============================== flash, front flash, night and grid ===============================
+
+    /** Rear flash: "flash_off", "flash_auto", "flash_on" or "flash_torch". */
+    String flashMode;
+    /** Front flash: "front_flash_off", "front_flash_on" or "front_led_on". */
+    String frontFlashMode;
+    /** The flash button toggles only off and torch, stored as preference_open_torch_in_food. */
+    boolean useTorchPref;
+    boolean hasShutter, pendingRefresh;
+    static boolean isNightOn;
+
+    private void registerFlashListeners() {
+        android.content.SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        flashMode = preferences.getString("preference_flash", "flash_off");
+        frontFlashMode = preferences.getString("preference_front_flash", "front_flash_off");
+        Integer flashIcon = getFlashIconMap().get(flashMode);
+        flashView.setImageResource(flashIcon != null ? flashIcon : 2131165615);
+        frontFlashView.setImageResource("front_flash_on".equals(frontFlashMode) ? 2131165616
+                : "front_led_on".equals(frontFlashMode) ? 2131165665 : 2131165615);
+        flashView.setOnClickListener(new CameraMainActivity$119(this));
+        frontFlashView.setOnClickListener(new CameraMainActivity$120(this));
+        gridIcon.setOnClickListener(new CameraMainActivity$122(this));
+    }
+
+    /** The flash button's icon for each rear flash mode. */
+    static java.util.Map<String, Integer> getFlashIconMap() {
+        java.util.Map<String, Integer> icons = new java.util.HashMap<>();
+        icons.put("flash_off", 2131165615);
+        icons.put("flash_auto", R.drawable.ic_flash_auto);
+        icons.put("flash_on", R.drawable.ic_flash_on);
+        icons.put("flash_torch", 2131165616);
+        return icons;
+    }
+
+    /** Front flash to the LED: the camera's light on. */
+    void adjustCamera() {
+        glEssential.callbackHelper.onFlashModeChanged("flash_torch");
+    }
+
+    /** Front flash off the LED: the camera's light off. */
+    void resetFrontLed() {
+        glEssential.callbackHelper.onFlashModeChanged("flash_off");
+    }
+
+    /** The preview follows night mode: the brightest exposure while it is on. */
+    void flipPreview() {
+        glEssential.cameraHelper.setExposureCompensation(isNightOn ? glEssential.cameraHelper.getMaxExposureCompensation() : 0);
     }
 }

@@ -25,6 +25,19 @@ public class PermissionCheckUtils {
         return !granted(Utils.getApp(), Manifest.permission.CAMERA);
     }
 
+    /** As hasPermission(int), for the view of the video-size options. */
+    public static boolean isDeniedForView(int viewId) {
+        return hasPermission(viewId);
+    }
+
+    /**
+     * True when a click under the given channel still needs a permission the app lacks (the
+     * camera): the click is then ignored.
+     */
+    public static boolean hasPermission(String channelName) {
+        return !granted(Utils.getApp(), Manifest.permission.CAMERA);
+    }
+
     private static boolean granted(Context context, String permission) {
         return Build.VERSION.SDK_INT < 23
                 || context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;

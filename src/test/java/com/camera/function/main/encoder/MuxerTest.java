@@ -28,7 +28,7 @@ public class MuxerTest {
     /** Robolectric's muxer, also noting the presentation time of each sample written. */
     @Implements(MediaMuxer.class)
     public static class TimedMuxer extends ShadowMediaMuxer {
-        static final List<Long> times = Collections.synchronizedList(new ArrayList<Long>());
+        public static final List<Long> times = Collections.synchronizedList(new ArrayList<Long>());
 
         @Implementation
         protected static void nativeWriteSampleData(long muxer, int track, ByteBuffer data, int offset,
@@ -40,6 +40,7 @@ public class MuxerTest {
 
     @Test
     public void recordPauseResumeStop_writesFileWithoutThePause() throws Exception {
+        TimedMuxer.times.clear();
         // the device's AAC encoder, and a microphone delivering 1024 samples every 23 ms
         ShadowMediaCodec.addEncoder("audio/mp4a-latm",
                 new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));

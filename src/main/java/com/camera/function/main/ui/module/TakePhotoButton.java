@@ -7,7 +7,8 @@ import android.widget.ImageView;
 
 /**
  * The shutter button. A tap (or performClick) takes the photo through its ClickListener; press and
- * release are reported to its TakePhotoCallback, which shows the pressed icon.
+ * release are reported to its TakePhotoCallback, which shows the pressed icon. A long press is
+ * reported to its LongPressListener, and so is the release that ends it (then there is no click).
  */
 public class TakePhotoButton extends ImageView {
 
@@ -35,6 +36,8 @@ public class TakePhotoButton extends ImageView {
 
     private ClickListener clickListener;
     private TakePhotoCallback takePhotoCallback;
+    private LongPressListener longPressListener;
+    private boolean longPressed;
 
     public TakePhotoButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -49,8 +52,22 @@ public class TakePhotoButton extends ImageView {
         this.takePhotoCallback = takePhotoCallback;
     }
 
+    public void setLongPressListener(LongPressListener longPressListener) {
+        this.longPressListener = longPressListener;
+        setOnLongClickListener(view -> {
+            longPressed = true;
+            longPressListener.onShutterPress();
+            return true;
+        });
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        int actionMasked = event.getActionMasked();
+        if (longPressed && (actionMasked == MotionEvent.ACTION_UP || actionMasked == MotionEvent.ACTION_CANCEL)) {
+            longPressed = false;
+            longPressListener.onShutterRelease();
+        }
         if (takePhotoCallback != null) {
             int action = event.getActionMasked();
             if (action == MotionEvent.ACTION_DOWN) {
