@@ -7,8 +7,10 @@ import android.widget.ImageView;
 
 /**
  * The shutter button. A tap (or performClick) takes the photo through its ClickListener; press and
- * release are reported to its TakePhotoCallback, which shows the pressed icon. A long press is
- * reported to its LongPressListener, and so is the release that ends it (then there is no click).
+ * release are reported to its TakePhotoCallback, which shows the pressed icon. Dragging up above
+ * the button zooms: each button height above it adds 1x, told to the ZoomChangeListener. A long
+ * press is reported to its LongPressListener, and so is the release that ends it (then there is no
+ * click).
  */
 public class TakePhotoButton extends ImageView {
 
@@ -36,6 +38,8 @@ public class TakePhotoButton extends ImageView {
 
     private ClickListener clickListener;
     private TakePhotoCallback takePhotoCallback;
+    private ZoomChangeListener zoomChangeListener;
+    private boolean zooming;
     private LongPressListener longPressListener;
     private boolean longPressed;
 
@@ -50,6 +54,10 @@ public class TakePhotoButton extends ImageView {
 
     public void setTakePhotoCallback(TakePhotoCallback takePhotoCallback) {
         this.takePhotoCallback = takePhotoCallback;
+    }
+
+    public void setZoomChangeListener(ZoomChangeListener zoomChangeListener) {
+        this.zoomChangeListener = zoomChangeListener;
     }
 
     public void setLongPressListener(LongPressListener longPressListener) {
@@ -67,6 +75,16 @@ public class TakePhotoButton extends ImageView {
         if (longPressed && (actionMasked == MotionEvent.ACTION_UP || actionMasked == MotionEvent.ACTION_CANCEL)) {
             longPressed = false;
             longPressListener.onShutterRelease();
+        }
+        if (zoomChangeListener != null) {
+            int action = event.getActionMasked();
+            if (action == MotionEvent.ACTION_MOVE && event.getY() < 0 && getHeight() > 0) {
+                zooming = true;
+                zoomChangeListener.onZoomChanged(1.0F - event.getY() / getHeight());
+            } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && zooming) {
+                zooming = false;
+                zoomChangeListener.onZoomEnd();
+            }
         }
         if (takePhotoCallback != null) {
             int action = event.getActionMasked();
