@@ -81,4 +81,9 @@ public class CameraCallbackHelper {
     public synchronized void onOptionSelected(int option) {
         this.option = option;
     }
+
+    /** Sets the camera's flash mode ("flash_off", "flash_torch", ...). */
+    public void onFlashModeChanged(String mode) {
+        post(() -> cameraHelper.setFlashMode(mode));
+    }
 }

@@ -38,6 +38,10 @@ public class CameraGlEssential extends GLEssential {
     public final Matrix inverseMatrix = new Matrix();
     public int focusX;
     public int focusY;
+    /** While a recording is paused: when the pause began (ms); after it: the pause's length. */
+    public long pauseStartTime;
+    /** Time the running recording spent paused (ms). */
+    public long totalPausedTime;
     /**
      * What the open camera reports as supported (null when it reports none): flash modes as
      * "flash_" + mode, focus modes as "focus_mode_" + mode, the others as the camera names them.
@@ -332,5 +336,20 @@ public class CameraGlEssential extends GLEssential {
     /** The mode-toggle button turns the engine's second mode on; setting mode back to 0 turns it off. */
     public void applyToggleMode() {
         mode = 1;
+    }
+
+    /** The open camera has the flash mode ("flash_off", "flash_auto", "flash_on", "flash_torch"). */
+    public synchronized boolean supportsFlashMode(String mode) {
+        Camera camera = cameraHelper.camera;
+        if (camera == null) {
+            return false;
+        }
+        List<String> modes = camera.getParameters().getSupportedFlashModes();
+        return modes != null && modes.contains(mode.substring(mode.indexOf('_') + 1));
+    }
+
+    /** Whether the flash can switch to the mode: the camera has it. */
+    public boolean switchFlash(String mode) {
+        return supportsFlashMode(mode);
     }
 }

@@ -8,6 +8,7 @@ import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.HandlerThread;
 
+import com.camera.function.main.encoder.Muxer;
 import com.camera.function.main.filter.core.FilterGroup;
 import com.camera.function.main.filter.core.GLFilter;
 import com.camera.function.main.filter.core.effect.VignetteFilter;
@@ -45,6 +46,8 @@ public class GLRender implements GLSurfaceView.Renderer {
     /** While true (compare button held) the preview is drawn without the filters. */
     public volatile boolean showOriginal;
     public boolean specialEffectOn;
+    /** The running recording, which gets every preview frame; null when not recording. */
+    public volatile Muxer muxer;
     /** False while a capture holds the shown frame; SetEnableTextureTask lets the preview move on. */
     volatile boolean textureEnabled = true;
 
@@ -137,6 +140,10 @@ public class GLRender implements GLSurfaceView.Renderer {
             } else {
                 frameTask.task.run();
             }
+        }
+        Muxer recording = muxer;
+        if (recording != null && recording.videoEncoder != null) {
+            recording.videoEncoder.encodePreviewFrame(data, width, height);
         }
         if (rootView != null) {
             rootView.requestRender();

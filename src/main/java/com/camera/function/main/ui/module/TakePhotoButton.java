@@ -8,7 +8,9 @@ import android.widget.ImageView;
 /**
  * The shutter button. A tap (or performClick) takes the photo through its ClickListener; press and
  * release are reported to its TakePhotoCallback, which shows the pressed icon. Dragging up above
- * the button zooms: each button height above it adds 1x, told to the ZoomChangeListener.
+ * the button zooms: each button height above it adds 1x, told to the ZoomChangeListener. A long
+ * press is reported to its LongPressListener, and so is the release that ends it (then there is no
+ * click).
  */
 public class TakePhotoButton extends ImageView {
 
@@ -38,6 +40,8 @@ public class TakePhotoButton extends ImageView {
     private TakePhotoCallback takePhotoCallback;
     private ZoomChangeListener zoomChangeListener;
     private boolean zooming;
+    private LongPressListener longPressListener;
+    private boolean longPressed;
 
     public TakePhotoButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -56,8 +60,22 @@ public class TakePhotoButton extends ImageView {
         this.zoomChangeListener = zoomChangeListener;
     }
 
+    public void setLongPressListener(LongPressListener longPressListener) {
+        this.longPressListener = longPressListener;
+        setOnLongClickListener(view -> {
+            longPressed = true;
+            longPressListener.onShutterPress();
+            return true;
+        });
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        int actionMasked = event.getActionMasked();
+        if (longPressed && (actionMasked == MotionEvent.ACTION_UP || actionMasked == MotionEvent.ACTION_CANCEL)) {
+            longPressed = false;
+            longPressListener.onShutterRelease();
+        }
         if (zoomChangeListener != null) {
             int action = event.getActionMasked();
             if (action == MotionEvent.ACTION_MOVE && event.getY() < 0 && getHeight() > 0) {
