@@ -8,12 +8,6 @@ import java.util.List;
  */
 public class ColorAdapter extends ValueAdapter {
 
-    public interface OnItemClickListener {
-        void onItemClick(int position);
-    }
-
-    private OnItemClickListener listener;
-
     public ColorAdapter(List<String> values) {
         super(values);
         itemMap.put("none", "Standard");
@@ -25,16 +19,5 @@ public class ColorAdapter extends ValueAdapter {
         itemMap.put("whiteboard", "Whiteboard");
         itemMap.put("blackboard", "Blackboard");
         itemMap.put("aqua", "Aqua");
-    }
-
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    protected void onPicked(int position) {
-        if (listener != null) {
-            listener.onItemClick(position);
-        }
     }
 }

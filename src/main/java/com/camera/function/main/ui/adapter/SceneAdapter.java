@@ -8,12 +8,6 @@ import java.util.List;
  */
 public class SceneAdapter extends ValueAdapter {
 
-    public interface OnItemClickListener {
-        void onItemClick(int position);
-    }
-
-    private OnItemClickListener listener;
-
     public SceneAdapter(List<String> values) {
         super(values);
         itemMap.put("auto", "Auto");
@@ -33,16 +27,5 @@ public class SceneAdapter extends ValueAdapter {
         itemMap.put("candlelight", "Candlelight");
         itemMap.put("barcode", "Barcode");
         itemMap.put("hdr", "HDR");
-    }
-
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    protected void onPicked(int position) {
-        if (listener != null) {
-            listener.onItemClick(position);
-        }
     }
 }

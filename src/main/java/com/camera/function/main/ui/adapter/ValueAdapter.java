@@ -21,9 +21,15 @@ import java.util.Map;
 public class ValueAdapter extends RecyclerView.Adapter<ValueAdapter.Holder> {
     static final int SELECTED_COLOR = Color.rgb(0xff, 0xc8, 0x3d);
 
+    /** Told which item a tap picked (the white balance, colour and scene lists use it). */
+    public interface OnItemClickListener {
+        void onItemClick(int position);
+    }
+
     public final Map<String, String> itemMap = new LinkedHashMap<>();
     private final List<String> values;
     private int selectedPosition = -1;
+    private OnItemClickListener listener;
 
     public ValueAdapter(List<String> values) {
         this.values = values;
@@ -38,8 +44,15 @@ public class ValueAdapter extends RecyclerView.Adapter<ValueAdapter.Holder> {
         return selectedPosition;
     }
 
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
     /** Called after a tap has selected the item at position. */
     protected void onPicked(int position) {
+        if (listener != null) {
+            listener.onItemClick(position);
+        }
     }
 
     @Override

@@ -8,12 +8,6 @@ import java.util.List;
  */
 public class WhiteBalanceAdapter extends ValueAdapter {
 
-    public interface OnItemClickListener {
-        void onItemClick(int position);
-    }
-
-    private OnItemClickListener listener;
-
     public WhiteBalanceAdapter(List<String> values) {
         super(values);
         itemMap.put("auto", "Auto");
@@ -24,16 +18,5 @@ public class WhiteBalanceAdapter extends ValueAdapter {
         itemMap.put("cloudy-daylight", "Cloudy");
         itemMap.put("twilight", "Twilight");
         itemMap.put("shade", "Shade");
-    }
-
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    protected void onPicked(int position) {
-        if (listener != null) {
-            listener.onItemClick(position);
-        }
     }
 }
