@@ -8,8 +8,8 @@ import android.opengl.EGLSurface;
 import android.opengl.GLES20;
 import android.view.Surface;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
+import com.camera.function.main.filter.core.GLFilter;
+
 import java.nio.FloatBuffer;
 
 /**
@@ -21,28 +21,6 @@ import java.nio.FloatBuffer;
  */
 public final class EncoderWorker implements Runnable {
     private static final int EGL_RECORDABLE_ANDROID = 0x3142;
-    private static final String VERTEX_SHADER =
-            "attribute vec4 aPosition;\n"
-            + "attribute vec2 aTexCoord;\n"
-            + "varying vec2 vTexCoord;\n"
-            + "void main() {\n"
-            + "  gl_Position = aPosition;\n"
-            + "  vTexCoord = aTexCoord;\n"
-            + "}\n";
-    private static final String FRAGMENT_SHADER =
-            "precision mediump float;\n"
-            + "varying vec2 vTexCoord;\n"
-            + "uniform sampler2D sTexture;\n"
-            + "void main() {\n"
-            + "  gl_FragColor = texture2D(sTexture, vTexCoord);\n"
-            + "}\n";
-    private static final float[] QUAD = {
-            -1f, -1f, 0f, 0f,
-            1f, -1f, 1f, 0f,
-            -1f, 1f, 0f, 1f,
-            1f, 1f, 1f, 1f,
-    };
-
     public final Object lock = new Object();
     public int textureId = -1;
     public boolean releaseRequested;
@@ -55,8 +33,10 @@ public final class EncoderWorker implements Runnable {
     private EGLDisplay eglDisplay = EGL14.EGL_NO_DISPLAY;
     private EGLContext eglContext = EGL14.EGL_NO_CONTEXT;
     private EGLSurface eglSurface = EGL14.EGL_NO_SURFACE;
-    private int program;
-    private FloatBuffer quad;
+    /** Draws the texture unchanged into the encoder's surface (the filter chain's "no filter"). */
+    private GLFilter passThrough;
+    private FloatBuffer cube;
+    private FloatBuffer texCoords;
 
     private EncoderWorker(int width, int height) {
         this.width = width;
@@ -160,53 +140,26 @@ public final class EncoderWorker implements Runnable {
         eglSurface = EGL14.eglCreateWindowSurface(eglDisplay, configs[0], surface,
                 new int[] {EGL14.EGL_NONE}, 0);
         EGL14.eglMakeCurrent(eglDisplay, eglSurface, eglSurface, eglContext);
-        program = createProgram();
-        quad = ByteBuffer.allocateDirect(QUAD.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        quad.put(QUAD).position(0);
+        passThrough = new GLFilter();
+        cube = GLFilter.floatBuffer(GLFilter.CUBE);
+        texCoords = GLFilter.floatBuffer(GLFilter.TEXTURE_NO_ROTATION);
     }
 
     private void drawFrame() {
         EGL14.eglMakeCurrent(eglDisplay, eglSurface, eglSurface, eglContext);
         GLES20.glViewport(0, 0, width, height);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-        GLES20.glUseProgram(program);
-        final int position = GLES20.glGetAttribLocation(program, "aPosition");
-        final int texCoord = GLES20.glGetAttribLocation(program, "aTexCoord");
-        quad.position(0);
-        GLES20.glVertexAttribPointer(position, 2, GLES20.GL_FLOAT, false, 16, quad);
-        GLES20.glEnableVertexAttribArray(position);
-        quad.position(2);
-        GLES20.glVertexAttribPointer(texCoord, 2, GLES20.GL_FLOAT, false, 16, quad);
-        GLES20.glEnableVertexAttribArray(texCoord);
-        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
-        GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "sTexture"), 0);
-        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+        passThrough.draw(textureId, cube, texCoords);
         EGL14.eglSwapBuffers(eglDisplay, eglSurface);
-    }
-
-    private static int createProgram() {
-        final int program = GLES20.glCreateProgram();
-        GLES20.glAttachShader(program, loadShader(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER));
-        GLES20.glAttachShader(program, loadShader(GLES20.GL_FRAGMENT_SHADER, FRAGMENT_SHADER));
-        GLES20.glLinkProgram(program);
-        return program;
-    }
-
-    private static int loadShader(int type, String source) {
-        final int shader = GLES20.glCreateShader(type);
-        GLES20.glShaderSource(shader, source);
-        GLES20.glCompileShader(shader);
-        return shader;
     }
 
     private void releaseEgl() {
         if (eglDisplay == EGL14.EGL_NO_DISPLAY) {
             return;
         }
-        if (program != 0) {
-            GLES20.glDeleteProgram(program);
-            program = 0;
+        if (passThrough != null) {
+            passThrough.destroy();
+            passThrough = null;
         }
         EGL14.eglMakeCurrent(eglDisplay, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
         if (eglSurface != EGL14.EGL_NO_SURFACE) {
