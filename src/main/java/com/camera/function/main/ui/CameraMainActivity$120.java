@@ -29,9 +29,9 @@ final class CameraMainActivity$120 implements android.view.View.OnClickListener
         {
             return;
         }
-        // It acts only when isFrontMode is false. Filters are hidden first if a capture is
-        // running.
-        if (!cameramainactivity.isFrontMode())
+        // It acts only in front mode, where the button shows. Filters are hidden first if a
+        // capture is running.
+        if (cameramainactivity.isFrontMode())
         {
             if (cameramainactivity.isCapturing)
             {

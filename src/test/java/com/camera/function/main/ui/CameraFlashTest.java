@@ -104,7 +104,9 @@ public class CameraFlashTest {
     }
 
     @Test
-    public void frontFlashCyclesAndStoresThreeValues() {
+    public void frontFlashCyclesAndStoresThreeValuesOnTheFrontCamera() throws Exception {
+        activity.toggleSwitch();
+        pumpUntil(() -> ShadowCamera.getLastOpenedCameraId() == 1 && camera() != null);
         String[] values = {"front_flash_on", "front_led_on", "front_flash_off"};
         for (String value : values) {
             click(R.id.front_flash_view);
