@@ -12,8 +12,6 @@ public class FocusAdapter extends ValueAdapter {
         void onSelected(int position);
     }
 
-    private ItemListener listener;
-
     public FocusAdapter(List<String> values) {
         super(values);
         itemMap.put("focus_mode_auto", "Auto");
@@ -26,13 +24,6 @@ public class FocusAdapter extends ValueAdapter {
     }
 
     public void setItemListener(ItemListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    protected void onPicked(int position) {
-        if (listener != null) {
-            listener.onSelected(position);
-        }
+        setOnItemClickListener(listener::onSelected);
     }
 }

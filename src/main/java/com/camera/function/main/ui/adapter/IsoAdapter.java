@@ -12,8 +12,6 @@ public class IsoAdapter extends ValueAdapter {
         void onSelected(int position);
     }
 
-    private OptionListener listener;
-
     public IsoAdapter(List<String> values) {
         super(values);
         itemMap.put("auto", "Auto");
@@ -26,13 +24,6 @@ public class IsoAdapter extends ValueAdapter {
     }
 
     public void setOptionListener(OptionListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    protected void onPicked(int position) {
-        if (listener != null) {
-            listener.onSelected(position);
-        }
+        setOnItemClickListener(listener::onSelected);
     }
 }

@@ -21,7 +21,7 @@ import java.util.Map;
 public class ValueAdapter extends RecyclerView.Adapter<ValueAdapter.Holder> {
     static final int SELECTED_COLOR = Color.rgb(0xff, 0xc8, 0x3d);
 
-    /** Told which item a tap picked (the white balance, colour and scene lists use it). */
+    /** Told which item a tap picked. */
     public interface OnItemClickListener {
         void onItemClick(int position);
     }
@@ -46,13 +46,6 @@ public class ValueAdapter extends RecyclerView.Adapter<ValueAdapter.Holder> {
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
-    }
-
-    /** Called after a tap has selected the item at position. */
-    protected void onPicked(int position) {
-        if (listener != null) {
-            listener.onItemClick(position);
-        }
     }
 
     @Override
@@ -85,7 +78,9 @@ public class ValueAdapter extends RecyclerView.Adapter<ValueAdapter.Holder> {
                     return;
                 }
                 setSelectedPosition(picked);
-                onPicked(picked);
+                if (listener != null) {
+                    listener.onItemClick(picked);
+                }
             }
         });
     }
