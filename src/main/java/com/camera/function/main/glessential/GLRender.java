@@ -15,8 +15,6 @@ import com.camera.function.main.filter.core.effect.VignetteFilter;
 import com.camera.function.main.filter.helper.FilterFactory;
 import com.camera.function.main.filter.helper.FilterType;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -68,6 +66,8 @@ public class GLRender implements GLSurfaceView.Renderer {
     private int textureId;
     private int program;
     private final float[] textureMatrix = new float[16];
+    /** Per frame: the rotation that makes the camera image upright, and it combined with textureMatrix. */
+    private final float[] upright = new float[16], combined = new float[16];
     private FloatBuffer vertices;
     private GLRootView rootView;
     private int surfaceWidth, surfaceHeight;
@@ -287,14 +287,9 @@ public class GLRender implements GLSurfaceView.Renderer {
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
         surfaceTexture = new SurfaceTexture(textureId);
-        program = GLES20.glCreateProgram();
-        GLES20.glAttachShader(program, compile(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER));
-        GLES20.glAttachShader(program, compile(GLES20.GL_FRAGMENT_SHADER, FRAGMENT_SHADER));
-        GLES20.glLinkProgram(program);
+        program = GLFilter.loadProgram(VERTEX_SHADER, FRAGMENT_SHADER);
         // x, y, s, t of a full-screen strip
-        float[] strip = {-1, -1, 0, 0, 1, -1, 1, 0, -1, 1, 0, 1, 1, 1, 1, 1};
-        vertices = ByteBuffer.allocateDirect(strip.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        vertices.put(strip).position(0);
+        vertices = GLFilter.floatBuffer(new float[] {-1, -1, 0, 0, 1, -1, 1, 0, -1, 1, 0, 1, 1, 1, 1, 1});
         if (surfaceReadyListener != null) {
             surfaceReadyListener.run();
         }
@@ -319,17 +314,7 @@ public class GLRender implements GLSurfaceView.Renderer {
             frameTexture = new int[1];
             GLES20.glGenFramebuffers(1, frameBuffer, 0);
             GLES20.glGenTextures(1, frameTexture, 0);
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, frameTexture[0]);
-            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, surfaceWidth, surfaceHeight, 0,
-                    GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
-            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffer[0]);
-            GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0,
-                    GLES20.GL_TEXTURE_2D, frameTexture[0], 0);
+            GLFilter.attachTexture(frameBuffer[0], frameTexture[0], surfaceWidth, surfaceHeight);
         } else {
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffer[0]);
         }
@@ -347,7 +332,6 @@ public class GLRender implements GLSurfaceView.Renderer {
             bindFrameBuffer();
         }
         // turn the camera image upright (and mirror the front camera) around the texture's centre
-        float[] upright = new float[16];
         android.opengl.Matrix.setIdentityM(upright, 0);
         android.opengl.Matrix.translateM(upright, 0, 0.5f, 0.5f, 0f);
         android.opengl.Matrix.rotateM(upright, 0, -frameRotation, 0f, 0f, 1f);
@@ -355,7 +339,6 @@ public class GLRender implements GLSurfaceView.Renderer {
             android.opengl.Matrix.scaleM(upright, 0, -1f, 1f, 1f);
         }
         android.opengl.Matrix.translateM(upright, 0, -0.5f, -0.5f, 0f);
-        float[] combined = new float[16];
         android.opengl.Matrix.multiplyMM(combined, 0, textureMatrix, 0, upright, 0);
         GLES20.glUseProgram(program);
         int position = GLES20.glGetAttribLocation(program, "aPosition");
@@ -377,12 +360,5 @@ public class GLRender implements GLSurfaceView.Renderer {
             filterGroup.onOutputSizeChanged(surfaceWidth, surfaceHeight);
             filterGroup.draw(frameTexture[0], filterCube, filterTexture);
         }
-    }
-
-    private static int compile(int type, String source) {
-        int shader = GLES20.glCreateShader(type);
-        GLES20.glShaderSource(shader, source);
-        GLES20.glCompileShader(shader);
-        return shader;
     }
 }

@@ -138,7 +138,22 @@ public class GLFilter {
         return value <= 0f ? 0 : value >= 255f ? 255 : (int) (value + 0.5f);
     }
 
-    private static int loadProgram(String vertexSource, String fragmentSource) {
+    /** Gives the framebuffer a texture of this size to draw into, and leaves the framebuffer bound. */
+    public static void attachTexture(int frameBuffer, int texture, int width, int height) {
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0,
+                GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffer);
+        GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0,
+                GLES20.GL_TEXTURE_2D, texture, 0);
+    }
+
+    public static int loadProgram(String vertexSource, String fragmentSource) {
         int vertex = loadShader(GLES20.GL_VERTEX_SHADER, vertexSource);
         int fragment = loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
         int program = GLES20.glCreateProgram();
@@ -152,7 +167,7 @@ public class GLFilter {
         if (status[0] == 0) {
             String log = GLES20.glGetProgramInfoLog(program);
             GLES20.glDeleteProgram(program);
-            throw new IllegalStateException("Filter program did not link: " + log);
+            throw new IllegalStateException("Program did not link: " + log);
         }
         return program;
     }
@@ -166,7 +181,7 @@ public class GLFilter {
         if (status[0] == 0) {
             String log = GLES20.glGetShaderInfoLog(shader);
             GLES20.glDeleteShader(shader);
-            throw new IllegalStateException("Filter shader did not compile: " + log);
+            throw new IllegalStateException("Shader did not compile: " + log);
         }
         return shader;
     }
