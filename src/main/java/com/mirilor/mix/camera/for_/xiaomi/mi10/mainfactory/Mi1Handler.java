@@ -47,6 +47,11 @@ public class Mi1Handler {
                 }
             }
         };
+        showFullAdsThen(activity, placement, next);
+    }
+
+    /** Runs next once the full-screen ad of the placement is closed, at once for a paying user. */
+    private static void showFullAdsThen(Activity activity, String placement, final Runnable next) {
         if (isPaidUser(activity)) {
             next.run();
             return;
@@ -73,16 +78,7 @@ public class Mi1Handler {
 
     /** The exit ad: shown when the user confirms leaving, then the activity finishes. */
     public static void showExitAds(final Activity activity, String placement, String viewName) {
-        if (isPaidUser(activity)) {
-            activity.finish();
-            return;
-        }
-        NativeAd.showInterstitial(activity, placement, new AdListener() {
-            @Override
-            public void onAdClosed() {
-                activity.finish();
-            }
-        });
+        showFullAdsThen(activity, placement, activity::finish);
     }
 
     /**
