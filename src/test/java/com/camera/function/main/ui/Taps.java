@@ -1,0 +1,43 @@
+package com.camera.function.main.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+/** A finger on the screen: it reaches only a view that is shown and lies inside the window. */
+final class Taps {
+    private Taps() {
+    }
+
+    /** Fails unless the view is shown and its visible part lies inside the window. */
+    static void assertReachable(View view) {
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(name + " is not shown", view.isShown());
+        Rect visible = new Rect();
+        assertTrue(name + " lies outside the window", view.getGlobalVisibleRect(visible) && !visible.isEmpty());
+        View root = view.getRootView();
+        assertTrue(name + " at " + visible + " lies outside the window",
+                new Rect(0, 0, root.getWidth(), root.getHeight()).contains(visible));
+    }
+
+    /** Taps the view. */
+    static void tap(View view) {
+        assertReachable(view);
+        view.performClick();
+    }
+
+    /** Sends one touch event at (x, y) in the view's own coordinates. */
+    static void touch(View view, int action, float x, float y) {
+        assertReachable(view);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+}
