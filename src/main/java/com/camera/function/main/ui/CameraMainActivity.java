@@ -1781,12 +1781,6 @@ public class CameraMainActivity extends AppCompatActivity {
         }
     }
 
-    @Override
-    protected void onPostResume() {
-        super.onPostResume();
-        mainLayout.refreshFloatingButton();
-    }
-
     /** The controls and stickers turn with the device (the screen handles its orientation changes). */
     @Override
     public void onConfigurationChanged(android.content.res.Configuration newConfig) {
@@ -1794,13 +1788,16 @@ public class CameraMainActivity extends AppCompatActivity {
         mainLayout.applyRotation();
     }
 
-    /** Lays the screen out once its views are measured ($72); a display cutout counts as a notch. */
+    /**
+     * Lays the screen out once its views are measured ($72), each time the screen gets the focus back
+     * (the floating shutter follows its setting); a display cutout counts as a notch.
+     */
     void updateLayout() {
         if (Build.VERSION.SDK_INT >= 28) {
             WindowInsets insets = getWindow().getDecorView().getRootWindowInsets();
             ScreenUtil.hasNotch = insets != null && insets.getDisplayCutout() != null;
         }
-        mainLayout.adjustLayout();
+        mainLayout.refreshFloatingButton();
         uiHandler.post(new ButtonLayoutTask(this));
     }
 

@@ -1,6 +1,7 @@
 package com.camera.function.main.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,12 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.Surface;
 import android.view.View;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.camera.function.main.R;
 import com.camera.function.main.indicator.IndicatorState;
@@ -30,10 +35,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Capture states, aspect ratios, rotation, bottom pages and the floating shutter, at 1080x1920 and 1080x2340. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +63,7 @@ public class CameraModesTest {
     private void open(String screen) {
         RuntimeEnvironment.setQualifiers(screen);
         IndicatorState.setState(0);
-        controller = Robolectric.buildActivity(CameraMainActivity.class).setup();
+        controller = Robolectric.buildActivity(CameraMainActivity.class).setup().windowFocusChanged(true);
         activity = controller.get();
         idle(1);
     }
@@ -92,7 +101,6 @@ public class CameraModesTest {
         for (String screen : SCREENS) {
             open(screen);
             for (int state : new int[]{2, 3, 4, 5, 1, 0}) {
-                activity.option15Button.performClick();
                 select(state);
                 assertEquals(state >= 2 ? View.VISIBLE : View.INVISIBLE, activity.bottomBar.getVisibility());
                 if (state >= 2) {
@@ -100,6 +108,7 @@ public class CameraModesTest {
                     assertEquals(R.drawable.ic_option_0_selected, imageOf(activity.option0Button));
                     assertEquals(R.drawable.ic_option_15, imageOf(activity.option15Button));
                     assertEquals(R.drawable.ic_timer_0_selected, imageOf(activity.altOption0Button));
+                    Taps.tap(activity.option15Button);
                 }
                 assertEquals(state >= 4, activity.isVideoMode);
             }
@@ -156,13 +165,13 @@ public class CameraModesTest {
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
             open(screen);
             int shown = ShadowDialog.getShownDialogs().size();
-            activity.findViewById(R.id.page_filter).performClick();
+            Taps.tap(activity.findViewById(R.id.page_filter));
             idle(1);
             assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
             assertEquals(View.VISIBLE, activity.rightView.getVisibility());
             ShadowDialog.getLatestDialog().dismiss();
             SystemClock.sleep(1000);
-            activity.findViewById(R.id.page_filter).performClick();
+            Taps.tap(activity.findViewById(R.id.page_filter));
             idle(1);
             assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
             controller.pause().stop().destroy();
@@ -175,11 +184,11 @@ public class CameraModesTest {
             open(screen);
             int toasts = ShadowToast.shownToastCount();
             activity.glEssential.facingFront = true;
-            activity.findViewById(R.id.page_tutorial).performClick();
+            Taps.tap(activity.findViewById(R.id.page_tutorial));
             assertEquals(toasts, ShadowToast.shownToastCount());
             activity.glEssential.facingFront = false;
-            activity.findViewById(R.id.page_tutorial).performClick();
-            activity.findViewById(R.id.page_tutorial).performClick();
+            Taps.tap(activity.findViewById(R.id.page_tutorial));
+            Taps.tap(activity.findViewById(R.id.page_tutorial));
             assertEquals(toasts + 1, ShadowToast.shownToastCount());
             assertEquals(activity.getString(R.string.camera_tutorial), ShadowToast.getTextOfLatestToast());
             assertEquals(View.VISIBLE, activity.hintContainer.getVisibility());
@@ -194,11 +203,85 @@ public class CameraModesTest {
             View floating = activity.findViewById(R.id.btn_floating);
             assertEquals(View.GONE, floating.getVisibility());
             PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("preference_floating_camera_button", true).commit();
-            controller.pause().resume();
+            controller.pause().resume().windowFocusChanged(false).windowFocusChanged(true);
             assertEquals(View.VISIBLE, floating.getVisibility());
             PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("preference_floating_camera_button", false).commit();
-            controller.pause().resume();
+            controller.pause().resume().windowFocusChanged(false).windowFocusChanged(true);
             assertEquals(View.GONE, floating.getVisibility());
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * Views that show an image or text, or take a tap, inside the group; the preview and its full-size
+     * layers aside, and the pro row's buttons scrolled out of sight.
+     */
+    private void collectControls(View view, List<View> controls) {
+        if (!view.isShown() || Arrays.asList(R.id.preview, R.id.collage_view, R.id.sticker_view, R.id.mode_switch_cover).contains(view.getId())
+                || view.getParent().getParent() == activity.optionScroll && !view.getGlobalVisibleRect(new Rect())) {
+            return;
+        }
+        if (view instanceof ViewGroup && !(view instanceof RecyclerView)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectControls(((ViewGroup) view).getChildAt(i), controls);
+            }
+        } else if (view.isClickable() || view instanceof IndicatorView || view instanceof RecyclerView
+                || view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                || view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            controls.add(view);
+        }
+    }
+
+    private void assertNoControlCoversAnother(String where) {
+        List<View> controls = new ArrayList<>();
+        collectControls(activity.findViewById(R.id.main_layout), controls);
+        for (int i = 0; i < controls.size(); i++) {
+            Taps.assertReachable(controls.get(i));
+            Rect first = new Rect();
+            controls.get(i).getGlobalVisibleRect(first);
+            for (int j = i + 1; j < controls.size(); j++) {
+                Rect second = new Rect();
+                controls.get(j).getGlobalVisibleRect(second);
+                assertFalse(where + ": " + controls.get(i) + " " + first + " covers " + controls.get(j) + " " + second,
+                        Rect.intersects(first, second));
+            }
+        }
+    }
+
+    /**
+     * With a camera that fills the pro row, in every capture state at both screens the controls lie
+     * on screen without covering each other (texts measured for real); the filter buttons, the
+     * floating shutter, the hint and the filter panel the zoom button opens can be reached.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void controlsLieOnScreenWithoutCoveringEachOther() throws Exception {
+        Camera camera = Camera.open(0);
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.set("whitebalance-values", "auto,daylight");
+        parameters.set("scene-mode-values", "auto,night");
+        parameters.set("effect-values", "none,mono");
+        parameters.set("iso-values", "auto,100");
+        camera.setParameters(parameters);
+        camera.release();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("preference_floating_camera_button", true).commit();
+        for (String screen : SCREENS) {
+            open(screen);
+            for (int state : new int[]{1, 2, 3, 4, 5, 0}) {
+                select(state);
+                assertNoControlCoversAnother(screen + " state " + state);
+                if (state == 3) {
+                    Taps.assertReachable(activity.hintView);
+                }
+            }
+            Taps.assertReachable(activity.findViewById(R.id.btn_floating));
+            Taps.assertReachable(activity.filterButtonIcon);
+            Taps.assertReachable(activity.collageButton);
+            Taps.assertReachable(activity.findViewById(R.id.scene_title));
+            Taps.tap(activity.panelButton);
+            Taps.assertReachable(activity.filterPanel);
+            Taps.assertReachable(activity.findViewById(R.id.vignette_bar));
             controller.pause().stop().destroy();
         }
     }
