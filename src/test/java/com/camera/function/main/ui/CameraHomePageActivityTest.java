@@ -11,9 +11,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.camera.function.main.billing.PrimeActivity;
+import com.camera.function.main.billing.PrimeDialogActivity;
 import com.edit.imageeditlibrary.editimage.FilterShop.FilterShopActivity;
 import com.image.singleselector.ImageProductionActivity;
 import com.mirilor.mix.camera.for_.xiaomi.mi10.antibug.activity.AntiBugActivity;
@@ -26,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /** The app starts (CameraApplication, then the launcher) on the home screen and its entries work. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +67,7 @@ public class CameraHomePageActivityTest {
     @Test
     public void eachEntryStartsItsScreen() {
         CameraHomePageActivity activity = start();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("is_not_need_show_prime_dialog", true).commit();
         click(activity, androidx.appcompat.R.id.rl_layout_camera);
         assertEquals(CameraMainActivity.class.getName(), nextStarted(activity));
         click(activity, androidx.appcompat.R.id.rl_layout_gallery);
@@ -118,5 +124,39 @@ public class CameraHomePageActivityTest {
         click(crashScreen, androidx.appcompat.R.id.restart_button);
         assertEquals(CameraHomePageActivity.class.getName(), nextStarted(crashScreen));
         assertTrue(crashScreen.isFinishing());
+    }
+
+    @Test
+    public void closedFullAdOpensPrimeDialogUntilDontShowIsTickedAndNeverForPayingUser() {
+        CameraHomePageActivity home = start();
+        View camera = home.findViewById(androidx.appcompat.R.id.rl_layout_camera);
+        ArrayList<View> giftText = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(giftText, "Gift", View.FIND_VIEWS_WITH_TEXT);
+        View gift = (View) giftText.get(0).getParent();
+        Taps.tap(gift);
+        Intent dialogIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(PrimeDialogActivity.class.getName(), dialogIntent.getComponent().getClassName());
+        PrimeDialogActivity dialog = Robolectric.buildActivity(PrimeDialogActivity.class, dialogIntent).setup().get();
+        Taps.tap(dialog.findViewById(androidx.core.R.id.prime_button));
+        ShadowLooper.idleMainLooper();
+        assertEquals(PrimeActivity.class.getName(), nextStarted(home));
+        Taps.tap(camera);
+        dialogIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(PrimeDialogActivity.class.getName(), dialogIntent.getComponent().getClassName());
+        assertEquals(CameraMainActivity.class.getName(), nextStarted(home));
+        dialog = Robolectric.buildActivity(PrimeDialogActivity.class, dialogIntent).setup().get();
+        Taps.tap(dialog.findViewById(androidx.core.R.id.dont_show_layout));
+        Taps.tap(dialog.findViewById(androidx.core.R.id.close_text));
+        assertTrue(dialog.isFinishing());
+        Taps.tap(gift);
+        Taps.tap(camera);
+        assertEquals(CameraMainActivity.class.getName(), nextStarted(home));
+        assertNull(nextStarted(home));
+        PreferenceManager.getDefaultSharedPreferences(home).edit().putBoolean("is_not_need_show_prime_dialog", false)
+                .putBoolean("is_prime_month", true).commit();
+        Taps.tap(gift);
+        Taps.tap(camera);
+        assertEquals(CameraMainActivity.class.getName(), nextStarted(home));
+        assertNull(nextStarted(home));
     }
 }

@@ -62,6 +62,7 @@ public class CameraMainActivityTest {
 
     /** Opens the camera screen from the home screen's camera entry and waits until its camera previews. */
     private void openScreen() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("is_not_need_show_prime_dialog", true).commit(); // no prime dialog over the entry's screen
         CameraHomePageActivity home = Robolectric.buildActivity(CameraHomePageActivity.class).setup().get();
         home.findViewById(androidx.appcompat.R.id.rl_layout_camera).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -36,6 +36,7 @@ public class HomeModuleEntriesTest {
 
     /** Taps the home entry and starts the screen it asked for. */
     private <T extends Activity> T openFromHome(int entryId, Class<T> screen) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("is_not_need_show_prime_dialog", true).commit(); // no prime dialog over the entry's screen
         CameraHomePageActivity home = Robolectric.buildActivity(CameraHomePageActivity.class).setup().get();
         home.findViewById(entryId).performClick();
         ShadowLooper.idleMainLooper();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.base.common.update.AppUpdater;
+import com.camera.function.main.billing.PrimeDialogActivity;
 import com.mirilor.mix.camera.for_.xiaomi.mi10.datahandler.Mi1ConfigHandler;
 import com.mirilor.mix.camera.for_.xiaomi.mi10.updateapp.UpdateApp;
 import com.mirilor.mix.camera.for_.xiaomi.mi10.utility.SharedPreferencesApp;
@@ -27,13 +28,25 @@ public class Mi1Handler {
                 || PreferenceManager.getDefaultSharedPreferences(context).getBoolean("is_prime_month", false);
     }
 
-    public static void showFullAds(Activity activity, String placement) {
-        if (!isPaidUser(activity)) {
-            NativeAd.showInterstitial(activity, placement, new AdListener());
+    /** Opens the prime dialog (its occasion: other_show_prime_dialog_when_close_ad) for a user who doesn't pay and hasn't ticked "don't show again". */
+    static void showPrimeDialog(Activity activity) {
+        if (!isPaidUser(activity) && !PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_not_need_show_prime_dialog", false)) {
+            activity.startActivity(new Intent(activity, PrimeDialogActivity.class));
         }
     }
 
-    /** Shows the full-screen ad of the placement, then starts the named activity once it is closed. */
+    public static void showFullAds(final Activity activity, String placement) {
+        if (!isPaidUser(activity)) {
+            NativeAd.showInterstitial(activity, placement, new AdListener() {
+                @Override
+                public void onAdClosed() {
+                    showPrimeDialog(activity);
+                }
+            });
+        }
+    }
+
+    /** Shows the full-screen ad of the placement, then starts the named activity, with the prime dialog over it, once it is closed. */
     public static void showFullAdsAndNext(final Activity activity, String placement, final String activityClassName, final int flags) {
         final Runnable next = new Runnable() {
             @Override
@@ -45,6 +58,7 @@ public class Mi1Handler {
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
+                showPrimeDialog(activity);
             }
         };
         showFullAdsThen(activity, placement, next);
@@ -76,7 +90,10 @@ public class Mi1Handler {
         showNative(activity, placement, containerViewName);
     }
 
-    /** The exit ad: shown when the user confirms leaving, then the activity finishes. */
+    /**
+     * The exit ad: shown when the user confirms leaving, then the activity finishes. No prime dialog
+     * follows it: the user is leaving, and the dialog's prime button is heard by the home screen this finishes.
+     */
     public static void showExitAds(final Activity activity, String placement, String viewName) {
         showFullAdsThen(activity, placement, activity::finish);
     }
