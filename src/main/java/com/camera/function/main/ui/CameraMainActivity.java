@@ -29,7 +29,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -131,7 +130,8 @@ public class CameraMainActivity extends AppCompatActivity {
     // ---- state ----
     /**
      * The menu's values by position: 1 HDR, 3 touch-to-shoot, 9 collage, 12 night, each
-     * "name_on", "name_off" or "name_useless" (not available in the current mode).
+     * "name_on", "name_off" or "name_useless" (not available in the current mode); the other
+     * positions are never filled and have no menu row.
      */
     final List<String> settingValues = new ArrayList<>(Arrays.asList(
             "settings", "hdr_off", "", "touch_off", "", "", "", "", "", "collage_off", "", "", "night_off"));
@@ -662,8 +662,8 @@ public class CameraMainActivity extends AppCompatActivity {
         homeButton.setOnClickListener(new CameraMainActivity$121(this));
     }
 
-    /** The pages of the settings view's four tabs. */
-    private static final class TabPagerAdapter extends PagerAdapter {
+    /** The pages of the settings view's four tabs: the flash, white-balance, tone and ISO lists ViewResetTask fills. */
+    private final class TabPagerAdapter extends PagerAdapter {
         private final int count;
 
         TabPagerAdapter(int count) {
@@ -677,7 +677,8 @@ public class CameraMainActivity extends AppCompatActivity {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            View page = new FrameLayout(container.getContext());
+            RecyclerView page = new RecyclerView(container.getContext());
+            bindList(page, new ValueAdapter[]{flash_mode_main_tabContentAdapter, wbHdrAdapter, toneAdapter, isoHdrAdapter}[position], null);
             container.addView(page);
             return page;
         }
@@ -685,6 +686,7 @@ public class CameraMainActivity extends AppCompatActivity {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
+            ((RecyclerView) object).setAdapter(null);
         }
 
         @Override
@@ -1349,6 +1351,11 @@ public class CameraMainActivity extends AppCompatActivity {
         toneAdapter.setOnItemClickListener(new CameraMainActivity$79(this, editor));
         bindList(colorPanel, toneAdapter, new CameraMainActivity$80(this));
         flash_mode_main_tabContentAdapter = new ValueAdapter(flasht_tab);
+        String[] flashNames = getResources().getStringArray(R.array.flash_entries);
+        String[] flashValues = getResources().getStringArray(R.array.flash_values);
+        for (int i = 0; i < flashValues.length; i++) {
+            flash_mode_main_tabContentAdapter.itemMap.put(flashValues[i], flashNames[i]);
+        }
         bindList(findViewById(R.id.flash_mode_list), flash_mode_main_tabContentAdapter, null);
 
         isoButton.setOnClickListener(new IsoClickListener(this, preferences));

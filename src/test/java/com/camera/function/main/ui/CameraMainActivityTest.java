@@ -11,14 +11,17 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.base.common.ShareActivity;
@@ -40,7 +43,9 @@ import org.robolectric.shadows.ShadowCamera;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -63,7 +68,7 @@ public class CameraMainActivityTest {
     /** Opens the camera screen from the home screen's camera entry and waits until its camera previews. */
     private void openScreen() throws Exception {
         CameraHomePageActivity home = Robolectric.buildActivity(CameraHomePageActivity.class).setup().get();
-        home.findViewById(androidx.appcompat.R.id.rl_layout_camera).performClick();
+        Taps.tap(home.findViewById(androidx.appcompat.R.id.rl_layout_camera));
         shadowOf(Looper.getMainLooper()).idle();
         Intent entry = shadowOf(home).getNextStartedActivity();
         activity = Robolectric.buildActivity(CameraMainActivity.class, entry).setup().get();
@@ -128,7 +133,7 @@ public class CameraMainActivityTest {
         assertTrue(activity.findViewById(R.id.shutter).isShown());
         feedRedFrames(1);
 
-        activity.findViewById(R.id.shutter).performClick();
+        Taps.tap(activity.findViewById(R.id.shutter));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.processing_view).getVisibility() == View.VISIBLE
                 ? View.VISIBLE : waitProcessingShown());
         assertPhotoShared();
@@ -140,26 +145,35 @@ public class CameraMainActivityTest {
         return View.VISIBLE;
     }
 
-    /** Opens the menu and taps its row at the position. */
-    private void tapMenuItem(int position) {
-        activity.findViewById(R.id.menu_button).performClick();
+    /** The texts of the shown rows of a list. */
+    private static List<String> rows(RecyclerView list) {
         shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Taps.assertReachable(list.getChildAt(i));
+            texts.add(((TextView) list.getChildAt(i)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** Opens the menu and taps its row reading the text. */
+    private void tapMenuItem(String text) {
+        Taps.tap(activity.findViewById(R.id.menu_button));
         RecyclerView menu = activity.findViewById(R.id.menu_list);
-        menu.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Taps.tap(menu.getChildAt(rows(menu).indexOf(text)));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void tapOnPreviewShootsWhenTouchShotIsOn() throws Exception {
         openScreen();
-        tapMenuItem(3);
+        tapMenuItem("Touch to shoot: off");
         assertEquals("touch_on", activity.settingValues.get(3));
         feedRedFrames(1);
 
         View preview = activity.findViewById(R.id.preview);
-        long now = SystemClock.uptimeMillis();
-        preview.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        preview.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        Taps.touch(preview, MotionEvent.ACTION_DOWN, 100, 100);
+        Taps.touch(preview, MotionEvent.ACTION_UP, 100, 100);
         assertPhotoShared();
         assertControlsBack();
     }
@@ -167,17 +181,54 @@ public class CameraMainActivityTest {
     @Test
     public void homeButtonOpensTheHomeScreen() throws Exception {
         openScreen();
-        activity.findViewById(R.id.home_button).performClick();
+        Taps.tap(activity.findViewById(R.id.home_button));
         assertEquals(CameraHomePageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void menuItemZeroOpensTheSettingsScreen() throws Exception {
         openScreen();
-        tapMenuItem(0);
+        tapMenuItem("Settings");
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(CameraSettingsActivity.class.getName(), settings.getComponent().getClassName());
         assertTrue(settings.hasExtra("isCameraFacingFront"));
+    }
+
+    /** The menu rows read as names with their states; the settings view's tabs show the camera's values by name. */
+    @Test
+    public void menuRowsAndSettingsTabsReadAsNames() throws Exception {
+        Camera setting = Camera.open(0);
+        Camera.Parameters parameters = setting.getParameters();
+        parameters.set("flash-mode-values", "off,auto,on,torch");
+        parameters.set("whitebalance-values", "auto,daylight");
+        parameters.set("effect-values", "none,mono");
+        parameters.set("iso-values", "auto,400");
+        setting.setParameters(parameters);
+        setting.release();
+        openScreen();
+        tapMenuItem("Touch to shoot: off");
+        assertEquals(Arrays.asList("Settings", "HDR: off", "Touch to shoot: on", "Collage: off", "Night: off"),
+                rows(activity.findViewById(R.id.menu_list)));
+
+        Taps.tap(activity.findViewById(R.id.settings_button));
+        ViewPager pager = activity.findViewById(R.id.settings_pager);
+        int[] tabs = {R.id.tab0, R.id.tab1, R.id.tab2, R.id.tab3};
+        String[][] pages = {{"Off", "Auto", "On", "Torch"}, {"Auto", "Daylight"}, {"Standard", "Mono"}, {"Auto", "400"}};
+        Canvas screen = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int tab : new int[]{2, 1, 3, 0}) {
+            Taps.tap(activity.findViewById(tabs[tab]));
+            for (int frame = 0; frame < 60; frame++) { // the pager scrolls to the page as frames draw
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                pager.getRootView().draw(screen);
+            }
+            List<String> shown = new ArrayList<>();
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                    shown.addAll(rows((RecyclerView) pager.getChildAt(i)));
+                }
+            }
+            assertEquals(Arrays.asList(pages[tab]), shown);
+        }
     }
 
     @Test
