@@ -28,19 +28,20 @@ final class CameraMainActivity$122 implements android.view.View.OnClickListener
                 // The shutter click is performed before night mode is toggled.
                 mainActivity.shutterButton.performClick();
             }
-            // isNightOn is static and is flipped here. The icon follows the new value, and both
-            // branches refresh with pendingRefresh set to false.
-            if (!CameraMainActivity.isNightOn)
+            // The menu's night setting (position 12) is flipped here, as the menu flips it. The
+            // icon follows the new value, and both branches refresh with pendingRefresh set to
+            // false.
+            if (!mainActivity.settingValues.get(12).equals("night_on"))
             {
                 mainActivity.gridIcon.setImageResource(2131165761);
-                CameraMainActivity.isNightOn = true;
+                CameraMainActivity.access$31600(mainActivity);
                 mainActivity.pendingRefresh = false;
                 mainActivity.flipPreview();
                 return;
             } else
             {
                 mainActivity.gridIcon.setImageResource(2131165760);
-                CameraMainActivity.isNightOn = false;
+                CameraMainActivity.access$31600(mainActivity);
                 mainActivity.pendingRefresh = false;
                 mainActivity.flipPreview();
                 return;

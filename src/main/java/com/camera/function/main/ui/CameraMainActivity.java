@@ -340,6 +340,7 @@ public class CameraMainActivity extends AppCompatActivity {
         floatingButton.setFloatingButtonListener(new CameraMainActivity$136(this));
         glEssential.setTouchListener(new CameraMainActivity$116(this));
         previewPanel.setOnClickListener(new CameraMainActivity$125(this));
+        findViewById(R.id.rotate_switch).setOnClickListener(view -> toggleSwitch());
         galleryButton.setOnClickListener(new CameraMainActivity$123(this));
         processingView.setOnTouchListener(new CameraMainActivity$99(this));
         snapshotOverlay.setOnTouchListener(new CameraMainActivity$101(this));
@@ -375,6 +376,12 @@ public class CameraMainActivity extends AppCompatActivity {
         pauseButton.setVisibility(View.INVISIBLE);
         bottomControlView.setVisibility(View.INVISIBLE);
         bottomExtraView.setVisibility(View.INVISIBLE);
+        if (isFrontMode() && CameraApplication.isFrontFlashOn) {
+            // front flash: the lit screen shows a few frames before the photo is taken from one
+            lightScreen(true);
+            glRender.runAfterFrames(3, new CaptureCompleteTask(this, 0), glRender.glQueue);
+            return;
+        }
         glRender.glQueue.post(new CaptureCompleteTask(this, 0));
     }
 
@@ -431,6 +438,7 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     static void restoreCaptureUi(CameraMainActivity activity) {
+        activity.lightScreen(false);
         activity.topBar.setVisibility(View.VISIBLE);
     }
 
@@ -625,6 +633,7 @@ public class CameraMainActivity extends AppCompatActivity {
 
     /** Shows which camera is active ($32). */
     void refreshCameraUi() {
+        applyStoredSettings();
         new CameraMainActivity$32(this, cameraHint).run();
     }
 
@@ -798,6 +807,7 @@ public class CameraMainActivity extends AppCompatActivity {
 
     static void access$31600(CameraMainActivity activity) {
         activity.toggleSetting(12);
+        activity.applyNight();
     }
 
     /** The home button's action. */
@@ -1092,12 +1102,12 @@ public class CameraMainActivity extends AppCompatActivity {
     /** The flash button toggles only off and torch, stored as preference_open_torch_in_food. */
     boolean useTorchPref;
     boolean hasShutter;
-    static boolean isNightOn;
 
     private void registerFlashListeners() {
         android.content.SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         flashMode = preferences.getString("preference_flash", "flash_off");
         frontFlashMode = preferences.getString("preference_front_flash", "front_flash_off");
+        CameraApplication.isFrontFlashOn = "front_flash_on".equals(frontFlashMode);
         Integer flashIcon = getFlashIconMap().get(flashMode);
         flashView.setImageResource(flashIcon != null ? flashIcon : 2131165615);
         frontFlashView.setImageResource("front_flash_on".equals(frontFlashMode) ? 2131165616
@@ -1125,6 +1135,33 @@ public class CameraMainActivity extends AppCompatActivity {
     /** Front flash off the LED: the camera's light off. */
     void resetFrontLed() {
         glEssential.callbackHelper.onFlashModeChanged("flash_off");
+    }
+
+    /** A camera opened: it takes the stored flash (the rear mode, or the front LED) and the night setting. */
+    void applyStoredSettings() {
+        glEssential.callbackHelper.onFlashModeChanged(!glEssential.facingFront ? flashMode
+                : "front_led_on".equals(frontFlashMode) ? "flash_torch" : "flash_off");
+        applyNight();
+    }
+
+    /** Front flash: the screen white at full brightness, or back to normal. */
+    void lightScreen(boolean on) {
+        WindowManager.LayoutParams attributes = getWindow().getAttributes();
+        attributes.screenBrightness = on ? WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL
+                : WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
+        getWindow().setAttributes(attributes);
+        ((FrameLayout) getWindow().getDecorView()).setForeground(on ? new android.graphics.drawable.ColorDrawable(Color.WHITE) : null);
+    }
+
+    /** The night setting (menu position 12, also the night toggle): its icon, and the night exposure or none. */
+    void applyNight() {
+        boolean on = "night_on".equals(settingValues.get(12));
+        gridIcon.setImageResource(on ? 2131165761 : 2131165760);
+        if (on) {
+            nightModeExp();
+        } else {
+            glEssential.cameraHelper.setExposureCompensation(0);
+        }
     }
 
     // =============================== filters, effects, compare, vignette, stickers, collage ===============================
@@ -1417,6 +1454,7 @@ public class CameraMainActivity extends AppCompatActivity {
         zoomSlider.setProgressListener(new ZoomProgressListener(this, steps, glEssential.minExposure));
         zoomSlider.setProgress(0.0F);
         glEssential.callbackHelper.onSettingsChanged();
+        applyStoredSettings();
         uiHandler.post(new CameraMainActivity$11(this));
     }
 
@@ -1893,6 +1931,8 @@ public class CameraMainActivity extends AppCompatActivity {
     /** The last step of a switch to a state: states 4 and 5 record video. */
     private void finishModeSwitch(int state) {
         isVideoMode = state >= 4;
+        // the night toggle ($122) acts in state 3
+        gridIcon.setVisibility(state == 3 ? View.VISIBLE : View.GONE);
         refreshIndicators();
     }
 

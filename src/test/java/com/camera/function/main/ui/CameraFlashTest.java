@@ -10,7 +10,10 @@ import android.content.SharedPreferences;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -33,6 +37,7 @@ import java.util.function.BooleanSupplier;
 /** Flash and front flash, the camera switch and its hint, the night toggle. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraFlashTest {
+    private ActivityController<CameraMainActivity> controller;
     private CameraMainActivity activity;
     private SharedPreferences preferences;
 
@@ -46,10 +51,10 @@ public class CameraFlashTest {
         ShadowCamera.addCameraInfo(1, front);
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         IndicatorState.setState(0);
-        CameraMainActivity.isNightOn = false;
         // the last accepted click of an earlier test (the test clock starts again) is forgotten
         ReflectionHelpers.setStaticField(ClickGuardUtils.class, "lastClickTime", 0L);
-        activity = Robolectric.buildActivity(CameraMainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(CameraMainActivity.class).setup();
+        activity = controller.get();
         pumpUntil(() -> camera() != null && shadowOf(camera()).isPreviewing());
         // the rear camera has a flash, off
         Camera.Parameters parameters = camera().getParameters();
@@ -74,7 +79,13 @@ public class CameraFlashTest {
     /** A click, after the time that tells it from a repeated tap. */
     private void click(int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        activity.findViewById(id).performClick();
+        Taps.tap(activity.findViewById(id));
+    }
+
+    /** The switch button, then the camera of the facing opens. */
+    private void switchTo(int cameraId) throws Exception {
+        click(R.id.rotate_switch);
+        pumpUntil(() -> ShadowCamera.getLastOpenedCameraId() == cameraId && camera() != null);
     }
 
     private int icon(int id) {
@@ -105,8 +116,7 @@ public class CameraFlashTest {
 
     @Test
     public void frontFlashCyclesAndStoresThreeValuesOnTheFrontCamera() throws Exception {
-        activity.toggleSwitch();
-        pumpUntil(() -> ShadowCamera.getLastOpenedCameraId() == 1 && camera() != null);
+        switchTo(1);
         String[] values = {"front_flash_on", "front_led_on", "front_flash_off"};
         for (String value : values) {
             click(R.id.front_flash_view);
@@ -116,27 +126,73 @@ public class CameraFlashTest {
     }
 
     @Test
-    public void cameraSwitchOpensOtherFacingAndShowsHint() throws Exception {
+    public void switchButtonOpensOtherFacingBothWaysAndShowsHint() throws Exception {
         TextView hint = activity.findViewById(R.id.camera_hint);
-        activity.toggleSwitch();
-        pumpUntil(() -> ShadowCamera.getLastOpenedCameraId() == 1 && camera() != null);
+        switchTo(1);
         assertEquals(activity.getString(R.string.hint_front_camera), hint.getText().toString());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.front_flash_view).getVisibility());
-
-        // on the front camera the recent-media panel switches back
-        activity.findViewById(R.id.preview_panel).performClick();
-        pumpUntil(() -> ShadowCamera.getLastOpenedCameraId() == 0 && camera() != null);
+        assertTrue(activity.findViewById(R.id.front_flash_view).isShown());
+        switchTo(0);
         assertEquals(activity.getString(R.string.hint_rear_camera), hint.getText().toString());
+        assertTrue(activity.findViewById(R.id.flash_view).isShown());
     }
 
     @Test
-    public void nightToggleInStateThreeFlipsNightAndIcon() {
-        IndicatorState.setState(3);
+    public void storedFlashModeReachesTheCameraAfterReopenAndSwitchBack() throws Exception {
+        click(R.id.flash_view);
+        click(R.id.flash_view);
+        assertEquals("flash_on", preferences.getString("preference_flash", null));
+        // the rear camera opens again with its flash off, as a device's does
+        Camera.Parameters rear = camera().getParameters();
+        controller.pause();
+        rear.setFlashMode("off");
+        controller.resume();
+        // the camera opens off the UI thread, the stored mode follows on it
+        pumpUntil(() -> camera() != null && "on".equals(camera().getParameters().getFlashMode()));
+        switchTo(1);
+        rear.setFlashMode("off");
+        switchTo(0);
+        assertEquals("on", camera().getParameters().getFlashMode());
+        assertEquals(R.drawable.ic_flash_on, icon(R.id.flash_view));
+    }
+
+    @Test
+    public void frontFlashOnLightsTheScreenWhileTheFrontPhotoIsTaken() throws Exception {
+        switchTo(1);
+        click(R.id.front_flash_view);
+        assertEquals("front_flash_on", preferences.getString("preference_front_flash", null));
+        byte[] frame = new byte[640 * 480 * 3 / 2];
+        shadowOf(camera()).invokePreviewCallback(frame);
+        click(R.id.shutter);
+        WindowManager.LayoutParams window = activity.getWindow().getAttributes();
+        assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL, window.screenBrightness, 0);
+        assertTrue(activity.getWindow().getDecorView().getForeground() != null);
+        // the lit frames come, the photo is taken from them and the screen is normal again
+        for (int i = 0; i < 10; i++) {
+            shadowOf(camera()).invokePreviewCallback(frame);
+        }
+        pumpUntil(() -> shadowOf(activity).peekNextStartedActivity() != null
+                && activity.getWindow().getAttributes().screenBrightness < 0);
+        assertEquals(null, activity.getWindow().getDecorView().getForeground());
+    }
+
+    @Test
+    public void nightToggleShowsInStateThreeAndIsTheMenusNightWithItsExposure() throws Exception {
+        View indicator = activity.findViewById(R.id.mode_indicator);
+        Taps.touch(indicator, MotionEvent.ACTION_DOWN, 3.5F * indicator.getWidth() / 6, 10);
+        Taps.touch(indicator, MotionEvent.ACTION_UP, 3.5F * indicator.getWidth() / 6, 10);
+        pumpUntil(() -> IndicatorState.getState() == 3 && activity.gridIcon.getVisibility() == View.VISIBLE);
         click(R.id.grid_icon);
-        assertTrue(CameraMainActivity.isNightOn);
+        assertEquals("night_on", activity.settingValues.get(12));
+        assertEquals(camera().getParameters().getMaxExposureCompensation(), camera().getParameters().getExposureCompensation());
         assertEquals(R.drawable.ic_grid_off, icon(R.id.grid_icon));
-        click(R.id.grid_icon);
-        assertEquals(false, CameraMainActivity.isNightOn);
+        // the menu's night row turns the same setting off
+        click(R.id.menu_button);
+        RecyclerView menu = activity.findViewById(R.id.menu_list);
+        menu.scrollToPosition(12);
+        shadowOf(Looper.getMainLooper()).idle();
+        Taps.tap(menu.findViewHolderForAdapterPosition(12).itemView);
+        assertEquals("night_off", activity.settingValues.get(12));
+        assertEquals(0, camera().getParameters().getExposureCompensation());
         assertEquals(R.drawable.ic_grid_on, icon(R.id.grid_icon));
     }
 }
