@@ -182,22 +182,28 @@ public class GLRender implements GLSurfaceView.Renderer {
         return bitmap == null ? null : filterGroup.apply(bitmap);
     }
 
-    /** The chain becomes the one filter of the type. */
+    /** The filter of the type replaces the active ones; what follows them (the colour temperature) stays. */
     public synchronized void setFilter(FilterType type) {
         GLFilter filter = FilterFactory.getFilter(type);
         if (filter instanceof VignetteFilter) {
             ((VignetteFilter) filter).strength = vignetteStrength;
         }
+        List<GLFilter> chain = filterGroup.getFilters();
         filterGroup.clear();
-        activeFilters.clear();
         filterGroup.addFilter(filter);
+        for (GLFilter kept : chain.subList(activeFilters.size(), chain.size())) {
+            filterGroup.addFilter(kept);
+        }
+        activeFilters.clear();
         activeFilters.add(type);
         refresh();
     }
 
-    /** No filter: the plain camera image. */
+    /** No filter: the plain camera image, with the colour temperature if one is set. */
     public synchronized void clearFilter() {
-        filterGroup.clear();
+        for (int i = activeFilters.size(); i > 0; i--) {
+            filterGroup.removeFilter(0);
+        }
         activeFilters.clear();
         refresh();
     }

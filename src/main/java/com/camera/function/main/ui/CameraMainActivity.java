@@ -47,6 +47,8 @@ import com.camera.function.main.encoder.AvcEncoder;
 import com.camera.function.main.encoder.Muxer;
 import com.camera.function.main.effect.store.FilterPaths;
 import com.camera.function.main.filter.core.GLFilter;
+import com.camera.function.main.filter.helper.FilterMapper;
+import com.camera.function.main.filter.helper.FilterType;
 import com.camera.function.main.glessential.CameraGlEssential;
 import com.camera.function.main.glessential.GLRender;
 import com.camera.function.main.glessential.GLRootView;
@@ -531,8 +533,10 @@ public class CameraMainActivity extends AppCompatActivity {
         filterPanel.setVisibility(View.GONE);
     }
 
+    /** Closes what the panel button opened ($124): the zoom bar and the filter panel. */
     void hideZoomBar() {
         zoomPanel.setVisibility(View.INVISIBLE);
+        hideFilters();
         panelButton.setSelected(false);
     }
 
@@ -1163,6 +1167,8 @@ public class CameraMainActivity extends AppCompatActivity {
         filterList.setAdapter(filterAdapter);
         filterPanelList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         filterPanelList.setAdapter(filterPanelAdapter);
+        filterAdapter.setOnItemClickListener(this::pickFilter);
+        filterPanelAdapter.setOnItemClickListener(this::pickFilter);
         filterButtonIcon.setOnClickListener(new CameraMainActivity$135(this));
         clearFilterButton.setOnClickListener(new CameraMainActivity$132(this));
         clearEffectButton.setOnClickListener(new CameraMainActivity$133(this));
@@ -1190,9 +1196,36 @@ public class CameraMainActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * An item of a filter list tapped: the steps of a random pick ($135) for its filter; the first
+     * item, no filter, is a clear ($132).
+     */
+    void pickFilter(int position) {
+        if (position == 0) {
+            new CameraMainActivity$132(this).onClick(clearFilterButton);
+            return;
+        }
+        FilterType type = FilterType.values()[position];
+        cameraView.setFilter(type);
+        showTip(FilterMapper.getFilterName(type));
+        filterAdapter.setSelectedPosition(position);
+        filterPanelAdapter.setSelectedPosition(position);
+        filterApplied = true;
+        clearFilterButton.setVisibility(View.VISIBLE);
+        clearEffectButton.setVisibility(View.INVISIBLE);
+        filterButtonIcon.setImageResource(R.drawable.ic_filter_random);
+        compareButton.setVisibility(View.VISIBLE);
+        refreshFilterPanel();
+        currentEffect = null;
+        currentEffectPath = null;
+    }
+
+    /** No filter; both lists show the no-filter item. */
     void clearFilter() {
         glRender.clearFilter();
         filterApplied = false;
+        filterAdapter.setSelectedPosition(0);
+        filterPanelAdapter.setSelectedPosition(0);
     }
 
     void clearEffect() {
@@ -1359,7 +1392,12 @@ public class CameraMainActivity extends AppCompatActivity {
         zoomButton.setOnClickListener(new ZoomClickListener(this));
 
         colorTempButton.setOnClickListener(new CameraMainActivity$112(this));
-        ((ColorTemperatureSeekBar) findViewById(R.id.color_temperature_bar)).setOnValueChangeListener(new CameraMainActivity$39(this));
+        ColorTemperatureSeekBar temperatureBar = findViewById(R.id.color_temperature_bar);
+        CameraMainActivity$39 temperatureListener = new CameraMainActivity$39(this);
+        temperatureBar.setOnValueChangeListener(temperatureListener);
+        // the stored colour temperature ($39) is on the bar and in the preview again
+        temperatureBar.setProgress(preferences.getInt("preference_color_temperature_value", 50));
+        temperatureListener.onValueChanged(temperatureBar.getProgress());
 
         overlayView.setOnClickListener(view -> uiHandler.post(new ZoomStepRunnable(this, progressBar.getProgress())));
         progressBar.setOnSeekBarChangeListener(new ZoomBarListener(progress -> uiHandler.post(new ZoomStepRunnable(this, progress))));

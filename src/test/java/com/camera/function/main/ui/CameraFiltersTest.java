@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.camera.function.main.R;
 import com.camera.function.main.filter.core.effect.VignetteFilter;
 import com.camera.function.main.filter.helper.FilterType;
+import com.camera.function.main.ui.module.ColorTemperatureSeekBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,18 +38,22 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-/** The camera screen's filters, compare, vignette, stickers and collage, on a fed red preview. */
+/** The camera screen's filters, compare, vignette, stickers, collage and colour temperature, on a fed red preview. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraFiltersTest {
     private CameraMainActivity activity;
 
     @Before
-    public void openScreen() throws Exception {
+    public void setUp() throws Exception {
         Camera.CameraInfo rear = new Camera.CameraInfo();
         rear.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         rear.orientation = 90;
         ShadowCamera.addCameraInfo(0, rear);
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        openScreen();
+    }
+
+    private void openScreen() throws Exception {
         activity = Robolectric.buildActivity(CameraMainActivity.class).setup().get();
         pumpUntil(() -> activity.glEssential.cameraHelper.camera != null
                 && shadowOf(activity.glEssential.cameraHelper.camera).isPreviewing());
@@ -65,7 +70,7 @@ public class CameraFiltersTest {
     /** Clicks the random-filter button until it picks the type. */
     private void randomUntil(FilterType type) {
         for (int i = 0; i < 3000 && !activity.glRender.activeFilters.contains(type); i++) {
-            activity.filterButtonIcon.performClick();
+            Taps.tap(activity.filterButtonIcon);
         }
         assertEquals(Arrays.asList(type), activity.glRender.activeFilters);
     }
@@ -81,7 +86,7 @@ public class CameraFiltersTest {
             frame[i + 1] = (byte) 90;
         }
         shadowOf(camera).invokePreviewCallback(frame);
-        activity.findViewById(R.id.shutter).performClick();
+        Taps.tap(activity.findViewById(R.id.shutter));
         pumpUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent share = shadowOf(activity).getNextStartedActivity();
         BufferedImage image = ImageIO.read(new File(share.getStringExtra("extra_output")));
@@ -93,21 +98,29 @@ public class CameraFiltersTest {
         randomUntil(FilterType.GREY_FILTER);
         assertTrue(activity.filterApplied);
         assertEquals("Grey", ((TextView) activity.findViewById(R.id.top_tip)).getText().toString());
-        assertEquals(0, activity.filterAdapter.selectedPosition);
-        assertEquals(0, activity.filterPanelAdapter.selectedPosition);
+        assertEquals(FilterType.GREY_FILTER.ordinal(), activity.filterAdapter.selectedPosition);
+        assertEquals(FilterType.GREY_FILTER.ordinal(), activity.filterPanelAdapter.selectedPosition);
         assertEquals(View.VISIBLE, activity.compareButton.getVisibility());
         int rgb = photoCentre();
-        int r = rgb >> 16 & 0xff, g = rgb >> 8 & 0xff, b = rgb & 0xff;
-        assertTrue(Integer.toHexString(rgb), r > 40 && Math.abs(r - g) <= 3 && Math.abs(g - b) <= 3);
+        assertTrue(Integer.toHexString(rgb), grey(rgb));
     }
 
     @Test
-    public void clearFilterGivesThePlainPhotoAndHidesCompare() throws Exception {
+    public void clearFilterSelectsNoFilterInBothListsGivesThePlainPhotoAndHidesCompare() throws Exception {
         randomUntil(FilterType.NEGATIVE_FILTER);
-        activity.findViewById(R.id.clear_filter_button).performClick();
+        Taps.tap(activity.clearFilterButton);
         assertFalse(activity.filterApplied);
         assertEquals(View.INVISIBLE, activity.compareButton.getVisibility());
         assertEquals(6, activity.filterAdapter.selectedGroup);
+        assertEquals(0, activity.filterAdapter.selectedPosition);
+        assertTrue(panelItem(0).isSelected());
+        // the no-filter item clears a tapped filter as well
+        Taps.tap(panelItem(FilterType.SEPIA_FILTER.ordinal()));
+        Taps.tap(panelItem(0));
+        assertEquals(0, activity.filterAdapter.selectedPosition);
+        assertEquals("No filter", ((TextView) panelItem(0)).getText().toString());
+        assertTrue(panelItem(0).isSelected());
+        assertEquals(Arrays.asList(), activity.glRender.activeFilters);
         int rgb = photoCentre();
         assertTrue(Integer.toHexString(rgb), (rgb >> 16 & 0xff) > 200 && (rgb >> 8 & 0xff) < 50 && (rgb & 0xff) < 50);
     }
@@ -116,11 +129,10 @@ public class CameraFiltersTest {
     public void holdingCompareShowsTheOriginalUntilReleased() {
         randomUntil(FilterType.SEPIA_FILTER);
         ImageView compare = activity.compareButton;
-        long now = SystemClock.uptimeMillis();
-        compare.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Taps.touch(compare, MotionEvent.ACTION_DOWN, 5, 5);
         assertTrue(activity.glRender.showOriginal);
         assertEquals(R.drawable.ic_compare_pressed, shadowOf(compare.getDrawable()).getCreatedFromResId());
-        compare.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        Taps.touch(compare, MotionEvent.ACTION_UP, 5, 5);
         assertFalse(activity.glRender.showOriginal);
         assertEquals(R.drawable.ic_compare, shadowOf(compare.getDrawable()).getCreatedFromResId());
     }
@@ -128,15 +140,75 @@ public class CameraFiltersTest {
     @Test
     public void vignetteBarSetsTheStrengthOfTheVignetteInTheChain() {
         randomUntil(FilterType.VIGNETTE_FILTER);
-        ((SeekBar) activity.findViewById(R.id.vignette_bar)).setProgress(9);
+        Taps.tap(activity.panelButton);
+        SeekBar bar = activity.findViewById(R.id.vignette_bar);
+        Taps.assertReachable(bar);
+        bar.setProgress(9);
         assertEquals(1.0F, ((VignetteFilter) activity.glRender.filterGroup.getFilters().get(0)).strength, 0.0F);
     }
 
     @Test
-    public void panelButtonOpensTheFilterPanel() {
-        activity.panelButton.performClick();
+    public void panelButtonOpensTheFilterPanelAndASecondTapClosesIt() {
+        Taps.tap(activity.panelButton);
         assertEquals(View.VISIBLE, activity.filterPanel.getVisibility());
         assertTrue(activity.panelButton.isSelected());
+        Taps.tap(activity.panelButton);
+        assertEquals(View.GONE, activity.filterPanel.getVisibility());
+        assertFalse(activity.panelButton.isSelected());
+    }
+
+    /** The filter panel's item at the position, the panel opened by its button and scrolled to it. */
+    private View panelItem(int position) {
+        if (!activity.panelButton.isSelected()) {
+            Taps.tap(activity.panelButton);
+        }
+        activity.filterPanelList.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder holder = activity.filterPanelList.findViewHolderForAdapterPosition(position);
+        return holder.itemView;
+    }
+
+    private static boolean grey(int rgb) {
+        int r = rgb >> 16 & 0xff, g = rgb >> 8 & 0xff, b = rgb & 0xff;
+        return r > 40 && Math.abs(r - g) <= 3 && Math.abs(g - b) <= 3;
+    }
+
+    @Test
+    public void tappingTwoFiltersOfThePanelAppliesEachToTheTipTheListsAndThePhoto() throws Exception {
+        Taps.tap(panelItem(FilterType.SEPIA_FILTER.ordinal()));
+        assertEquals(Arrays.asList(FilterType.SEPIA_FILTER), activity.glRender.activeFilters);
+        assertEquals("Sepia brown", ((TextView) activity.findViewById(R.id.top_tip)).getText().toString());
+        assertEquals(View.VISIBLE, activity.compareButton.getVisibility());
+        int sepia = photoCentre();
+        assertTrue(Integer.toHexString(sepia), (sepia >> 8 & 0xff) > 50 && !grey(sepia));
+        Taps.tap(panelItem(FilterType.GREY_FILTER.ordinal()));
+        assertEquals(Arrays.asList(FilterType.GREY_FILTER), activity.glRender.activeFilters);
+        assertEquals("Grey", ((TextView) activity.findViewById(R.id.top_tip)).getText().toString());
+        assertEquals(FilterType.GREY_FILTER.ordinal(), activity.filterAdapter.selectedPosition);
+        assertTrue(panelItem(FilterType.GREY_FILTER.ordinal()).isSelected());
+        int grey = photoCentre();
+        assertTrue(Integer.toHexString(grey), grey(grey));
+    }
+
+    /** Warmest colour temperature: a grey photo turns warm, through a filter pick and a reopen of the screen. */
+    @Test
+    public void colourTemperatureStaysThroughAFilterPickAndAReopen() throws Exception {
+        Taps.tap(activity.colorTempButton);
+        ColorTemperatureSeekBar bar = activity.findViewById(R.id.color_temperature_bar);
+        Taps.touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f);
+        Taps.touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth(), bar.getHeight() / 2f);
+        Taps.touch(bar, MotionEvent.ACTION_UP, bar.getWidth(), bar.getHeight() / 2f);
+        assertEquals(100, bar.getProgress());
+        for (int open = 0; open < 2; open++) {
+            if (open == 1) {
+                activity.finish();
+                openScreen();
+                assertEquals(100, ((ColorTemperatureSeekBar) activity.findViewById(R.id.color_temperature_bar)).getProgress());
+            }
+            Taps.tap(panelItem(FilterType.GREY_FILTER.ordinal()));
+            int rgb = photoCentre();
+            assertTrue(Integer.toHexString(rgb), (rgb >> 16 & 0xff) > (rgb & 0xff) + 40);
+        }
     }
 
     @Test
@@ -144,7 +216,7 @@ public class CameraFiltersTest {
         CollageView collageView = activity.findViewById(R.id.collage_view);
         int[] icons = {R.drawable.ic_collage_two, R.drawable.ic_collage_four, R.drawable.ic_collage_nine, R.drawable.ic_collage_single};
         for (int i = 0; i < 4; i++) {
-            activity.collageButton.performClick();
+            Taps.tap(activity.collageButton);
             assertEquals((i + 1) % 4, activity.collageMode);
             assertEquals((i + 1) % 4, collageView.getCollageFlag());
             assertEquals(icons[i], shadowOf(activity.collageButton.getDrawable()).getCreatedFromResId());

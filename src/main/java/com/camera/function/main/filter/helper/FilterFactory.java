@@ -20,6 +20,7 @@ public final class FilterFactory {
 
     public static GLFilter getFilter(FilterType type) {
         return switch (type) {
+            case NO_FILTER -> new GLFilter();
             case GREY_FILTER -> m(grey());
             case HIGH_CONTRAST_GREY_FILTER -> m(grey(), tone(1f, 1.5f, 0f));
             case SOFT_GREY_FILTER -> m(grey(), tone(1f, 0.7f, 20f));

@@ -8,6 +8,7 @@ public final class FilterMapper {
 
     public static String getFilterName(FilterType type) {
         return switch (type) {
+            case NO_FILTER -> "No filter";
             case GREY_FILTER -> "Grey";
             case HIGH_CONTRAST_GREY_FILTER -> "High-contrast grey";
             case SOFT_GREY_FILTER -> "Soft grey";

@@ -2,10 +2,11 @@ package com.camera.function.main.filter.helper;
 
 /**
  * The camera screen's filters, in the order the filter lists show them (the random-filter button
- * and both adapters use the ordinal as the list position). Names: {@link FilterMapper}; effects:
- * {@link FilterFactory}.
+ * and both adapters use the ordinal as the list position); the first, no filter, is what a clear
+ * selects. Names: {@link FilterMapper}; effects: {@link FilterFactory}.
  */
 public enum FilterType {
+    NO_FILTER,
     GREY_FILTER,
     HIGH_CONTRAST_GREY_FILTER,
     SOFT_GREY_FILTER,

@@ -22,6 +22,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ItemHolder
     /** The group of filters the selection is in, and the selected position (-1: none). */
     public int selectedGroup;
     public int selectedPosition = -1;
+    private ValueAdapter.OnItemClickListener listener;
 
     public void setSelectedGroup(int group) {
         selectedGroup = group;
@@ -30,6 +31,11 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ItemHolder
     public void setSelectedPosition(int position) {
         selectedPosition = position;
         notifyDataSetChanged();
+    }
+
+    /** Told which item a tap picked. */
+    public void setOnItemClickListener(ValueAdapter.OnItemClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -46,6 +52,12 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ItemHolder
         view.setText(FilterMapper.getFilterName(FilterType.values()[position]));
         view.setSelected(position == selectedPosition);
         view.setBackgroundColor(position == selectedPosition ? 0xff00897b : 0);
+        view.setOnClickListener(v -> {
+            int picked = holder.getAdapterPosition();
+            if (picked != RecyclerView.NO_POSITION && listener != null) {
+                listener.onItemClick(picked);
+            }
+        });
     }
 
     @Override
