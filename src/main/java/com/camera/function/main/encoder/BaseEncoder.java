@@ -1,7 +1,6 @@
 package com.camera.function.main.encoder;
 
 import android.media.MediaCodec;
-import android.media.MediaFormat;
 
 import java.nio.ByteBuffer;
 
@@ -56,42 +55,6 @@ public abstract class BaseEncoder implements Runnable {
             sync.notifyAll();
         }
         return true;
-    }
-
-    /**
-     * Feeds one camera preview frame (NV21, as Camera.PreviewCallback delivers it) to the video
-     * encoder through the codec's input buffers, scaled to the encoder's size and converted to
-     * YUV420 semi-planar. This is the path for hosts without OpenGL; on a device the GL renderer
-     * draws the preview texture into AvcEncoder's input surface through its EncoderWorker instead.
-     * Frames given while paused or not recording are dropped. Returns whether the frame was taken.
-     */
-    public boolean encodePreviewFrame(byte[] nv21, int frameWidth, int frameHeight) {
-        if (paused || !isCapturing || mediaCodec == null) {
-            return false;
-        }
-        final MediaFormat format = mediaCodec.getInputFormat();
-        final int width = format.getInteger(MediaFormat.KEY_WIDTH);
-        final int height = format.getInteger(MediaFormat.KEY_HEIGHT);
-        final byte[] yuv = new byte[width * height * 3 / 2];
-        for (int y = 0; y < height; y++) {
-            final int srcRow = y * frameHeight / height * frameWidth;
-            for (int x = 0; x < width; x++) {
-                yuv[y * width + x] = nv21[srcRow + x * frameWidth / width];
-            }
-        }
-        // NV21 keeps V before U; the codec's semi-planar layout wants U first
-        final int chromaStart = frameWidth * frameHeight;
-        for (int y = 0; y < height / 2; y++) {
-            final int srcRow = chromaStart + y * (frameHeight / 2) / (height / 2) * frameWidth;
-            for (int x = 0; x < width / 2; x++) {
-                final int src = srcRow + (x * (frameWidth / 2) / (width / 2)) * 2;
-                final int dst = width * height + y * width + x * 2;
-                yuv[dst] = nv21[src + 1];
-                yuv[dst + 1] = nv21[src];
-            }
-        }
-        encode(yuv, yuv.length, getPtsUs());
-        return signalFrameAvailable();
     }
 
     public void pause() {
@@ -206,8 +169,7 @@ public abstract class BaseEncoder implements Runnable {
     }
 
     /**
-     * Queues raw input (PCM, or a YUV frame) into the codec. Input given once a stop is
-     * requested is dropped.
+     * Queues raw input (PCM) into the codec. Input given once a stop is requested is dropped.
      */
     protected void encode(byte[] data, int length, long presentationTimeUs) {
         if (mediaCodec == null) {

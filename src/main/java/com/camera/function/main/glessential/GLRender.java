@@ -2,12 +2,16 @@ package com.camera.function.main.glessential;
 
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
+import android.opengl.EGL14;
 import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.HandlerThread;
 
+import com.camera.function.main.encoder.AvcEncoder;
+import com.camera.function.main.encoder.BaseEncoder;
+import com.camera.function.main.encoder.EncoderListener;
 import com.camera.function.main.encoder.Muxer;
 import com.camera.function.main.filter.core.FilterGroup;
 import com.camera.function.main.filter.core.GLFilter;
@@ -29,9 +33,10 @@ import javax.microedition.khronos.opengles.GL10;
  * latest one, {@link #getFrameBitmap()} turns it into an upright bitmap and
  * {@link #processBitmap(Bitmap)} applies the active filters ({@link #filterGroup}) on the CPU; on a
  * device the preview is drawn through the same chain. Work for the render side goes through
- * {@link #glQueue}, one task after the other.
+ * {@link #glQueue}, one task after the other. While recording, each frame drawn goes to the video
+ * encoder: its worker draws the upright frame texture into the encoder's input surface.
  */
-public class GLRender implements GLSurfaceView.Renderer {
+public class GLRender implements GLSurfaceView.Renderer, EncoderListener {
     public final Handler glQueue;
     /** The active filters, in order. */
     public final FilterGroup filterGroup = new FilterGroup();
@@ -44,8 +49,10 @@ public class GLRender implements GLSurfaceView.Renderer {
     /** While true (compare button held) the preview is drawn without the filters. */
     public volatile boolean showOriginal;
     public boolean specialEffectOn;
-    /** The running recording, which gets every preview frame; null when not recording. */
+    /** The running recording, which gets every frame drawn; null when not recording. */
     public volatile Muxer muxer;
+    /** The recording's video encoder, prepared; its worker gets this renderer's context at the next frame drawn. */
+    private volatile AvcEncoder preparedEncoder;
     /** False while a capture holds the shown frame; SetEnableTextureTask lets the preview move on. */
     volatile boolean textureEnabled = true;
 
@@ -75,6 +82,8 @@ public class GLRender implements GLSurfaceView.Renderer {
     private int[] frameBuffer, frameTexture;
     private final FloatBuffer filterCube = GLFilter.floatBuffer(GLFilter.CUBE);
     private final FloatBuffer filterTexture = GLFilter.floatBuffer(GLFilter.TEXTURE_NO_ROTATION);
+    /** Shows the frame texture as it is (no filter) while recording. */
+    private final GLFilter plainCopy = new GLFilter();
     private Runnable surfaceReadyListener;
 
     private static final class FrameTask {
@@ -140,10 +149,6 @@ public class GLRender implements GLSurfaceView.Renderer {
             } else {
                 frameTask.task.run();
             }
-        }
-        Muxer recording = muxer;
-        if (recording != null && recording.videoEncoder != null) {
-            recording.videoEncoder.encodePreviewFrame(data, width, height);
         }
         if (rootView != null) {
             rootView.requestRender();
@@ -249,6 +254,14 @@ public class GLRender implements GLSurfaceView.Renderer {
         queueThread.quitSafely();
     }
 
+    /** The video encoder has its input surface (AvcEncoder): its worker is handed this renderer's context at the next frame. */
+    @Override
+    public void onPrepared(BaseEncoder encoder) {
+        if (encoder instanceof AvcEncoder) {
+            preparedEncoder = (AvcEncoder) encoder;
+        }
+    }
+
     // ---- GL drawing (device) ----
 
     void attach(GLRootView view, Runnable onSurfaceReady) {
@@ -326,9 +339,11 @@ public class GLRender implements GLSurfaceView.Renderer {
             surfaceTexture.updateTexImage();
         }
         surfaceTexture.getTransformMatrix(textureMatrix);
-        // with filters, the camera image goes into a texture that the chain then draws on screen
+        // with filters, the camera image goes into a texture that the chain then draws on screen;
+        // while recording too, and the encoder's worker draws that texture into the video
         boolean filtered = !showOriginal && !filterGroup.getFilters().isEmpty();
-        if (filtered) {
+        Muxer recording = muxer;
+        if (filtered || recording != null) {
             bindFrameBuffer();
         }
         // turn the camera image upright (and mirror the front camera) around the texture's centre
@@ -359,6 +374,20 @@ public class GLRender implements GLSurfaceView.Renderer {
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             filterGroup.onOutputSizeChanged(surfaceWidth, surfaceHeight);
             filterGroup.draw(frameTexture[0], filterCube, filterTexture);
+        }
+        if (recording != null) {
+            if (!filtered) {
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+                plainCopy.draw(frameTexture[0], filterCube, filterTexture);
+            }
+            AvcEncoder prepared = preparedEncoder;
+            if (prepared == recording.videoEncoder) {
+                preparedEncoder = null;
+                prepared.encoderWorker.setEglContext(EGL14.eglGetCurrentContext(), frameTexture[0], prepared.inputSurface);
+            }
+            // the frame is complete before the worker's context draws it
+            GLES20.glFinish();
+            recording.videoEncoder.signalFrameAvailable();
         }
     }
 }

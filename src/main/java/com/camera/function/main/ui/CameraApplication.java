@@ -52,13 +52,13 @@ public class CameraApplication extends Application {
     public static boolean flagK;
     public static boolean flagN = true;
     public static boolean flagL;
-    public static boolean flagM;
+    /** The shutter records while held ($129): set by the mode switch in state 5, cleared in the others. */
+    public static boolean longPressRecord;
 
     public static String channelName;
 
     public static boolean sceneEffectApplied;
     public static boolean isFrontFlashOn;
-    public static boolean longPressRecord;
     public static boolean isContinuousShooting;
     public static boolean isRecording;
 

@@ -24,7 +24,7 @@ final class CameraMainActivity$96$3$1 implements Runnable {
                 CameraMainActivity cameraMainActivity = this.owner.handler.activity;
                 // Any capture in progress is stopped before the overlay is cleared and the ratio
                 // changes.
-                if (cameraMainActivity.isCapturing) {
+                if (cameraMainActivity.isCapturing()) {
                     this.owner.handler.activity.stopCapture();
                 }
                 this.owner.handler.activity.clearOverlay();
@@ -36,7 +36,7 @@ final class CameraMainActivity$96$3$1 implements Runnable {
                 CameraMainActivity.access$13200(this.owner.handler.activity);
                 this.owner.handler.activity.refreshUi();
                 CameraApplication.flagL = false;
-                CameraApplication.flagM = false;
+                CameraApplication.longPressRecord = false;
                 return;
             case 1:
                 this.owner.handler.activity.hideCover();
@@ -50,7 +50,7 @@ final class CameraMainActivity$96$3$1 implements Runnable {
                 CameraMainActivity.access$13400(this.owner.handler.activity);
                 this.owner.handler.activity.refreshUi();
                 CameraApplication.flagL = false;
-                CameraApplication.flagM = false;
+                CameraApplication.longPressRecord = false;
                 return;
             case 2:
                 // The cover is hidden only when the preview is neither active nor paused.
@@ -58,7 +58,7 @@ final class CameraMainActivity$96$3$1 implements Runnable {
                 if (!(this.owner.handler.activity.isPreviewActive() || this.owner.handler.activity.isPreviewPaused())) {
                     this.owner.handler.activity.hideCover();
                 }
-                if (this.owner.handler.activity.isCapturing) {
+                if (this.owner.handler.activity.isCapturing()) {
                     this.owner.handler.activity.stopCapture();
                 }
                 // Both branches apply "1x1" unless keepRatioFlag2 is set. They differ only in the
@@ -79,10 +79,10 @@ final class CameraMainActivity$96$3$1 implements Runnable {
                     this.owner.handler.activity.refreshUi();
                 }
                 CameraApplication.flagL = false;
-                CameraApplication.flagM = false;
+                CameraApplication.longPressRecord = false;
                 return;
             case 3:
-                if (this.owner.handler.activity.isCapturing) {
+                if (this.owner.handler.activity.isCapturing()) {
                     this.owner.handler.activity.stopCapture();
                 }
                 // With fullScreenPreview set, the ratio becomes "fs" and the method returns early.
@@ -91,7 +91,7 @@ final class CameraMainActivity$96$3$1 implements Runnable {
                     CameraMainActivity.access$4600(this.owner.handler.activity,"fs");
                     this.owner.handler.activity.refreshUi();
                     CameraApplication.flagL = false;
-                    CameraApplication.flagM = false;
+                    CameraApplication.longPressRecord = false;
                     return;
                 }
                 if (!this.owner.handler.activity.keepRatioFlag3) {
@@ -100,7 +100,7 @@ final class CameraMainActivity$96$3$1 implements Runnable {
                 CameraMainActivity.access$13800(this.owner.handler.activity);
                 this.owner.handler.activity.refreshUi();
                 CameraApplication.flagL = false;
-                CameraApplication.flagM = false;
+                CameraApplication.longPressRecord = false;
                 return;
             case 4: {
                 // Message.obtain returns a pooled message. Once sent, it belongs to the queue and
@@ -112,10 +112,10 @@ final class CameraMainActivity$96$3$1 implements Runnable {
                     CameraMainActivity.access$32000(this.owner.handler.activity);
                 }
                 CameraMainActivity.access$14100(this.owner.handler.activity);
-                // Cases 4 and 5 each set exactly one of flagL and flagM. Every other handled case
+                // Cases 4 and 5 each set exactly one of flagL and longPressRecord. Every other handled case
                 // clears both.
                 CameraApplication.flagL = true;
-                CameraApplication.flagM = false;
+                CameraApplication.longPressRecord = false;
                 return;
             }
             case 5: {
@@ -126,7 +126,7 @@ final class CameraMainActivity$96$3$1 implements Runnable {
                     CameraMainActivity.access$32000(this.owner.handler.activity);
                 }
                 CameraMainActivity.access$14300(this.owner.handler.activity);
-                CameraApplication.flagM = true;
+                CameraApplication.longPressRecord = true;
                 CameraApplication.flagL = false;
                 return;
             }

@@ -21,7 +21,7 @@ final class CameraMainActivity$97$1 implements Runnable {
         switch (this.mode) {
             case 0:
                 // Capture is stopped before the overlay is cleared and the ratio changes.
-                if (this.owner.activity.isCapturing) {
+                if (this.owner.activity.isCapturing()) {
                     this.owner.activity.stopCapture();
                 }
                 this.owner.activity.clearOverlay();
@@ -33,7 +33,7 @@ final class CameraMainActivity$97$1 implements Runnable {
                 CameraMainActivity.access$13200(this.owner.activity);
                 this.owner.activity.refreshUi();
                 CameraApplication.flagL = false;
-                CameraApplication.flagM = false;
+                CameraApplication.longPressRecord = false;
                 return;
             case 1:
                 this.owner.activity.hideCover();
@@ -47,13 +47,13 @@ final class CameraMainActivity$97$1 implements Runnable {
                 CameraMainActivity.access$13400(this.owner.activity);
                 this.owner.activity.refreshUi();
                 CameraApplication.flagL = false;
-                CameraApplication.flagM = false;
+                CameraApplication.longPressRecord = false;
                 return;
             case 2:
                 if (!(this.owner.activity.isPreviewActive() || this.owner.activity.isPreviewPaused())) {
                     this.owner.activity.hideCover();
                 }
-                if (this.owner.activity.isCapturing) {
+                if (this.owner.activity.isCapturing()) {
                     this.owner.activity.stopCapture();
                 }
                 // Both branches apply "1x1" unless keepRatioFlag2 is set. Only the value of flagN
@@ -74,7 +74,7 @@ final class CameraMainActivity$97$1 implements Runnable {
                     this.owner.activity.refreshUi();
                 }
                 CameraApplication.flagL = false;
-                CameraApplication.flagM = false;
+                CameraApplication.longPressRecord = false;
                 return;
             case 3:
                 // Unlike the CameraMainActivity$96 variant, case 3 neither stops a capture nor
@@ -85,7 +85,7 @@ final class CameraMainActivity$97$1 implements Runnable {
                 CameraMainActivity.access$13800(this.owner.activity);
                 this.owner.activity.refreshUi();
                 CameraApplication.flagL = false;
-                CameraApplication.flagM = false;
+                CameraApplication.longPressRecord = false;
                 return;
             case 4:
 
@@ -97,10 +97,10 @@ final class CameraMainActivity$97$1 implements Runnable {
                     CameraMainActivity.access$32000(this.owner.activity);
                 }
                 CameraMainActivity.access$14100(this.owner.activity);
-                // Cases 4 and 5 set exactly one of flagL and flagM. All other handled cases clear
+                // Cases 4 and 5 set exactly one of flagL and longPressRecord. All other handled cases clear
                 // both.
                 CameraApplication.flagL = true;
-                CameraApplication.flagM = false;
+                CameraApplication.longPressRecord = false;
                 return;
             case 5:
                 Message msg = Message.obtain();
@@ -110,7 +110,7 @@ final class CameraMainActivity$97$1 implements Runnable {
                     CameraMainActivity.access$32000(this.owner.activity);
                 }
                 CameraMainActivity.access$14300(this.owner.activity);
-                CameraApplication.flagM = true;
+                CameraApplication.longPressRecord = true;
                 CameraApplication.flagL = false;
                 return;
             // An unknown state changes nothing.

@@ -29,7 +29,7 @@ final class CameraMainActivity$97 implements IndicatorView.OnIndicatorChangeList
 
             CameraMainActivity.access$32100(this.activity, "4x3");
             CameraApplication.flagL = false;
-            CameraApplication.flagM = false;
+            CameraApplication.longPressRecord = false;
             CameraMainActivity.access$32200(this.activity);
             break;
          case 1:
@@ -39,7 +39,7 @@ final class CameraMainActivity$97 implements IndicatorView.OnIndicatorChangeList
 
             CameraMainActivity.access$32100(this.activity, "4x3");
             CameraApplication.flagL = false;
-            CameraApplication.flagM = false;
+            CameraApplication.longPressRecord = false;
             CameraMainActivity.access$32300(this.activity);
             break;
          case 2:
@@ -51,7 +51,7 @@ final class CameraMainActivity$97 implements IndicatorView.OnIndicatorChangeList
             this.activity.modeSelector.setRatio("1x1");
             CameraMainActivity.access$32100(this.activity, "1x1");
             CameraApplication.flagL = false;
-            CameraApplication.flagM = false;
+            CameraApplication.longPressRecord = false;
             CameraMainActivity.access$32400(this.activity);
             break;
          case 3:
@@ -61,7 +61,7 @@ final class CameraMainActivity$97 implements IndicatorView.OnIndicatorChangeList
 
             CameraMainActivity.access$32100(this.activity, "4x3");
             CameraApplication.flagL = false;
-            CameraApplication.flagM = false;
+            CameraApplication.longPressRecord = false;
             CameraMainActivity.access$32500(this.activity);
             break;
          case 4:
@@ -72,7 +72,7 @@ final class CameraMainActivity$97 implements IndicatorView.OnIndicatorChangeList
             // Cases 4 and 5 take the ratio string from access$32600 instead of a fixed literal.
             CameraMainActivity.access$32100(this.activity, CameraMainActivity.access$32600(this.activity));
             CameraApplication.flagL = true;
-            CameraApplication.flagM = false;
+            CameraApplication.longPressRecord = false;
             CameraMainActivity.access$32700(this.activity);
             break;
          case 5:
@@ -81,7 +81,7 @@ final class CameraMainActivity$97 implements IndicatorView.OnIndicatorChangeList
             }
 
             CameraMainActivity.access$32100(this.activity, CameraMainActivity.access$32600(this.activity));
-            CameraApplication.flagM = true;
+            CameraApplication.longPressRecord = true;
             CameraApplication.flagL = false;
             CameraMainActivity.access$32800(this.activity);
          }

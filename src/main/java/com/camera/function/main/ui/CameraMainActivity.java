@@ -275,6 +275,7 @@ public class CameraMainActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        finishRecording();
         rememberZoom();
         glEssential.pause();
         previewStopped = true;
@@ -827,7 +828,9 @@ public class CameraMainActivity extends AppCompatActivity {
     ImageView arrowView, modeIcon, optionIcon1, optionIcon2, optionIcon3, optionIcon4, optionIcon5;
     TextView optionText1, optionText2, optionText3, optionText4, optionText5;
     android.animation.ObjectAnimator blinkAnimator;
-    boolean isLocked, isShooting, canFinishRecording, panelVisible, sizeDirty;
+    boolean isLocked, isShooting, canFinishRecording, sizeDirty;
+    /** True while the video-size options are closed: the side button ($115) then opens them, else closes them. */
+    boolean panelVisible = true;
     long shutterPressTime;
     private long recordStartTime;
     private File videoFile;
@@ -881,8 +884,9 @@ public class CameraMainActivity extends AppCompatActivity {
 
     /**
      * Starts recording an MP4 into the video folder: the video encoder (the size stored for the
-     * current camera) takes the preview frames through glRender.muxer, the audio encoder the
-     * microphone when the app may use it. False when the file cannot be made.
+     * current camera) takes the frames glRender draws (glRender.muxer; glRender hands the encoder's
+     * worker its context once the encoder is prepared), the audio encoder the microphone when the
+     * app may use it. False when the file cannot be made.
      */
     private boolean beginRecording() {
         File dir = getVideoDir(this);
@@ -895,7 +899,7 @@ public class CameraMainActivity extends AppCompatActivity {
             android.util.Log.e("CameraMainActivity", "cannot record to " + videoFile, e);
             return false;
         }
-        new AvcEncoder(muxer, null, glEssential.facingFront);
+        new AvcEncoder(muxer, glRender, glEssential.facingFront);
         if (PermissionUtils.isGranted(Manifest.permission.RECORD_AUDIO)) {
             new AudioEncoder(muxer, null);
         }
@@ -920,6 +924,7 @@ public class CameraMainActivity extends AppCompatActivity {
         } else if (beginRecording()) {
             isRecording = true;
             pauseButton.setImageResource(2131165892);
+            pauseButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -963,7 +968,7 @@ public class CameraMainActivity extends AppCompatActivity {
         }
     }
 
-    /** The screen is ready to record again: no timer, no blinking, the pause button unpaused. */
+    /** The screen is ready to record again: no timer, no blinking, the pause button unpaused and hidden. */
     void resetRecordingUi() {
         hideRecordTimer();
         if (blinkAnimator != null) {
@@ -971,6 +976,7 @@ public class CameraMainActivity extends AppCompatActivity {
         }
         findViewById(R.id.cv_capture).setAlpha(1f);
         pauseButton.setImageResource(2131165892);
+        pauseButton.setVisibility(View.GONE);
     }
 
     /** After a recording is finished: the video is made known to the device's media (gallery). */
@@ -1066,6 +1072,7 @@ public class CameraMainActivity extends AppCompatActivity {
 
     /** The video-size options open, the arrow turned over. */
     void openOptions() {
+        panelVisible = false;
         videoSizeOptions.setVisibility(View.VISIBLE);
         arrowView.setRotationX(180F);
     }
@@ -1074,6 +1081,7 @@ public class CameraMainActivity extends AppCompatActivity {
     static void rotateArrow(CameraMainActivity activity, int degrees) {
         activity.arrowView.setRotationX(degrees);
         if (degrees == 0) {
+            activity.panelVisible = true;
             activity.videoSizeOptions.setVisibility(View.GONE);
         }
     }
@@ -1890,9 +1898,12 @@ public class CameraMainActivity extends AppCompatActivity {
                 memory <= 1024L ? "video_size_vga" : memory <= 2048L ? "video_size_hd" : "video_size_fhd"));
     }
 
-    /** The last step of a switch to a state: states 4 and 5 record video. */
+    /** The last step of a switch to a state: states 4 and 5 record video; in the others none goes on. */
     private void finishModeSwitch(int state) {
         isVideoMode = state >= 4;
+        if (!isVideoMode) {
+            finishRecording();
+        }
         refreshIndicators();
     }
 
@@ -1937,14 +1948,29 @@ public class CameraMainActivity extends AppCompatActivity {
         refreshIndicators();
     }
 
+    /** A capture is under way: a photo is being taken or a recording runs. */
+    boolean isCapturing() {
+        return isCapturing || isRecordingAudio();
+    }
+
     /** Stops a capture under way: a recording ends, a photo is no longer waited for. */
     void stopCapture() {
-        stopRecording();
+        finishRecording();
         clearCaptureState(this);
     }
 
+    /** A running recording ends as the shutter ends it: the file is complete and made known. */
+    void finishRecording() {
+        if (isRecordingAudio()) {
+            stopRecording();
+            onRecordingStopped();
+        }
+    }
+
+    /** After a recording was stopped: the recording display goes and the video is made known. */
     void onRecordingStopped() {
-        pauseButton.setVisibility(View.GONE);
+        resetRecordingUi();
+        access$33600(this);
     }
 
     /** Message 10001: the tutorial. */

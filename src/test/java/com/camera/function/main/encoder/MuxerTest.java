@@ -9,7 +9,9 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +27,28 @@ import org.robolectric.shadows.ShadowMediaMuxer;
 @Config(application = Application.class, shadows = MuxerTest.TimedMuxer.class)
 public class MuxerTest {
 
-    /** Robolectric's muxer, also noting the presentation time of each sample written. */
+    /** Robolectric's muxer, also noting the presentation time of each sample written, each track's format and each stop. */
     @Implements(MediaMuxer.class)
     public static class TimedMuxer extends ShadowMediaMuxer {
         public static final List<Long> times = Collections.synchronizedList(new ArrayList<Long>());
+        public static final List<Map<String, Object>> tracks = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
+        public static volatile int stops;
+
+        @Implementation
+        protected static int nativeAddTrack(long muxer, String[] keys, Object[] values) {
+            Map<String, Object> format = new HashMap<>();
+            for (int i = 0; i < keys.length; i++) {
+                format.put(keys[i], values[i]);
+            }
+            tracks.add(format);
+            return ShadowMediaMuxer.nativeAddTrack(muxer, keys, values);
+        }
+
+        @Implementation
+        protected static void nativeStop(long muxer) {
+            stops++;
+            ShadowMediaMuxer.nativeStop(muxer);
+        }
 
         @Implementation
         protected static void nativeWriteSampleData(long muxer, int track, ByteBuffer data, int offset,
@@ -38,10 +58,8 @@ public class MuxerTest {
         }
     }
 
-    @Test
-    public void recordPauseResumeStop_writesFileWithoutThePause() throws Exception {
-        TimedMuxer.times.clear();
-        // the device's AAC encoder, and a microphone delivering 1024 samples every 23 ms
+    /** The device's AAC encoder, and a microphone delivering 1024 samples every 23 ms. */
+    public static void addMicrophone() {
         ShadowMediaCodec.addEncoder("audio/mp4a-latm",
                 new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
@@ -54,6 +72,12 @@ public class MuxerTest {
                 return size;
             }
         });
+    }
+
+    @Test
+    public void recordPauseResumeStop_writesFileWithoutThePause() throws Exception {
+        TimedMuxer.times.clear();
+        addMicrophone();
         File file = File.createTempFile("record", ".mp4");
         Muxer muxer = new Muxer(file.getPath());
         new AudioEncoder(muxer, null);

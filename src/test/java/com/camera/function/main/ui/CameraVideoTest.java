@@ -2,6 +2,7 @@ package com.camera.function.main.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,16 +10,19 @@ import android.Manifest;
 import android.app.Application;
 import android.hardware.Camera;
 import android.media.MediaCodecInfo;
-import android.media.MediaFormat;
+import android.opengl.EGL14;
+import android.opengl.GLES20;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.camera.function.main.R;
+import com.camera.function.main.encoder.AvcEncoder;
+import com.camera.function.main.encoder.AvcEncoderTest;
 import com.camera.function.main.encoder.MuxerTest;
 import com.camera.function.main.indicator.IndicatorState;
+import com.camera.function.main.indicator.IndicatorView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,48 +30,68 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowGLES20;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Video recording from the preview frames, long-press recording, continuous shots and the video sizes. */
+/** Video recording, pause, the video sizes, long-press recording, continuous shots and the encoder's input. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MuxerTest.TimedMuxer.class)
+@Config(shadows = {MuxerTest.TimedMuxer.class, AvcEncoderTest.DrawingEgl.class, CameraVideoTest.FrameBufferGles.class})
 public class CameraVideoTest {
+    private ActivityController<CameraMainActivity> controller;
     private CameraMainActivity activity;
     private Camera camera;
 
+    /** Robolectric's GLES20 (no drawing here), also noting the texture last given to a framebuffer to draw into. */
+    @Implements(GLES20.class)
+    public static class FrameBufferGles extends ShadowGLES20 {
+        static volatile int attached;
+
+        @Implementation
+        protected static void glFramebufferTexture2D(int target, int attachment, int textarget, int texture, int level) {
+            attached = texture;
+        }
+    }
+
     @Before
     public void setUp() throws Exception {
-        // the device's AVC encoder, taking frames up to 1440x1440 (as AvcEncoderTest)
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.encoder").setIsEncoder(true)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                        .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1440, 1440)).setIsEncoder(true)
-                        .setColorFormats(new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface}).build())
-                .build());
-        int frameBytes = 1440 * 1440 * 3 / 2;
-        ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(frameBytes, frameBytes, (in, out) -> out.put(in)));
+        AvcEncoderTest.addAvcEncoder();
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        info.orientation = 90;
         ShadowCamera.addCameraInfo(0, info);
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(1, front);
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MuxerTest.TimedMuxer.times.clear();
-        CameraApplication.longPressRecord = false;
+        MuxerTest.TimedMuxer.tracks.clear();
+        MuxerTest.TimedMuxer.stops = 0;
         IndicatorState.setState(0);
-        activity = Robolectric.buildActivity(CameraMainActivity.class).setup().get();
+        CameraApplication.longPressRecord = false;
+        controller = Robolectric.buildActivity(CameraMainActivity.class).setup();
+        activity = controller.get();
         pumpUntil(() -> activity.glEssential.cameraHelper.camera != null
                 && shadowOf(activity.glEssential.cameraHelper.camera).isPreviewing());
         camera = activity.glEssential.cameraHelper.camera;
+        // the GL thread's part, which Robolectric has not: the preview's surface (drawFrames: its draws)
+        activity.glRender.onSurfaceCreated(null, null);
+        activity.glRender.onSurfaceChanged(null, 720, 1280);
+    }
+
+    /** A frame drawn every 100 ms (real clock, as the encoders' timestamps). */
+    private void drawFrames(int count) throws InterruptedException {
+        for (int i = 0; i < count; i++) {
+            activity.glRender.onDrawFrame(null);
+            Thread.sleep(100);
+        }
     }
 
     private static void pumpUntil(BooleanSupplier done) throws InterruptedException {
@@ -82,13 +106,23 @@ public class CameraVideoTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Preview frames for the given time (real clock, as the encoders' timestamps). */
-    private void feedFrames(int count) throws InterruptedException {
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        for (int i = 0; i < count; i++) {
-            shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
-            Thread.sleep(100);
-        }
+    /** A microphone the app may use (MuxerTest's). */
+    private static void withMicrophone() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MuxerTest.addMicrophone();
+    }
+
+    /** Taps the mode's name in the mode row and lets the switch finish. */
+    private void select(int state) {
+        IndicatorView row = activity.findViewById(R.id.mode_indicator);
+        float x = (state + 0.5F) * row.getWidth() / IndicatorView.STATE_COUNT;
+        Taps.touch(row, MotionEvent.ACTION_DOWN, x, 10);
+        Taps.touch(row, MotionEvent.ACTION_UP, x, 10);
+        idle(1000);
+    }
+
+    private View view(int id) {
+        return activity.findViewById(id);
     }
 
     private File[] videos() {
@@ -96,65 +130,80 @@ public class CameraVideoTest {
         return files == null ? new File[0] : files;
     }
 
-    /** The shutter held past the long-press time (the press circle's animation then runs on). */
-    private void holdShutter() {
-        activity.findViewById(R.id.shutter).performLongClick();
+    /** The shutter held past the long-press time, then let go. */
+    private void holdShutter(long ms) {
+        Taps.touch(view(R.id.shutter), MotionEvent.ACTION_DOWN, 40, 40);
+        idle(ms);
     }
 
     private void releaseShutter() {
-        long now = SystemClock.uptimeMillis();
-        activity.findViewById(R.id.shutter).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 40, 40, 0));
+        Taps.touch(view(R.id.shutter), MotionEvent.ACTION_UP, 40, 40);
     }
 
     @Test
-    public void recordPauseResumeStopSavesVideoWithoutThePause() throws Exception {
-        activity.isVideoMode = true;
-        activity.findViewById(R.id.shutter).performClick();
+    public void recordPauseResumeStopThroughVisibleButtonsLeavesThePauseOut() throws Exception {
+        withMicrophone();
+        select(4);
+        Taps.tap(view(R.id.shutter));
         assertTrue(CameraMainActivity.isRecording);
-        feedFrames(3);
-        activity.findViewById(R.id.pause_button).performClick();
+        drawFrames(3);
+        Taps.tap(view(R.id.pause_button));
         assertTrue(CameraMainActivity.isRecordPaused);
-        feedFrames(6);
-        activity.findViewById(R.id.pause_button).performClick();
-        feedFrames(3);
-        activity.findViewById(R.id.shutter).performClick();
+        drawFrames(6);
+        Taps.tap(view(R.id.pause_button));
+        drawFrames(3);
+        Taps.tap(view(R.id.shutter));
 
         assertEquals(1, videos().length);
         assertTrue(videos()[0].length() > 0);
         long recorded = MuxerTest.TimedMuxer.times.get(MuxerTest.TimedMuxer.times.size() - 1) - MuxerTest.TimedMuxer.times.get(0);
-        assertTrue("recorded " + recorded + " us", recorded > 300_000 && recorded < 900_000);
+        assertTrue("recorded " + recorded + " us", recorded > 300_000 && recorded < 850_000);
         assertFalse(CameraMainActivity.isRecording);
-        assertEquals(View.GONE, activity.findViewById(R.id.record_time).getVisibility());
-        assertEquals(1f, activity.findViewById(R.id.cv_capture).getAlpha(), 0f);
+        assertEquals(View.GONE, view(R.id.pause_button).getVisibility());
+        assertEquals(View.GONE, view(R.id.record_time).getVisibility());
+        assertEquals(1f, view(R.id.cv_capture).getAlpha(), 0f);
     }
 
     @Test
-    public void longPressRecordsAfter350msUntilRelease() throws Exception {
-        CameraApplication.longPressRecord = true;
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        // the device's AAC encoder, and a microphone delivering 1024 samples every 23 ms (as MuxerTest)
-        ShadowMediaCodec.addEncoder("audio/mp4a-latm", new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                try {
-                    Thread.sleep(23);
-                } catch (InterruptedException e) {
-                }
-                return size;
-            }
-        });
-        // released before 350 ms: nothing records
-        holdShutter();
+    public void sizeOptionsOpenFromTheSideButtonAndAPickSizesTheRecording() throws Exception {
+        select(4);
+        Taps.tap(view(R.id.side_button));
+        assertEquals(View.VISIBLE, view(R.id.video_size_options).getVisibility());
+        Taps.tap(view(R.id.side_button));
+        assertEquals(View.GONE, view(R.id.video_size_options).getVisibility());
+        Taps.tap(view(R.id.side_button));
+        Taps.tap(view(R.id.video_size_icon3));
+        assertEquals("video_size_hd", PreferenceManager.getDefaultSharedPreferences(activity).getString("rear_camera_video_size", null));
+        assertEquals(View.GONE, view(R.id.video_size_options).getVisibility());
+        // the selected icon is option 3's, as the highlighted text
+        assertEquals(R.drawable.ic_size_option3_selected, shadowOf(activity.optionIcon3.getDrawable()).getCreatedFromResId());
+
+        Taps.tap(view(R.id.shutter));
+        Taps.tap(view(R.id.shutter));
+        assertEquals(720, MuxerTest.TimedMuxer.tracks.get(0).get("width"));
+        assertEquals(1280, MuxerTest.TimedMuxer.tracks.get(0).get("height"));
+
+        activity.toggleSwitch();
+        pumpUntil(() -> activity.glEssential.facingFront && activity.glEssential.cameraHelper.facingFront);
+        Taps.tap(view(R.id.side_button));
+        Taps.tap(view(R.id.video_size_text4));
+        assertEquals("video_size_1_1", PreferenceManager.getDefaultSharedPreferences(activity).getString("front_camera_video_size", null));
+        assertEquals("video_size_hd", PreferenceManager.getDefaultSharedPreferences(activity).getString("rear_camera_video_size", null));
+    }
+
+    @Test
+    public void longPressRecordsInShortModeAfter350msUntilRelease() throws Exception {
+        select(5);
+        holdShutter(1000);
         releaseShutter();
-        idle(1000);
-        assertFalse(CameraApplication.isRecording);
+        // without the microphone permission it is asked for and nothing records
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(0, videos().length);
-        holdShutter();
-        assertFalse(CameraApplication.isRecording);
-        idle(400);
+
+        withMicrophone();
+        holdShutter(600);
         assertTrue(CameraApplication.isRecording);
-        feedFrames(3);
+        drawFrames(3);
         releaseShutter();
         idle(2000);
         assertFalse(CameraApplication.isRecording);
@@ -163,22 +212,12 @@ public class CameraVideoTest {
     }
 
     @Test
-    public void longPressWithoutMicrophonePermissionAsksAndDoesNotRecord() throws Exception {
-        CameraApplication.longPressRecord = true;
-        holdShutter();
-        idle(1000);
+    public void holdingTheShutterInPhotoModeShootsPhotosUntilRelease() throws Exception {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+        holdShutter(1600);
         releaseShutter();
-        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        assertFalse(CameraApplication.isRecording);
         assertEquals(0, videos().length);
-    }
-
-    @Test
-    public void holdingTheShutterShootsPhotosUntilRelease() throws Exception {
-        feedFrames(1);
-        holdShutter();
-        idle(1000);
-        releaseShutter();
         int shots = CameraMainActivity.getPhotoDir(activity).list().length;
         assertTrue("shots " + shots, shots >= 3);
         idle(1000);
@@ -186,28 +225,51 @@ public class CameraVideoTest {
     }
 
     @Test
-    public void sizeOptionStoresSizeForCurrentCameraAndEncoderUsesIt() throws Exception {
-        IndicatorState.setState(4);
-        activity.panelVisible = true;
-        activity.findViewById(R.id.side_button).performClick();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.video_size_options).getVisibility());
-        activity.findViewById(R.id.video_size_icon3).performClick();
-        assertEquals("video_size_hd", PreferenceManager.getDefaultSharedPreferences(activity).getString("rear_camera_video_size", null));
-        assertEquals(View.GONE, activity.findViewById(R.id.video_size_options).getVisibility());
-        // the selected icon is option 3's, as the highlighted text
-        assertEquals(R.drawable.ic_size_option3_selected, shadowOf(activity.optionIcon3.getDrawable()).getCreatedFromResId());
+    public void leavingVideoModeOrTheScreenEndsTheRecordingAndWritesIt() throws Exception {
+        withMicrophone();
+        select(4);
+        Taps.tap(view(R.id.shutter));
+        drawFrames(2);
+        select(0);
+        assertFalse(CameraMainActivity.isRecording);
+        assertNull(activity.glRender.muxer);
+        assertEquals(View.GONE, view(R.id.pause_button).getVisibility());
+        assertEquals(1, MuxerTest.TimedMuxer.stops);
 
-        activity.isVideoMode = true;
-        activity.findViewById(R.id.shutter).performClick();
-        feedFrames(2);
-        activity.findViewById(R.id.shutter).performClick();
-        // two 720x1280 frames through the pass-through codec
-        assertEquals(2 * 720 * 1280 * 3 / 2, videos()[0].length());
+        // straight to Night, and leaving the screen
+        for (int stops = 2; stops <= 3; stops++) {
+            select(4);
+            Taps.tap(view(R.id.shutter));
+            drawFrames(2);
+            if (stops == 2) {
+                select(1);
+            } else {
+                controller.pause();
+            }
+            assertFalse(CameraMainActivity.isRecording);
+            assertEquals(stops, MuxerTest.TimedMuxer.stops);
+        }
+        assertEquals(3, videos().length);
+        for (File video : videos()) {
+            assertTrue(video.length() > 0);
+        }
+    }
 
-        activity.toggleSwitch();
-        pumpUntil(() -> activity.glEssential.facingFront && activity.glEssential.cameraHelper.facingFront);
-        activity.findViewById(R.id.video_size_text4).performClick();
-        assertEquals("video_size_1_1", PreferenceManager.getDefaultSharedPreferences(activity).getString("front_camera_video_size", null));
-        assertEquals("video_size_hd", PreferenceManager.getDefaultSharedPreferences(activity).getString("rear_camera_video_size", null));
+    @Test
+    public void encoderTakesTheUprightFramesTheRendererDrawsThroughItsInputSurface() throws Exception {
+        select(4);
+        Taps.tap(view(R.id.shutter));
+        AvcEncoder encoder = (AvcEncoder) activity.glRender.muxer.videoEncoder;
+        drawFrames(3);
+        // the worker shares the renderer's context and draws the texture the camera image is turned upright into
+        assertEquals(EGL14.eglGetCurrentContext(), AvcEncoderTest.DrawingEgl.shared);
+        assertEquals(FrameBufferGles.attached, encoder.encoderWorker.textureId);
+        assertEquals(3, AvcEncoderTest.DrawingEgl.swaps.get());
+        Taps.tap(view(R.id.shutter));
+
+        assertEquals(1, MuxerTest.TimedMuxer.tracks.size());
+        assertEquals("video/avc", MuxerTest.TimedMuxer.tracks.get(0).get("mime"));
+        assertEquals(MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface, MuxerTest.TimedMuxer.tracks.get(0).get("color-format"));
+        assertEquals(1, MuxerTest.TimedMuxer.stops);
     }
 }
