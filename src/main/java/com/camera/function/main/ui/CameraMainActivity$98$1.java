@@ -28,10 +28,12 @@ final class CameraMainActivity$98$1 implements Runnable {
          if(!this.listener.activity.topBarShown) {
             // Zero duration makes these animations immediate jumps.
             this.listener.activity.topBar.animate().translationY(0.0F).setDuration(0L).start();
-            this.listener.activity.modeLabel.setVisibility(8);
+            this.listener.activity.bottomPanel.setVisibility(8);
+            // the top bar is back: the next tap hides it again, the next refresh shows the panel
+            this.listener.activity.topBarShown = true;
          } else {
             this.listener.activity.bottomBar.animate().alpha(1.0F).setDuration(0L).start();
-            this.listener.activity.modeLabel.setVisibility(0);
+            this.listener.activity.bottomPanel.setVisibility(0);
          }
 
          if(this.listener.activity.hintView != null) {

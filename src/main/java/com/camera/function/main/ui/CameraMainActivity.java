@@ -1822,7 +1822,8 @@ public class CameraMainActivity extends AppCompatActivity {
      * Gives the preview the ratio's size: 4x3 a width x 4/3 area under the top bar (at the top when
      * the controls need the room), 1x1 a square in that area between black masks ($29 or
      * LayoutAdjustAnimatorListener), fs the whole screen ($31), a video ratio whatever CameraMainLayout
-     * gives it ($30). The blurred frame covers the change; then the layout is adjusted.
+     * gives it ($30). The blurred frame covers the change; the layout is adjusted when it ends ($96
+     * message 1), once the switch's last step has set the new state.
      */
     private void applyRatio(String ratio, boolean deferredStep) {
         modeSelector.setRatio(ratio);
@@ -1864,7 +1865,6 @@ public class CameraMainActivity extends AppCompatActivity {
             IndicatorState.locked = false;
             messageHandler.sendEmptyMessage(1);
         }).start();
-        mainLayout.adjustLayout();
     }
 
     /** The current frame goes blurred over the preview ($96 message 2) until the change is done. */
@@ -1890,9 +1890,10 @@ public class CameraMainActivity extends AppCompatActivity {
                 memory <= 1024L ? "video_size_vga" : memory <= 2048L ? "video_size_hd" : "video_size_fhd"));
     }
 
-    /** The last step of a switch to a state: states 4 and 5 record video. */
+    /** The last step of a switch to any state (0 too, which $98 skips): its label; states 4 and 5 record video. */
     private void finishModeSwitch(int state) {
         isVideoMode = state >= 4;
+        updateModeUi();
         refreshIndicators();
     }
 

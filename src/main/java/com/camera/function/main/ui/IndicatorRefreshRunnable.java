@@ -29,6 +29,8 @@ final class IndicatorRefreshRunnable implements Runnable {
 				// Duration 0 applies the position and alpha at once without animating.
 				owner.owner.activity.topBar.animate().translationY(0.0f).setDuration(0L).start();
 				owner.owner.activity.bottomPanel.setVisibility(View.GONE);
+				// the top bar is back: the next tap hides it again, the next refresh shows the panel
+				owner.owner.activity.topBarShown = true;
 			} else {
 				owner.owner.activity.bottomBar.animate().alpha(1.0f).setDuration(0L).start();
 				owner.owner.activity.bottomPanel.setVisibility(View.VISIBLE);

@@ -12,6 +12,7 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.View;
 import android.widget.ImageView;
@@ -79,6 +80,21 @@ public class CameraModesTest {
         }
     }
 
+    /** Taps the next mode's word on the mode row (only the neighbours of the centred mode lie on screen) until the state is reached. */
+    private void tapMode(int state) throws InterruptedException {
+        IndicatorView indicator = activity.findViewById(R.id.mode_indicator);
+        while (IndicatorState.getState() != state) {
+            int next = IndicatorState.getState() + (state > IndicatorState.getState() ? 1 : -1);
+            float x = (next + 0.5F) * indicator.getWidth() / IndicatorView.STATE_COUNT;
+            Taps.touch(indicator, MotionEvent.ACTION_DOWN, x, 1);
+            Taps.touch(indicator, MotionEvent.ACTION_UP, x, 1);
+            for (int i = 0; i < 2; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                Thread.sleep(20);
+            }
+        }
+    }
+
     private static int imageOf(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
@@ -123,6 +139,46 @@ public class CameraModesTest {
             assertTrue(previewHeight() >= height);
             // the sticker layer follows the preview
             assertEquals(previewHeight(), activity.findViewById(R.id.sticker_view).getLayoutParams().height);
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** After full-screen video a photo state gets its 4:3 preview (Collage too: $97$1 gives state 3 "4x3") and its label. */
+    @Test
+    public void photoStatesAfterFullScreenVideoAreFourByThree() throws Exception {
+        for (String screen : SCREENS) {
+            open(screen);
+            PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("rear_camera_video_size", "video_size_fhd").commit();
+            tapMode(4);
+            assertTrue(previewHeight() >= activity.getResources().getDisplayMetrics().heightPixels);
+            tapMode(3);
+            assertEquals(1440, previewHeight());
+            tapMode(0);
+            assertEquals(1440, previewHeight());
+            assertEquals("Photo", activity.modeLabel.getText().toString());
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** A tap on the top bar hides it and the bottom panel; Night puts the bar back, the next Night refresh the panel. */
+    @Test
+    public void hiddenTopBarComesBack() throws Exception {
+        for (String screen : SCREENS) {
+            open(screen);
+            Taps.tap(activity.topBar);
+            idle(1);
+            assertEquals(-activity.topBar.getHeight(), activity.topBar.getTranslationY(), 0.01F);
+            assertEquals(View.GONE, activity.bottomPanel.getVisibility());
+            tapMode(1);
+            Taps.assertReachable(activity.topBar);
+            assertEquals(0.0F, activity.topBar.getTranslationY(), 0.01F);
+            tapMode(0);
+            tapMode(1);
+            assertEquals(View.VISIBLE, activity.bottomPanel.getVisibility());
+            // and it hides again
+            Taps.tap(activity.topBar);
+            idle(1);
+            assertEquals(View.GONE, activity.bottomPanel.getVisibility());
             controller.pause().stop().destroy();
         }
     }
