@@ -53,7 +53,7 @@ public class CameraFlashTest {
         IndicatorState.setState(0);
         // the last accepted click of an earlier test (the test clock starts again) is forgotten
         ReflectionHelpers.setStaticField(ClickGuardUtils.class, "lastClickTime", 0L);
-        controller = Robolectric.buildActivity(CameraMainActivity.class).setup();
+        controller = Robolectric.buildActivity(CameraMainActivity.class).setup().windowFocusChanged(true);
         activity = controller.get();
         pumpUntil(() -> camera() != null && shadowOf(camera()).isPreviewing());
         // the rear camera has a flash, off
@@ -188,9 +188,8 @@ public class CameraFlashTest {
         // the menu's night row turns the same setting off
         click(R.id.menu_button);
         RecyclerView menu = activity.findViewById(R.id.menu_list);
-        menu.scrollToPosition(12);
         shadowOf(Looper.getMainLooper()).idle();
-        Taps.tap(menu.findViewHolderForAdapterPosition(12).itemView);
+        Taps.tap(menu.getChildAt(menu.getAdapter().getItemCount() - 1));
         assertEquals("night_off", activity.settingValues.get(12));
         assertEquals(0, camera().getParameters().getExposureCompensation());
         assertEquals(R.drawable.ic_grid_on, icon(R.id.grid_icon));
