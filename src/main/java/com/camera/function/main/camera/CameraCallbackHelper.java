@@ -16,7 +16,7 @@ public class CameraCallbackHelper {
     private final SharedPreferences preferences;
     private final List<Runnable> waiting = new ArrayList<>();
 
-    /** The camera's zoom as the screen's controls count it. */
+    /** The zoom step the screen's zoom bars count from: a bar's progress is added to it. */
     public static class EngineConfig {
         public int value;
     }
@@ -31,7 +31,8 @@ public class CameraCallbackHelper {
             return null;
         }
         EngineConfig config = new EngineConfig();
-        config.value = cameraHelper.camera.getParameters().getZoom();
+        // the camera's lowest zoom step, so that progress p on a bar is zoom step p
+        config.value = 0;
         return config;
     }
 

@@ -50,6 +50,8 @@ public class CameraGlEssential extends GLEssential {
     /** Exposure compensation: the size of one step in EV and the range in steps. */
     public float exposureStep;
     public int minExposure, maxExposure;
+    /** The camera's highest zoom step (the lowest is 0). */
+    public int maxZoom;
 
     private final GLRootView rootView;
     private final boolean drawsWithGl;
@@ -211,6 +213,7 @@ public class CameraGlEssential extends GLEssential {
         exposureStep = parameters.getExposureCompensationStep();
         minExposure = parameters.getMinExposureCompensation();
         maxExposure = parameters.getMaxExposureCompensation();
+        maxZoom = parameters.getMaxZoom();
     }
 
     private static List<String> prefixed(String prefix, List<String> values) {

@@ -36,9 +36,10 @@ final class CameraMainActivity$116 implements CameraGlEssential.TouchListener
         }
         mainActivity.resetIdle();
         mainActivity.resetTimer();
-        // An open preview panel absorbs the touch. Visibility 0 is VISIBLE and 8 is GONE, so the
-        // panel is hidden and nothing else runs.
-        if (mainActivity.previewPanel != null && mainActivity.previewPanel.getVisibility() == 0)
+        // A preview panel opened by the gallery button (isPreviewing) absorbs the touch. Visibility
+        // 0 is VISIBLE and 8 is GONE, so the panel is hidden and nothing else runs. The panel shown
+        // after the bottom panel slides away is not open and lets the touch through.
+        if (mainActivity.previewPanel != null && mainActivity.previewPanel.getVisibility() == 0 && CameraMainActivity.isPreviewing())
         {
             mainActivity.previewPanel.setVisibility(8);
             return;

@@ -1,6 +1,7 @@
 package com.camera.function.main.ui;
 
 import android.content.SharedPreferences;
+import android.view.View;
 
 import com.camera.function.main.ui.adapter.SceneAdapter;
 import com.camera.function.main.util.ConnectionUtil;
@@ -25,7 +26,8 @@ final class CameraMainActivity$75 implements SceneAdapter.OnItemClickListener {
         EventUtil.logEvent(this.mainActivity, "pro_click_scn_para", value);
         value = ConnectionUtil.toDisplayName(value);
         this.mainActivity.sceneLabel.setText(value);
-        this.mainActivity.modeLabel.setText(value);
+        this.mainActivity.valueText.setText(value);
+        this.mainActivity.valueText.setVisibility(View.VISIBLE);
         // Applied after the preference is written. callbackHelper must be non-null, since it is
         // not checked.
         this.mainActivity.applyUpdate(mainActivity.new SceneUpdate());

@@ -30,9 +30,9 @@ final class CameraMainActivity$79 implements ColorAdapter.OnItemClickListener {
         EventUtil.logEvent(this.mainActivity, "pro_click_color_para", value);
         value = ConnectionUtil.toDisplayName(value);
         this.mainActivity.colorLabel.setText(value);
-        // The mode label is hidden but still gets the new text, so it is current if shown again.
-        this.mainActivity.modeLabel.setVisibility(View.INVISIBLE);
-        this.mainActivity.modeLabel.setText(value);
+        // The value text is hidden but still gets the new text, so it is current if shown again.
+        this.mainActivity.valueText.setVisibility(View.INVISIBLE);
+        this.mainActivity.valueText.setText(value);
         this.mainActivity.applyUpdate(mainActivity.new ColorUpdate());
         // callbackHelper must be non-null, since it is not checked.
         this.mainActivity.glEssential.callbackHelper.onSettingsChanged();

@@ -1416,6 +1416,8 @@ public class CameraMainActivity extends AppCompatActivity {
         zoomSlider.setLabelFormatter(new ZoomLabelFormatter(this, steps, glEssential.minExposure));
         zoomSlider.setProgressListener(new ZoomProgressListener(this, steps, glEssential.minExposure));
         zoomSlider.setProgress(0.0F);
+        progressBar.setMax(glEssential.maxZoom);
+        seekBar.setMax(glEssential.maxZoom);
         glEssential.callbackHelper.onSettingsChanged();
         uiHandler.post(new CameraMainActivity$11(this));
     }
@@ -1423,9 +1425,8 @@ public class CameraMainActivity extends AppCompatActivity {
     /** Before the camera closes: its zoom step is kept for $11. */
     private void rememberZoom() {
         previewReady = false;
-        com.camera.function.main.camera.CameraCallbackHelper.EngineConfig config = glEssential.callbackHelper.getConfig();
-        if (config != null) {
-            pendingValue = config.value;
+        if (glEssential.cameraHelper.camera != null) {
+            pendingValue = glEssential.cameraHelper.camera.getParameters().getZoom();
         }
     }
 

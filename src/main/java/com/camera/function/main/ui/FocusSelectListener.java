@@ -1,6 +1,7 @@
 package com.camera.function.main.ui;
 
 import android.content.SharedPreferences;
+import android.view.View;
 
 import com.camera.function.main.glessential.CameraGlEssential;
 import com.camera.function.main.ui.adapter.FocusAdapter;
@@ -33,6 +34,7 @@ final class FocusSelectListener implements FocusAdapter.ItemListener {
         String name = ConnectionUtil.toDisplayName(trimmed);
         activity.focusTitle.setText(name);
         activity.valueText.setText(name);
+        activity.valueText.setVisibility(View.VISIBLE);
         activity.showPanel(this.activity.new FocusPanelState());
         editor.apply();
     }

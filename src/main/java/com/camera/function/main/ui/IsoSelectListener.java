@@ -1,6 +1,7 @@
 package com.camera.function.main.ui;
 
 import android.content.SharedPreferences;
+import android.view.View;
 
 import com.camera.function.main.ui.adapter.IsoAdapter;
 import com.camera.function.main.util.ConnectionUtil;
@@ -29,6 +30,7 @@ final class IsoSelectListener implements IsoAdapter.OptionListener {
         String name = ConnectionUtil.toDisplayName(selected);
         activity.isoTitle.setText(name);
         activity.valueText.setText(name);
+        activity.valueText.setVisibility(View.VISIBLE);
         activity.showPanel(this.activity.new IsoPanelState());
         activity.glEssential.callbackHelper.onSettingsChanged();
     }

@@ -11,12 +11,12 @@ import android.content.SharedPreferences;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.camera.function.main.R;
@@ -50,9 +50,10 @@ public class CameraProControlsTest {
         parameters.set("scene-mode-values", "auto,night");
         parameters.set("effect-values", "none,mono");
         parameters.set("iso-values", "auto,100,400");
-        parameters.set("focus-mode-values", "auto,macro");
+        parameters.set("focus-mode-values", "auto,macro,continuous-picture,infinity");
         parameters.set("zoom-supported", "true");
-        parameters.set("max-zoom", "10");
+        parameters.set("max-zoom", "8");
+        parameters.set("zoom-ratios", "100,125,150,175,200,250,300,350,400");
         parameters.set("zoom", "0");
         parameters.set("max-num-focus-areas", "1");
         camera.setParameters(parameters);
@@ -75,7 +76,18 @@ public class CameraProControlsTest {
     }
 
     private void click(int id) {
-        activity.findViewById(id).performClick();
+        View view = activity.findViewById(id);
+        View row = activity.optionScroll;
+        int dx = Math.max(view.getRight() - row.getScrollX() - row.getWidth(), Math.min(view.getLeft() - row.getScrollX(), 0));
+        if (view.getParent().getParent() == row && dx != 0) {
+            // a finger swipes the row of pro buttons until the button lies in it
+            float x = row.getWidth() / 2f - Math.signum(dx) * (ViewConfiguration.get(activity).getScaledTouchSlop() + 1);
+            Taps.touch(row, MotionEvent.ACTION_DOWN, row.getWidth() / 2f, 5);
+            Taps.touch(row, MotionEvent.ACTION_MOVE, x, 5);
+            Taps.touch(row, MotionEvent.ACTION_MOVE, x - dx, 5);
+            Taps.touch(row, MotionEvent.ACTION_UP, x - dx, 5);
+        }
+        Taps.tap(view);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
@@ -110,15 +122,16 @@ public class CameraProControlsTest {
         assertEquals(View.VISIBLE, activity.bottomPanel.getVisibility());
     }
 
-    /** Opens the panel and taps its item showing the value. */
+    /** Opens the panel unless it is open and taps its item showing the value. */
     private void pick(int button, int panel, String value) {
-        click(button);
+        if (!activity.findViewById(panel).isShown()) {
+            click(button);
+        }
         RecyclerView list = activity.findViewById(panel);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 100);
+        Taps.assertReachable(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (((TextView) list.getChildAt(i)).getText().toString().equals(value)) {
-                list.getChildAt(i).performClick();
+                Taps.tap(list.getChildAt(i));
                 return;
             }
         }
@@ -168,10 +181,44 @@ public class CameraProControlsTest {
         assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
         assertTrue(activity.toggleButton.isSelected());
 
-        long now = SystemClock.uptimeMillis();
-        activity.toggleButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Taps.touch(activity.toggleButton, MotionEvent.ACTION_DOWN, 1, 1);
         assertEquals(View.GONE, activity.progressBar.getVisibility());
         assertFalse(activity.toggleButton.isSelected());
+    }
+
+    /** Moves the zoom bar with a finger to x (in the bar's coordinates). */
+    private void slide(float x) {
+        Taps.touch(activity.progressBar, MotionEvent.ACTION_DOWN, x, 5);
+        Taps.touch(activity.progressBar, MotionEvent.ACTION_MOVE, x, 5);
+        Taps.touch(activity.progressBar, MotionEvent.ACTION_UP, x, 5);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theZoomBarAndTheShutterDragReachEveryStepOfTheCameraAndNeverPastIt() throws Exception {
+        openScreen();
+        click(R.id.zoom_chip);
+        // the chip opens the bar at the first commit's step 6
+        assertEquals(6, camera().getZoom());
+        int width = activity.progressBar.getWidth();
+        slide(width * 2);
+        assertEquals(8, activity.progressBar.getProgress());
+        assertEquals(8, camera().getZoom());
+        slide(width / 2f);
+        assertTrue(activity.progressBar.getProgress() > 0 && activity.progressBar.getProgress() < 8);
+        assertEquals(activity.progressBar.getProgress(), camera().getZoom());
+        // the bar's 0 is the first commit's step 6 again
+        slide(-width);
+        assertEquals(6, camera().getZoom());
+
+        // dragging up from the shutter: 1x is step 0, far up the highest step
+        View shutter = activity.findViewById(R.id.shutter);
+        Taps.touch(shutter, MotionEvent.ACTION_DOWN, 10, 10);
+        Taps.touch(shutter, MotionEvent.ACTION_MOVE, 10, -1);
+        assertEquals(0, camera().getZoom());
+        Taps.touch(shutter, MotionEvent.ACTION_MOVE, 10, -shutter.getHeight() * 20);
+        assertEquals(8, camera().getZoom());
+        Taps.touch(shutter, MotionEvent.ACTION_UP, 10, -shutter.getHeight() * 20);
     }
 
     @Test
@@ -179,13 +226,12 @@ public class CameraProControlsTest {
         openScreen();
         click(R.id.zoom_button);
         View slider = activity.findViewById(R.id.zoom_slider);
-        long now = SystemClock.uptimeMillis();
         // the camera's range is -6..6 steps of 0.5 EV: the right end is +3 EV, the left end -3 EV
-        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5000, 10, 0));
+        Taps.touch(slider, MotionEvent.ACTION_DOWN, 5000, 10);
         assertEquals(6, camera().getExposureCompensation());
         assertEquals("3.0", text(R.id.zoom_title));
         assertEquals("3.0", text(R.id.exposure_label));
-        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, -5000, 10, 0));
+        Taps.touch(slider, MotionEvent.ACTION_MOVE, -5000, 10);
         assertEquals(-6, camera().getExposureCompensation());
         assertEquals("-3.0", text(R.id.zoom_title));
     }
@@ -205,28 +251,52 @@ public class CameraProControlsTest {
         assertEquals(55, preferences.getInt("preference_color_temperature_value", 0));
     }
 
-    private void tap(float x, float y, long at) {
+    /** A finger taps the preview at (x, y), a second after the last tap. */
+    private void tap(float x, float y) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View preview = activity.findViewById(R.id.preview);
-        preview.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0));
-        preview.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Taps.touch(preview, MotionEvent.ACTION_DOWN, x, y);
+        Taps.touch(preview, MotionEvent.ACTION_UP, x, y);
     }
 
     @Test
-    public void aTapFocusesOnA100AreaClampedToTheCameraRangeAndATapInsideReleasesIt() throws Exception {
+    public void aTapFocusesOnA100AreaClampedToTheCameraRangeAndTheNextTapInsideReleasesIt() throws Exception {
         openScreen();
         View preview = activity.findViewById(R.id.preview);
-        long now = SystemClock.uptimeMillis();
-        tap(preview.getWidth() / 2f, preview.getHeight() / 2f, now);
+        tap(preview.getWidth() / 2f, preview.getHeight() / 2f);
         assertEquals(new Rect(-50, -50, 50, 50), camera().getFocusAreas().get(0).rect);
         assertTrue(activity.glEssential.isFocusing);
 
-        // inside the focused area: released
-        tap(preview.getWidth() / 2f, preview.getHeight() / 2f, now + 1000);
+        // the next tap, inside the focused area, releases it although the recent-photo panel came up
+        tap(preview.getWidth() / 2f, preview.getHeight() / 2f);
+        assertTrue(activity.previewPanel.isShown());
         assertFalse(activity.glEssential.isFocusing);
         assertEquals(0.0F, CameraMainActivity.focusRight, 0.0F);
 
         // the top left corner is (-1000, 1000) in the rotated camera: the area slides inside
-        tap(0, 0, now + 2000);
+        tap(0, 0);
         assertEquals(new Rect(-1000, 900, -900, 1000), camera().getFocusAreas().get(0).rect);
+    }
+
+    @Test
+    public void continuousFocusCanBePickedAndReachesTheCamera() throws Exception {
+        openScreen();
+        pick(R.id.focus_button, R.id.focus_panel, "Macro");
+        assertEquals("macro", camera().getFocusMode());
+        pick(R.id.focus_button, R.id.focus_panel, "Continuous");
+        assertEquals("focus_mode_continuous-picture", preferences.getString("preference_focus_mode", null));
+        assertEquals("continuous-picture", camera().getFocusMode());
+        assertEquals("Continuous picture", text(R.id.focus_title));
+    }
+
+    @Test
+    public void afterAPickThePanelShowsThePickedValue() throws Exception {
+        openScreen();
+        pick(R.id.iso_button, R.id.iso_panel, "400");
+        Taps.assertReachable(activity.valueText);
+        assertEquals("400", text(R.id.value_text));
+        pick(R.id.scene_button, R.id.scene_panel, "Night");
+        Taps.assertReachable(activity.valueText);
+        assertEquals("Night", text(R.id.value_text));
     }
 }

@@ -19,8 +19,8 @@ public class FocusAdapter extends ValueAdapter {
         itemMap.put("focus_mode_macro", "Macro");
         itemMap.put("focus_mode_fixed", "Fixed");
         itemMap.put("focus_mode_edof", "EDOF");
-        itemMap.put("focus_mode_continuous_picture", "Continuous");
-        itemMap.put("focus_mode_continuous_video", "Continuous video");
+        itemMap.put("focus_mode_continuous-picture", "Continuous");
+        itemMap.put("focus_mode_continuous-video", "Continuous video");
     }
 
     public void setItemListener(ItemListener listener) {
