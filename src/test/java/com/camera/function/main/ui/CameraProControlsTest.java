@@ -27,12 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.time.Duration;
 
-/** The pro controls of the camera screen: panels, values picked into the camera, zoom, exposure, tap to focus. */
+/** The pro controls of the camera screen at 1080x1920: panels, values picked into the camera, zoom, exposure, tap to focus. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class CameraProControlsTest {
     private CameraMainActivity activity;
     private SharedPreferences preferences;
@@ -63,7 +65,7 @@ public class CameraProControlsTest {
     }
 
     private void openScreen() throws InterruptedException {
-        activity = Robolectric.buildActivity(CameraMainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(CameraMainActivity.class).setup().windowFocusChanged(true).get();
         for (int i = 0; i < 500 && activity.isoValues.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
