@@ -47,6 +47,8 @@ import com.camera.function.main.encoder.AvcEncoder;
 import com.camera.function.main.encoder.Muxer;
 import com.camera.function.main.effect.store.FilterPaths;
 import com.camera.function.main.filter.core.GLFilter;
+import com.camera.function.main.filter.helper.FilterMapper;
+import com.camera.function.main.filter.helper.FilterType;
 import com.camera.function.main.glessential.CameraGlEssential;
 import com.camera.function.main.glessential.GLRender;
 import com.camera.function.main.glessential.GLRootView;
@@ -131,7 +133,8 @@ public class CameraMainActivity extends AppCompatActivity {
     // ---- state ----
     /**
      * The menu's values by position: 1 HDR, 3 touch-to-shoot, 9 collage, 12 night, each
-     * "name_on", "name_off" or "name_useless" (not available in the current mode).
+     * "name_on", "name_off" or "name_useless" (not available in the current mode); the other
+     * positions are never filled and have no menu row.
      */
     final List<String> settingValues = new ArrayList<>(Arrays.asList(
             "settings", "hdr_off", "", "touch_off", "", "", "", "", "", "collage_off", "", "", "night_off"));
@@ -275,6 +278,7 @@ public class CameraMainActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        finishRecording();
         rememberZoom();
         glEssential.pause();
         previewStopped = true;
@@ -340,6 +344,7 @@ public class CameraMainActivity extends AppCompatActivity {
         floatingButton.setFloatingButtonListener(new CameraMainActivity$136(this));
         glEssential.setTouchListener(new CameraMainActivity$116(this));
         previewPanel.setOnClickListener(new CameraMainActivity$125(this));
+        findViewById(R.id.rotate_switch).setOnClickListener(view -> toggleSwitch());
         galleryButton.setOnClickListener(new CameraMainActivity$123(this));
         processingView.setOnTouchListener(new CameraMainActivity$99(this));
         snapshotOverlay.setOnTouchListener(new CameraMainActivity$101(this));
@@ -375,6 +380,12 @@ public class CameraMainActivity extends AppCompatActivity {
         pauseButton.setVisibility(View.INVISIBLE);
         bottomControlView.setVisibility(View.INVISIBLE);
         bottomExtraView.setVisibility(View.INVISIBLE);
+        if (isFrontMode() && CameraApplication.isFrontFlashOn) {
+            // front flash: the lit screen shows a few frames before the photo is taken from one
+            lightScreen(true);
+            glRender.runAfterFrames(3, new CaptureCompleteTask(this, 0), glRender.glQueue);
+            return;
+        }
         glRender.glQueue.post(new CaptureCompleteTask(this, 0));
     }
 
@@ -431,6 +442,7 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     static void restoreCaptureUi(CameraMainActivity activity) {
+        activity.lightScreen(false);
         activity.topBar.setVisibility(View.VISIBLE);
     }
 
@@ -531,8 +543,10 @@ public class CameraMainActivity extends AppCompatActivity {
         filterPanel.setVisibility(View.GONE);
     }
 
+    /** Closes what the panel button opened ($124): the zoom bar and the filter panel. */
     void hideZoomBar() {
         zoomPanel.setVisibility(View.INVISIBLE);
+        hideFilters();
         panelButton.setSelected(false);
     }
 
@@ -625,6 +639,7 @@ public class CameraMainActivity extends AppCompatActivity {
 
     /** Shows which camera is active ($32). */
     void refreshCameraUi() {
+        applyStoredSettings();
         new CameraMainActivity$32(this, cameraHint).run();
     }
 
@@ -662,8 +677,8 @@ public class CameraMainActivity extends AppCompatActivity {
         homeButton.setOnClickListener(new CameraMainActivity$121(this));
     }
 
-    /** The pages of the settings view's four tabs. */
-    private static final class TabPagerAdapter extends PagerAdapter {
+    /** The pages of the settings view's four tabs: the flash, white-balance, tone and ISO lists ViewResetTask fills. */
+    private final class TabPagerAdapter extends PagerAdapter {
         private final int count;
 
         TabPagerAdapter(int count) {
@@ -677,7 +692,8 @@ public class CameraMainActivity extends AppCompatActivity {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            View page = new FrameLayout(container.getContext());
+            RecyclerView page = new RecyclerView(container.getContext());
+            bindList(page, new ValueAdapter[]{flash_mode_main_tabContentAdapter, wbHdrAdapter, toneAdapter, isoHdrAdapter}[position], null);
             container.addView(page);
             return page;
         }
@@ -685,6 +701,7 @@ public class CameraMainActivity extends AppCompatActivity {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
+            ((RecyclerView) object).setAdapter(null);
         }
 
         @Override
@@ -798,6 +815,7 @@ public class CameraMainActivity extends AppCompatActivity {
 
     static void access$31600(CameraMainActivity activity) {
         activity.toggleSetting(12);
+        activity.applyNight();
     }
 
     /** The home button's action. */
@@ -827,7 +845,9 @@ public class CameraMainActivity extends AppCompatActivity {
     ImageView arrowView, modeIcon, optionIcon1, optionIcon2, optionIcon3, optionIcon4, optionIcon5;
     TextView optionText1, optionText2, optionText3, optionText4, optionText5;
     android.animation.ObjectAnimator blinkAnimator;
-    boolean isLocked, isShooting, canFinishRecording, panelVisible, sizeDirty;
+    boolean isLocked, isShooting, canFinishRecording, sizeDirty;
+    /** True while the video-size options are closed: the side button ($115) then opens them, else closes them. */
+    boolean panelVisible = true;
     long shutterPressTime;
     private long recordStartTime;
     private File videoFile;
@@ -881,8 +901,9 @@ public class CameraMainActivity extends AppCompatActivity {
 
     /**
      * Starts recording an MP4 into the video folder: the video encoder (the size stored for the
-     * current camera) takes the preview frames through glRender.muxer, the audio encoder the
-     * microphone when the app may use it. False when the file cannot be made.
+     * current camera) takes the frames glRender draws (glRender.muxer; glRender hands the encoder's
+     * worker its context once the encoder is prepared), the audio encoder the microphone when the
+     * app may use it. False when the file cannot be made.
      */
     private boolean beginRecording() {
         File dir = getVideoDir(this);
@@ -895,7 +916,7 @@ public class CameraMainActivity extends AppCompatActivity {
             android.util.Log.e("CameraMainActivity", "cannot record to " + videoFile, e);
             return false;
         }
-        new AvcEncoder(muxer, null, glEssential.facingFront);
+        new AvcEncoder(muxer, glRender, glEssential.facingFront);
         if (PermissionUtils.isGranted(Manifest.permission.RECORD_AUDIO)) {
             new AudioEncoder(muxer, null);
         }
@@ -920,6 +941,7 @@ public class CameraMainActivity extends AppCompatActivity {
         } else if (beginRecording()) {
             isRecording = true;
             pauseButton.setImageResource(2131165892);
+            pauseButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -963,7 +985,7 @@ public class CameraMainActivity extends AppCompatActivity {
         }
     }
 
-    /** The screen is ready to record again: no timer, no blinking, the pause button unpaused. */
+    /** The screen is ready to record again: no timer, no blinking, the pause button unpaused and hidden. */
     void resetRecordingUi() {
         hideRecordTimer();
         if (blinkAnimator != null) {
@@ -971,6 +993,7 @@ public class CameraMainActivity extends AppCompatActivity {
         }
         findViewById(R.id.cv_capture).setAlpha(1f);
         pauseButton.setImageResource(2131165892);
+        pauseButton.setVisibility(View.GONE);
     }
 
     /** After a recording is finished: the video is made known to the device's media (gallery). */
@@ -1066,6 +1089,7 @@ public class CameraMainActivity extends AppCompatActivity {
 
     /** The video-size options open, the arrow turned over. */
     void openOptions() {
+        panelVisible = false;
         videoSizeOptions.setVisibility(View.VISIBLE);
         arrowView.setRotationX(180F);
     }
@@ -1074,6 +1098,7 @@ public class CameraMainActivity extends AppCompatActivity {
     static void rotateArrow(CameraMainActivity activity, int degrees) {
         activity.arrowView.setRotationX(degrees);
         if (degrees == 0) {
+            activity.panelVisible = true;
             activity.videoSizeOptions.setVisibility(View.GONE);
         }
     }
@@ -1092,12 +1117,12 @@ public class CameraMainActivity extends AppCompatActivity {
     /** The flash button toggles only off and torch, stored as preference_open_torch_in_food. */
     boolean useTorchPref;
     boolean hasShutter;
-    static boolean isNightOn;
 
     private void registerFlashListeners() {
         android.content.SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         flashMode = preferences.getString("preference_flash", "flash_off");
         frontFlashMode = preferences.getString("preference_front_flash", "front_flash_off");
+        CameraApplication.isFrontFlashOn = "front_flash_on".equals(frontFlashMode);
         Integer flashIcon = getFlashIconMap().get(flashMode);
         flashView.setImageResource(flashIcon != null ? flashIcon : 2131165615);
         frontFlashView.setImageResource("front_flash_on".equals(frontFlashMode) ? 2131165616
@@ -1125,6 +1150,33 @@ public class CameraMainActivity extends AppCompatActivity {
     /** Front flash off the LED: the camera's light off. */
     void resetFrontLed() {
         glEssential.callbackHelper.onFlashModeChanged("flash_off");
+    }
+
+    /** A camera opened: it takes the stored flash (the rear mode, or the front LED) and the night setting. */
+    void applyStoredSettings() {
+        glEssential.callbackHelper.onFlashModeChanged(!glEssential.facingFront ? flashMode
+                : "front_led_on".equals(frontFlashMode) ? "flash_torch" : "flash_off");
+        applyNight();
+    }
+
+    /** Front flash: the screen white at full brightness, or back to normal. */
+    void lightScreen(boolean on) {
+        WindowManager.LayoutParams attributes = getWindow().getAttributes();
+        attributes.screenBrightness = on ? WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL
+                : WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
+        getWindow().setAttributes(attributes);
+        ((FrameLayout) getWindow().getDecorView()).setForeground(on ? new android.graphics.drawable.ColorDrawable(Color.WHITE) : null);
+    }
+
+    /** The night setting (menu position 12, also the night toggle): its icon, and the night exposure or none. */
+    void applyNight() {
+        boolean on = "night_on".equals(settingValues.get(12));
+        gridIcon.setImageResource(on ? 2131165761 : 2131165760);
+        if (on) {
+            nightModeExp();
+        } else {
+            glEssential.cameraHelper.setExposureCompensation(0);
+        }
     }
 
     // =============================== filters, effects, compare, vignette, stickers, collage ===============================
@@ -1163,6 +1215,8 @@ public class CameraMainActivity extends AppCompatActivity {
         filterList.setAdapter(filterAdapter);
         filterPanelList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         filterPanelList.setAdapter(filterPanelAdapter);
+        filterAdapter.setOnItemClickListener(this::pickFilter);
+        filterPanelAdapter.setOnItemClickListener(this::pickFilter);
         filterButtonIcon.setOnClickListener(new CameraMainActivity$135(this));
         clearFilterButton.setOnClickListener(new CameraMainActivity$132(this));
         clearEffectButton.setOnClickListener(new CameraMainActivity$133(this));
@@ -1190,9 +1244,36 @@ public class CameraMainActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * An item of a filter list tapped: the steps of a random pick ($135) for its filter; the first
+     * item, no filter, is a clear ($132).
+     */
+    void pickFilter(int position) {
+        if (position == 0) {
+            new CameraMainActivity$132(this).onClick(clearFilterButton);
+            return;
+        }
+        FilterType type = FilterType.values()[position];
+        cameraView.setFilter(type);
+        showTip(FilterMapper.getFilterName(type));
+        filterAdapter.setSelectedPosition(position);
+        filterPanelAdapter.setSelectedPosition(position);
+        filterApplied = true;
+        clearFilterButton.setVisibility(View.VISIBLE);
+        clearEffectButton.setVisibility(View.INVISIBLE);
+        filterButtonIcon.setImageResource(R.drawable.ic_filter_random);
+        compareButton.setVisibility(View.VISIBLE);
+        refreshFilterPanel();
+        currentEffect = null;
+        currentEffectPath = null;
+    }
+
+    /** No filter; both lists show the no-filter item. */
     void clearFilter() {
         glRender.clearFilter();
         filterApplied = false;
+        filterAdapter.setSelectedPosition(0);
+        filterPanelAdapter.setSelectedPosition(0);
     }
 
     void clearEffect() {
@@ -1349,6 +1430,11 @@ public class CameraMainActivity extends AppCompatActivity {
         toneAdapter.setOnItemClickListener(new CameraMainActivity$79(this, editor));
         bindList(colorPanel, toneAdapter, new CameraMainActivity$80(this));
         flash_mode_main_tabContentAdapter = new ValueAdapter(flasht_tab);
+        String[] flashNames = getResources().getStringArray(R.array.flash_entries);
+        String[] flashValues = getResources().getStringArray(R.array.flash_values);
+        for (int i = 0; i < flashValues.length; i++) {
+            flash_mode_main_tabContentAdapter.itemMap.put(flashValues[i], flashNames[i]);
+        }
         bindList(findViewById(R.id.flash_mode_list), flash_mode_main_tabContentAdapter, null);
 
         isoButton.setOnClickListener(new IsoClickListener(this, preferences));
@@ -1359,7 +1445,12 @@ public class CameraMainActivity extends AppCompatActivity {
         zoomButton.setOnClickListener(new ZoomClickListener(this));
 
         colorTempButton.setOnClickListener(new CameraMainActivity$112(this));
-        ((ColorTemperatureSeekBar) findViewById(R.id.color_temperature_bar)).setOnValueChangeListener(new CameraMainActivity$39(this));
+        ColorTemperatureSeekBar temperatureBar = findViewById(R.id.color_temperature_bar);
+        CameraMainActivity$39 temperatureListener = new CameraMainActivity$39(this);
+        temperatureBar.setOnValueChangeListener(temperatureListener);
+        // the stored colour temperature ($39) is on the bar and in the preview again
+        temperatureBar.setProgress(preferences.getInt("preference_color_temperature_value", 50));
+        temperatureListener.onValueChanged(temperatureBar.getProgress());
 
         overlayView.setOnClickListener(view -> uiHandler.post(new ZoomStepRunnable(this, progressBar.getProgress())));
         progressBar.setOnSeekBarChangeListener(new ZoomBarListener(progress -> uiHandler.post(new ZoomStepRunnable(this, progress))));
@@ -1419,6 +1510,7 @@ public class CameraMainActivity extends AppCompatActivity {
         progressBar.setMax(glEssential.maxZoom);
         seekBar.setMax(glEssential.maxZoom);
         glEssential.callbackHelper.onSettingsChanged();
+        applyStoredSettings();
         uiHandler.post(new CameraMainActivity$11(this));
     }
 
@@ -1820,7 +1912,8 @@ public class CameraMainActivity extends AppCompatActivity {
      * Gives the preview the ratio's size: 4x3 a width x 4/3 area under the top bar (at the top when
      * the controls need the room), 1x1 a square in that area between black masks ($29 or
      * LayoutAdjustAnimatorListener), fs the whole screen ($31), a video ratio whatever CameraMainLayout
-     * gives it ($30). The blurred frame covers the change; then the layout is adjusted.
+     * gives it ($30). The blurred frame covers the change; the layout is adjusted when it ends ($96
+     * message 1), once the switch's last step has set the new state.
      */
     private void applyRatio(String ratio, boolean deferredStep) {
         modeSelector.setRatio(ratio);
@@ -1862,7 +1955,6 @@ public class CameraMainActivity extends AppCompatActivity {
             IndicatorState.locked = false;
             messageHandler.sendEmptyMessage(1);
         }).start();
-        mainLayout.adjustLayout();
     }
 
     /** The current frame goes blurred over the preview ($96 message 2) until the change is done. */
@@ -1888,9 +1980,18 @@ public class CameraMainActivity extends AppCompatActivity {
                 memory <= 1024L ? "video_size_vga" : memory <= 2048L ? "video_size_hd" : "video_size_fhd"));
     }
 
-    /** The last step of a switch to a state: states 4 and 5 record video. */
+    /**
+     * The last step of a switch to any state (0 too, which $98 skips): its label; states 4 and 5
+     * record video, in the others none goes on.
+     */
     private void finishModeSwitch(int state) {
         isVideoMode = state >= 4;
+        if (!isVideoMode) {
+            finishRecording();
+        }
+        updateModeUi();
+        // the night toggle ($122) acts in state 3
+        gridIcon.setVisibility(state == 3 ? View.VISIBLE : View.GONE);
         refreshIndicators();
     }
 
@@ -1935,14 +2036,29 @@ public class CameraMainActivity extends AppCompatActivity {
         refreshIndicators();
     }
 
+    /** A capture is under way: a photo is being taken or a recording runs. */
+    boolean isCapturing() {
+        return isCapturing || isRecordingAudio();
+    }
+
     /** Stops a capture under way: a recording ends, a photo is no longer waited for. */
     void stopCapture() {
-        stopRecording();
+        finishRecording();
         clearCaptureState(this);
     }
 
+    /** A running recording ends as the shutter ends it: the file is complete and made known. */
+    void finishRecording() {
+        if (isRecordingAudio()) {
+            stopRecording();
+            onRecordingStopped();
+        }
+    }
+
+    /** After a recording was stopped: the recording display goes and the video is made known. */
     void onRecordingStopped() {
-        pauseButton.setVisibility(View.GONE);
+        resetRecordingUi();
+        access$33600(this);
     }
 
     /** Message 10001: the tutorial. */
