@@ -21,6 +21,8 @@ import com.base.common.imageanim.PicViewActivity;
 import com.camera.function.main.billing.PrimeActivity;
 import com.camera.function.main.ui.CameraHomePageActivity;
 
+import com.camera.function.main.ui.Taps;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,7 +78,7 @@ public class ShareActivityTest {
 
     private static void click(ShareActivity activity, int id) {
         activity.lastClickTime = 0;
-        activity.findViewById(id).performClick();
+        Taps.tap(activity.findViewById(id));
     }
 
     @Test
@@ -91,7 +93,7 @@ public class ShareActivityTest {
         PicViewActivity pic = Robolectric.buildActivity(PicViewActivity.class, viewer).setup().get();
         ImageView full = (ImageView) ((ViewGroup) pic.findViewById(android.R.id.content)).getChildAt(0);
         await(() -> full.getDrawable() != null);
-        full.performClick();
+        Taps.tap(full);
         assertTrue(pic.isFinishing());
     }
 

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.base.common.R;
 
+import com.camera.function.main.ui.Taps;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,7 +73,7 @@ public class AppUpdaterTest {
         assertTrue(dialog.isShowing());
         assertEquals("Try_it", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
         assertEquals("3", PreferenceManager.getDefaultSharedPreferences(activity).getString("fb_show_interval_times", ""));
-        dialog.findViewById(R.id.update).performClick();
+        Taps.tap(dialog.findViewById(R.id.update));
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.other.cam", store.getDataString());
         assertFalse(dialog.isShowing());
@@ -104,7 +106,7 @@ public class AppUpdaterTest {
         RateDialogHelper.show(activity, true);
         android.app.AlertDialog rate = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(rate.isShowing());
-        rate.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        Taps.tap(rate.getButton(android.app.AlertDialog.BUTTON_POSITIVE));
         ShadowLooper.idleMainLooper();
         assertEquals("market://details?id=" + activity.getPackageName(),
                 shadowOf(activity).getNextStartedActivity().getDataString());

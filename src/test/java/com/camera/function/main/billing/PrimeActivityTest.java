@@ -20,11 +20,14 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.g;
 
+import com.camera.function.main.ui.Taps;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -32,8 +35,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+/** Texts measured for real (native graphics), so that the screen's views lie where a device puts them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PrimeActivityTest {
 
     /** Test-only billing answer: records each purchase flow; when paid, answers with the product bought. */
@@ -95,10 +100,10 @@ public class PrimeActivityTest {
     @Test
     public void buyLaunchesSelectedPurchaseAnsweredUnpaid() {
         TestBillingClient billing = installBilling();
-        activity.findViewById(2131231324).performClick();
-        activity.findViewById(2131231320).performClick();
-        activity.findViewById(2131231331).performClick();
-        activity.findViewById(2131231320).performClick();
+        Taps.tap(activity.findViewById(2131231324));
+        Taps.tap(activity.findViewById(2131231320));
+        Taps.tap(activity.findViewById(2131231331));
+        Taps.tap(activity.findViewById(2131231320));
         assertEquals(Arrays.asList("subs one_s_cam_monthly", "inapp s10_camera_one_time_pay"), billing.launched);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         assertFalse(prefs.contains("is_prime_month"));
@@ -108,8 +113,8 @@ public class PrimeActivityTest {
     @Test
     public void paidSubscriptionSetsPrimeMonth() {
         installBilling().paid = true;
-        activity.findViewById(2131231324).performClick();
-        activity.findViewById(2131231320).performClick();
+        Taps.tap(activity.findViewById(2131231324));
+        Taps.tap(activity.findViewById(2131231320));
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         assertTrue(prefs.getBoolean("is_prime_month", false));
         assertFalse(prefs.contains("is_remove_ad"));
@@ -117,7 +122,7 @@ public class PrimeActivityTest {
 
     @Test
     public void privacyLinkOpensDetailWithPrivacyPage() throws Exception {
-        activity.findViewById(2131230983).performClick();
+        Taps.tap(activity.findViewById(2131230983));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PrimeDetailActivity.class.getName(), intent.getComponent().getClassName());
         PrimeDetailActivity detail = Robolectric.buildActivity(PrimeDetailActivity.class, intent).setup().get();

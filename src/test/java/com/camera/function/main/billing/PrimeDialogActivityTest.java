@@ -8,6 +8,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.camera.function.main.ui.Taps;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,9 +25,9 @@ public class PrimeDialogActivityTest {
         PrimeDialogActivity dialog = Robolectric.setupActivity(PrimeDialogActivity.class);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(dialog);
         View check = dialog.findViewById(2131230901);
-        check.performClick();
+        Taps.tap(check);
         assertTrue(prefs.getBoolean("is_not_need_show_prime_dialog", false));
-        check.performClick();
+        Taps.tap(check);
         assertTrue(prefs.contains("is_not_need_show_prime_dialog"));
         assertFalse(prefs.getBoolean("is_not_need_show_prime_dialog", true));
     }

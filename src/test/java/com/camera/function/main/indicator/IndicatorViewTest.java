@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 
-import org.robolectric.RuntimeEnvironment;
+import com.camera.function.main.ui.Taps;
+
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -17,6 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -25,8 +29,8 @@ import org.robolectric.annotation.Config;
 public class IndicatorViewTest {
 
     private static void touch(View view, float fromX, float toX) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 20, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, toX, 20, 0));
+        Taps.touch(view, MotionEvent.ACTION_DOWN, fromX, 20);
+        Taps.touch(view, MotionEvent.ACTION_UP, toX, 20);
     }
 
     /** Taps and swipes change the state, tell the listener, and the scroller reports the end of its slide. */
@@ -35,12 +39,13 @@ public class IndicatorViewTest {
         IndicatorState.setState(0);
         IndicatorState.pending = false;
         final List<String> calls = new ArrayList<>();
-        IndicatorScroller scroller = new IndicatorScroller(RuntimeEnvironment.getApplication());
-        IndicatorView indicator = new IndicatorView(RuntimeEnvironment.getApplication());
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        IndicatorScroller scroller = new IndicatorScroller(screen);
+        IndicatorView indicator = new IndicatorView(screen);
         scroller.addView(indicator);
-        scroller.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
-        scroller.layout(0, 0, 600, 40);
+        FrameLayout root = new FrameLayout(screen);
+        root.addView(scroller, new FrameLayout.LayoutParams(600, 40));
+        screen.setContentView(root);
         indicator.setOnIndicatorChangeListener(new IndicatorView.OnIndicatorChangeListener() {
             @Override
             public void onRatioSelected(int mode) {
@@ -69,7 +74,7 @@ public class IndicatorViewTest {
         IndicatorState.setState(5);
         indicator.moveNext(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(List.of("mode2", "end", "mode3", "mode2", "ratio2", "end"), calls);
+        assertEquals(List.of("mode2", "end", "mode3", "end", "mode2", "end", "ratio2"), calls);
         assertEquals(5, IndicatorState.getState());
     }
 }

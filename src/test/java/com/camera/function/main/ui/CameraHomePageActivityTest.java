@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -33,7 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /** The app starts (CameraApplication, then the launcher) on the home screen and its entries work. */
+/** Texts measured for real (native graphics), so that the screens and dialogs are sized as on a device. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraHomePageActivityTest {
 
     private CameraHomePageActivity start() {
@@ -48,7 +51,7 @@ public class CameraHomePageActivityTest {
     }
 
     private void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        Taps.tap(activity.findViewById(id));
         ShadowLooper.idleMainLooper();
     }
 
@@ -90,11 +93,12 @@ public class CameraHomePageActivityTest {
         activity.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.findViewById(androidx.appcompat.R.id.btn_cancel).performClick();
+        Taps.tap(dialog.findViewById(androidx.appcompat.R.id.btn_cancel));
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
-        dialog.findViewById(androidx.appcompat.R.id.btn_confirm).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        Taps.tap(dialog.findViewById(androidx.appcompat.R.id.btn_confirm));
         assertFalse(dialog.isShowing());
         assertTrue(activity.isFinishing());
     }

@@ -86,7 +86,7 @@ public class CameraSettingsActivityTest {
         activity.getFragmentManager().executePendingTransactions();
         assertEquals("Settings", title.getText().toString());
         assertFalse(activity.isFinishing());
-        activity.findViewById(2131230780).performClick();
+        Taps.tap(activity.findViewById(2131230780));
         assertTrue(activity.isFinishing());
     }
 }

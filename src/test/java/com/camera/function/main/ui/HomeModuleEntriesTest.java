@@ -38,7 +38,7 @@ public class HomeModuleEntriesTest {
     private <T extends Activity> T openFromHome(int entryId, Class<T> screen) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("is_not_need_show_prime_dialog", true).commit(); // no prime dialog over the entry's screen
         CameraHomePageActivity home = Robolectric.buildActivity(CameraHomePageActivity.class).setup().get();
-        home.findViewById(entryId).performClick();
+        Taps.tap(home.findViewById(entryId));
         ShadowLooper.idleMainLooper();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());

@@ -10,30 +10,33 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /** A finger on the screen: it reaches only a view that is shown and lies inside the window. */
-final class Taps {
+public final class Taps {
     private Taps() {
     }
 
     /** Fails unless the view is shown and its visible part lies inside the window. */
-    static void assertReachable(View view) {
+    public static void assertReachable(View view) {
         String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(name + " is not shown", view.isShown());
         Rect visible = new Rect();
-        assertTrue(name + " lies outside the window", view.getGlobalVisibleRect(visible) && !visible.isEmpty());
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
         View root = view.getRootView();
+        assertTrue(name + " at " + at[0] + "," + at[1] + " lies outside the window of " + root.getWidth() + "x" + root.getHeight(),
+                view.getGlobalVisibleRect(visible) && !visible.isEmpty());
         assertTrue(name + " at " + visible + " lies outside the window",
                 new Rect(0, 0, root.getWidth(), root.getHeight()).contains(visible));
     }
 
     /** Taps the view. */
-    static void tap(View view) {
+    public static void tap(View view) {
         assertReachable(view);
         view.performClick();
     }
 
     /** Sends one touch event at (x, y) in the view's own coordinates. */
-    static void touch(View view, int action, float x, float y) {
+    public static void touch(View view, int action, float x, float y) {
         assertReachable(view);
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);

@@ -2,20 +2,26 @@ package com.camera.function.main.ui.adapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.camera.function.main.ui.Taps;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -29,20 +35,20 @@ public class ValueAdapterTest {
         IsoAdapter adapter = new IsoAdapter(new ArrayList<>(Arrays.asList("auto", "100", "ISO_HJR")));
         final List<Integer> picked = new ArrayList<>();
         adapter.setOptionListener(picked::add);
-        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
-        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
         list.setAdapter(adapter);
-        list.measure(0, 0);
-        list.layout(0, 0, 400, 400);
+        screen.setContentView(list, new ViewGroup.LayoutParams(400, 400));
+        shadowOf(Looper.getMainLooper()).idle();
 
         TextView first = (TextView) list.getChildAt(0);
         assertEquals("Auto", first.getText().toString());
-        list.getChildAt(2).performClick();
+        Taps.tap(list.getChildAt(2));
 
         assertEquals(Arrays.asList(2), picked);
         assertEquals(2, adapter.getSelectedPosition());
-        list.measure(0, 0);
-        list.layout(0, 0, 400, 400);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(list.getChildAt(2).isSelected());
         assertEquals("ISO_HJR", ((TextView) list.getChildAt(2)).getText().toString());
     }

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.mirilor.mix.camera.for_.xiaomi.mi10.utility.SharedPreferencesApp;
 import com.mirilor.mix.camera.for_.xiaomi.mi10.utility.UtilityApp;
 
+import com.camera.function.main.ui.Taps;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +40,7 @@ public class MoreAppTest {
         MoreApp.showMoreAppLate(activity, 1, 3, 0);
         Dialog first = ShadowDialog.getLatestDialog();
         assertEquals("Promo", ((TextView) first.findViewById(UtilityApp.getIdView(activity, "txt_app_name"))).getText());
-        first.findViewById(UtilityApp.getIdView(activity, "btn_download")).performClick();
+        Taps.tap(first.findViewById(UtilityApp.getIdView(activity, "btn_download")));
         assertEquals("market://details?id=com.promo.app", shadowOf(activity).getNextStartedActivity().getDataString());
         assertFalse(first.isShowing());
 
@@ -47,7 +49,7 @@ public class MoreAppTest {
         MoreApp.showMoreAppLate(activity, 1, 3, 0);
         Dialog third = ShadowDialog.getLatestDialog();
         assertNotSame(first, third);
-        third.findViewById(UtilityApp.getIdView(activity, "img_close_ads")).performClick();
+        Taps.tap(third.findViewById(UtilityApp.getIdView(activity, "img_close_ads")));
         assertFalse(third.isShowing());
     }
 }
