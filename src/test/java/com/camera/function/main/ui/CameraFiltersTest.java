@@ -54,7 +54,7 @@ public class CameraFiltersTest {
     }
 
     private void openScreen() throws Exception {
-        activity = Robolectric.buildActivity(CameraMainActivity.class).setup().windowFocusChanged(true).get();
+        activity = Taps.show(Robolectric.buildActivity(CameraMainActivity.class)).get();
         pumpUntil(() -> activity.glEssential.cameraHelper.camera != null
                 && shadowOf(activity.glEssential.cameraHelper.camera).isPreviewing());
     }

@@ -53,7 +53,7 @@ public class CameraFlashTest {
         IndicatorState.setState(0);
         // the last accepted click of an earlier test (the test clock starts again) is forgotten
         ReflectionHelpers.setStaticField(ClickGuardUtils.class, "lastClickTime", 0L);
-        controller = Robolectric.buildActivity(CameraMainActivity.class).setup().windowFocusChanged(true);
+        controller = Taps.show(Robolectric.buildActivity(CameraMainActivity.class));
         activity = controller.get();
         pumpUntil(() -> camera() != null && shadowOf(camera()).isPreviewing());
         // the rear camera has a flash, off

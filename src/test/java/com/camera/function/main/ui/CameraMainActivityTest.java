@@ -72,7 +72,7 @@ public class CameraMainActivityTest {
         Taps.tap(home.findViewById(androidx.appcompat.R.id.rl_layout_camera));
         shadowOf(Looper.getMainLooper()).idle();
         Intent entry = shadowOf(home).getNextStartedActivity();
-        activity = Robolectric.buildActivity(CameraMainActivity.class, entry).setup().windowFocusChanged(true).get();
+        activity = Taps.show(Robolectric.buildActivity(CameraMainActivity.class, entry)).get();
         pumpUntil(() -> activity.glEssential.cameraHelper.camera != null
                 && shadowOf(activity.glEssential.cameraHelper.camera).isPreviewing());
         camera = activity.glEssential.cameraHelper.camera;

@@ -64,7 +64,7 @@ public class CameraModesTest {
     private void open(String screen) {
         RuntimeEnvironment.setQualifiers(screen);
         IndicatorState.setState(0);
-        controller = Robolectric.buildActivity(CameraMainActivity.class).setup().windowFocusChanged(true);
+        controller = Taps.show(Robolectric.buildActivity(CameraMainActivity.class));
         activity = controller.get();
         idle(1);
     }
@@ -288,6 +288,15 @@ public class CameraModesTest {
         }
     }
 
+    /** The place in the screen's drawing order of the screen's child that holds the view. */
+    private int drawingOrder(View view) {
+        while (view.getParent() != activity.findViewById(R.id.main_layout)) {
+            view = (View) view.getParent();
+        }
+        return ((ViewGroup) view.getParent()).indexOfChild(view);
+    }
+
+    /** No control covers another, and the square's black masks are drawn over none. */
     private void assertNoControlCoversAnother(String where) {
         List<View> controls = new ArrayList<>();
         collectControls(activity.findViewById(R.id.main_layout), controls);
@@ -295,6 +304,13 @@ public class CameraModesTest {
             Taps.assertReachable(controls.get(i));
             Rect first = new Rect();
             controls.get(i).getGlobalVisibleRect(first);
+            for (int mask : new int[]{R.id.square_mask_top, R.id.square_mask_bottom}) {
+                View maskView = activity.findViewById(mask);
+                Rect masked = new Rect();
+                assertFalse(where + ": the mask covers " + controls.get(i), maskView.isShown() && maskView.getAlpha() > 0
+                        && maskView.getGlobalVisibleRect(masked) && Rect.intersects(first, masked)
+                        && drawingOrder(maskView) > drawingOrder(controls.get(i)));
+            }
             for (int j = i + 1; j < controls.size(); j++) {
                 Rect second = new Rect();
                 controls.get(j).getGlobalVisibleRect(second);
@@ -324,6 +340,7 @@ public class CameraModesTest {
                 .putBoolean("preference_floating_camera_button", true).commit();
         for (String screen : SCREENS) {
             open(screen);
+            assertNoControlCoversAnother(screen + " at the start");
             for (int state : new int[]{1, 2, 3, 4, 5, 0}) {
                 select(state);
                 assertNoControlCoversAnother(screen + " state " + state);

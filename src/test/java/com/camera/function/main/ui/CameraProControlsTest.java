@@ -65,7 +65,7 @@ public class CameraProControlsTest {
     }
 
     private void openScreen() throws InterruptedException {
-        activity = Robolectric.buildActivity(CameraMainActivity.class).setup().windowFocusChanged(true).get();
+        activity = Taps.show(Robolectric.buildActivity(CameraMainActivity.class)).get();
         for (int i = 0; i < 500 && activity.isoValues.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

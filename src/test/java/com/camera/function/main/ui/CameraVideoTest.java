@@ -76,7 +76,7 @@ public class CameraVideoTest {
         MuxerTest.TimedMuxer.stops = 0;
         IndicatorState.setState(0);
         CameraApplication.longPressRecord = false;
-        controller = Robolectric.buildActivity(CameraMainActivity.class).setup().windowFocusChanged(true);
+        controller = Taps.show(Robolectric.buildActivity(CameraMainActivity.class));
         activity = controller.get();
         pumpUntil(() -> activity.glEssential.cameraHelper.camera != null
                 && shadowOf(activity.glEssential.cameraHelper.camera).isPreviewing());

@@ -3,15 +3,25 @@ package com.camera.function.main.ui;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.robolectric.android.controller.ActivityController;
+
 /** A finger on the screen: it reaches only a view that is shown and lies inside the window. */
 public final class Taps {
     private Taps() {
+    }
+
+    /** Starts the screen as a device shows it: laid out first, then given the window's focus. */
+    public static <T extends Activity> ActivityController<T> show(ActivityController<T> screen) {
+        screen.setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen.windowFocusChanged(true);
     }
 
     /** Fails unless the view is shown and its visible part lies inside the window. */
