@@ -188,9 +188,9 @@ public class CameraProControlsTest {
         assertFalse(activity.toggleButton.isSelected());
     }
 
-    /** Moves the zoom bar with a finger to x (in the bar's coordinates). */
+    /** Moves the zoom bar with a finger, put down on the bar, to x (in the bar's coordinates). */
     private void slide(float x) {
-        Taps.touch(activity.progressBar, MotionEvent.ACTION_DOWN, x, 5);
+        Taps.touch(activity.progressBar, MotionEvent.ACTION_DOWN, Math.max(0, Math.min(x, activity.progressBar.getWidth() - 1)), 5);
         Taps.touch(activity.progressBar, MotionEvent.ACTION_MOVE, x, 5);
         Taps.touch(activity.progressBar, MotionEvent.ACTION_UP, x, 5);
         shadowOf(Looper.getMainLooper()).idle();
@@ -229,7 +229,7 @@ public class CameraProControlsTest {
         click(R.id.zoom_button);
         View slider = activity.findViewById(R.id.zoom_slider);
         // the camera's range is -6..6 steps of 0.5 EV: the right end is +3 EV, the left end -3 EV
-        Taps.touch(slider, MotionEvent.ACTION_DOWN, 5000, 10);
+        Taps.touch(slider, MotionEvent.ACTION_DOWN, slider.getWidth() - 1, 10);
         assertEquals(6, camera().getExposureCompensation());
         assertEquals("3.0", text(R.id.zoom_title));
         assertEquals("3.0", text(R.id.exposure_label));

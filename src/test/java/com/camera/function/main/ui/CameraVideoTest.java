@@ -112,13 +112,16 @@ public class CameraVideoTest {
         MuxerTest.addMicrophone();
     }
 
-    /** Taps the mode's name in the mode row and lets the switch finish. */
+    /** Taps the mode row's names on the way to the state, the next one each time, and lets each switch finish. */
     private void select(int state) {
         IndicatorView row = activity.findViewById(R.id.mode_indicator);
-        float x = (state + 0.5F) * row.getWidth() / IndicatorView.STATE_COUNT;
-        Taps.touch(row, MotionEvent.ACTION_DOWN, x, 10);
-        Taps.touch(row, MotionEvent.ACTION_UP, x, 10);
-        idle(1000);
+        while (IndicatorState.getState() != state) {
+            int next = IndicatorState.getState() + (state > IndicatorState.getState() ? 1 : -1);
+            float x = (next + 0.5F) * row.getWidth() / IndicatorView.STATE_COUNT;
+            Taps.touch(row, MotionEvent.ACTION_DOWN, x, 10);
+            Taps.touch(row, MotionEvent.ACTION_UP, x, 10);
+            idle(1000);
+        }
     }
 
     private View view(int id) {

@@ -45,9 +45,16 @@ public final class Taps {
         view.performClick();
     }
 
-    /** Sends one touch event at (x, y) in the view's own coordinates. */
+    /** Sends one touch event at (x, y) in the view's own coordinates; a finger goes down only on the view's visible part. */
     public static void touch(View view, int action, float x, float y) {
         assertReachable(view);
+        if (action == MotionEvent.ACTION_DOWN) {
+            Rect visible = new Rect();
+            view.getGlobalVisibleRect(visible);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue("(" + x + ", " + y + ") lies outside the visible " + visible, visible.contains(at[0] + (int) x, at[1] + (int) y));
+        }
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
