@@ -11,7 +11,6 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -105,8 +104,8 @@ public class CameraFlashTest {
     }
 
     @Test
-    public void flashInVideoModeTogglesTorchAndOff() {
-        activity.isVideoMode = true;
+    public void flashInVideoModeTogglesTorchAndOff() throws Exception {
+        Taps.tapModes(activity.findViewById(R.id.mode_indicator), 4);
         click(R.id.flash_view);
         assertEquals("torch", camera().getParameters().getFlashMode());
         click(R.id.flash_view);
@@ -177,9 +176,7 @@ public class CameraFlashTest {
 
     @Test
     public void nightToggleShowsInStateThreeAndIsTheMenusNightWithItsExposure() throws Exception {
-        View indicator = activity.findViewById(R.id.mode_indicator);
-        Taps.touch(indicator, MotionEvent.ACTION_DOWN, 3.5F * indicator.getWidth() / 6, 10);
-        Taps.touch(indicator, MotionEvent.ACTION_UP, 3.5F * indicator.getWidth() / 6, 10);
+        Taps.tapModes(activity.findViewById(R.id.mode_indicator), 3);
         pumpUntil(() -> IndicatorState.getState() == 3 && activity.gridIcon.getVisibility() == View.VISIBLE);
         click(R.id.grid_icon);
         assertEquals("night_on", activity.settingValues.get(12));

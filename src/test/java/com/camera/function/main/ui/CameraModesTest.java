@@ -13,7 +13,6 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.View;
 import android.graphics.Rect;
@@ -73,35 +72,14 @@ public class CameraModesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** Goes to the state through the indicator, one step at a time as a swipe does, and lets the switch finish. */
+    /** Goes to the state by swiping the mode row, one mode at a time. */
     private void select(int state) throws InterruptedException {
-        IndicatorView indicator = activity.findViewById(R.id.mode_indicator);
-        while (IndicatorState.getState() != state) {
-            if (IndicatorState.getState() < state) {
-                indicator.moveNext(false);
-            } else {
-                indicator.movePrevious(false);
-            }
-            for (int i = 0; i < 3; i++) {
-                idle(1);
-                Thread.sleep(20);
-            }
-        }
+        Taps.swipeModes(activity.findViewById(R.id.mode_indicator), state);
     }
 
-    /** Taps the next mode's word on the mode row (only the neighbours of the centred mode lie on screen) until the state is reached. */
+    /** Goes to the state by tapping the mode row's names. */
     private void tapMode(int state) throws InterruptedException {
-        IndicatorView indicator = activity.findViewById(R.id.mode_indicator);
-        while (IndicatorState.getState() != state) {
-            int next = IndicatorState.getState() + (state > IndicatorState.getState() ? 1 : -1);
-            float x = (next + 0.5F) * indicator.getWidth() / IndicatorView.STATE_COUNT;
-            Taps.touch(indicator, MotionEvent.ACTION_DOWN, x, 1);
-            Taps.touch(indicator, MotionEvent.ACTION_UP, x, 1);
-            for (int i = 0; i < 2; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-                Thread.sleep(20);
-            }
-        }
+        Taps.tapModes(activity.findViewById(R.id.mode_indicator), state);
     }
 
     private static int imageOf(ImageView view) {

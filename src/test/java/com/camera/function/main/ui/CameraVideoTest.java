@@ -22,7 +22,6 @@ import com.camera.function.main.encoder.AvcEncoder;
 import com.camera.function.main.encoder.AvcEncoderTest;
 import com.camera.function.main.encoder.MuxerTest;
 import com.camera.function.main.indicator.IndicatorState;
-import com.camera.function.main.indicator.IndicatorView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,16 +111,9 @@ public class CameraVideoTest {
         MuxerTest.addMicrophone();
     }
 
-    /** Taps the mode row's names on the way to the state, the next one each time, and lets each switch finish. */
-    private void select(int state) {
-        IndicatorView row = activity.findViewById(R.id.mode_indicator);
-        while (IndicatorState.getState() != state) {
-            int next = IndicatorState.getState() + (state > IndicatorState.getState() ? 1 : -1);
-            float x = (next + 0.5F) * row.getWidth() / IndicatorView.STATE_COUNT;
-            Taps.touch(row, MotionEvent.ACTION_DOWN, x, 10);
-            Taps.touch(row, MotionEvent.ACTION_UP, x, 10);
-            idle(1000);
-        }
+    /** Goes to the state by tapping the mode row's names. */
+    private void select(int state) throws InterruptedException {
+        Taps.tapModes(activity.findViewById(R.id.mode_indicator), state);
     }
 
     private View view(int id) {
@@ -186,7 +178,7 @@ public class CameraVideoTest {
         assertEquals(720, MuxerTest.TimedMuxer.tracks.get(0).get("width"));
         assertEquals(1280, MuxerTest.TimedMuxer.tracks.get(0).get("height"));
 
-        activity.toggleSwitch();
+        Taps.tap(view(R.id.rotate_switch));
         pumpUntil(() -> activity.glEssential.facingFront && activity.glEssential.cameraHelper.facingFront);
         Taps.tap(view(R.id.side_button));
         Taps.tap(view(R.id.video_size_text4));

@@ -10,7 +10,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.camera.function.main.indicator.IndicatorState;
+import com.camera.function.main.indicator.IndicatorView;
+
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** A finger on the screen: it reaches only a view that is shown and lies inside the window. */
 public final class Taps {
@@ -59,5 +64,35 @@ public final class Taps {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** Lets a mode switch finish: its steps run on the main looper and the switch's own thread. */
+    private static void finishModeSwitch() throws InterruptedException {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Taps the mode row's next name toward the state (only the centred mode's neighbours lie on screen) until the state is on. */
+    public static void tapModes(IndicatorView row, int state) throws InterruptedException {
+        while (IndicatorState.getState() != state) {
+            int next = IndicatorState.getState() + (state > IndicatorState.getState() ? 1 : -1);
+            float x = (next + 0.5F) * row.getWidth() / IndicatorView.STATE_COUNT;
+            touch(row, MotionEvent.ACTION_DOWN, x, 1);
+            touch(row, MotionEvent.ACTION_UP, x, 1);
+            finishModeSwitch();
+        }
+    }
+
+    /** Swipes the mode row from the centred mode's name, a mode at a time, until the state is on. */
+    public static void swipeModes(IndicatorView row, int state) throws InterruptedException {
+        while (IndicatorState.getState() != state) {
+            float cell = (float) row.getWidth() / IndicatorView.STATE_COUNT;
+            float x = (IndicatorState.getState() + 0.5F) * cell;
+            touch(row, MotionEvent.ACTION_DOWN, x, 1);
+            touch(row, MotionEvent.ACTION_UP, state > IndicatorState.getState() ? x - cell : x + cell, 1);
+            finishModeSwitch();
+        }
     }
 }
