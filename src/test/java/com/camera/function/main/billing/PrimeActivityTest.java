@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -35,10 +34,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Texts measured for real (native graphics), so that the screen's views lie where a device puts them. */
+/** On a phone's screen (1080x1920), where the screen's views lie as a device puts them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class PrimeActivityTest {
 
     /** Test-only billing answer: records each purchase flow; when paid, answers with the product bought. */

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -34,9 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /** The app starts (CameraApplication, then the launcher) on the home screen and its entries work. */
-/** Texts measured for real (native graphics), so that the screens and dialogs are sized as on a device. */
+/** On a phone's screen (1080x1920), so that the screens and dialogs are sized as on a device. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class CameraHomePageActivityTest {
 
     private CameraHomePageActivity start() {

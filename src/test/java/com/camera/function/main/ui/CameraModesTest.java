@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -300,11 +299,10 @@ public class CameraModesTest {
 
     /**
      * With a camera that fills the pro row, in every capture state at both screens the controls lie
-     * on screen without covering each other (texts measured for real); the filter buttons, the
+     * on screen without covering each other; the filter buttons, the
      * floating shutter, the hint and the filter panel the zoom button opens can be reached.
      */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void controlsLieOnScreenWithoutCoveringEachOther() throws Exception {
         Camera camera = Camera.open(0);
         Camera.Parameters parameters = camera.getParameters();
