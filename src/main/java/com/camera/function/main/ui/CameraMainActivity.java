@@ -188,6 +188,8 @@ public class CameraMainActivity extends AppCompatActivity {
                 / Math.min(metrics.widthPixels, metrics.heightPixels);
         FilterPaths.init(this);
         findViews();
+        keepCaptionsWithControls(R.id.grid_caption, R.id.pause_caption, R.id.compare_caption,
+                R.id.option_0_caption, R.id.option_15_caption, R.id.option_30_caption);
 
         glEssential = new CameraGlEssential((GLRootView) findViewById(R.id.preview));
         glRender = glEssential.glRender;
@@ -242,6 +244,22 @@ public class CameraMainActivity extends AppCompatActivity {
         menuView = findViewById(R.id.menu_list);
         viewPager = findViewById(R.id.settings_pager);
         tabViews = new TextView[]{findViewById(R.id.tab0), findViewById(R.id.tab1), findViewById(R.id.tab2), findViewById(R.id.tab3)};
+    }
+
+    /** Captions of controls the screen shows and hides: before each drawing, a caption takes its control's (labelFor) visibility. */
+    private void keepCaptionsWithControls(int... captionIds) {
+        getWindow().getDecorView().getViewTreeObserver().addOnPreDrawListener(() -> {
+            boolean unchanged = true;
+            for (int id : captionIds) {
+                View caption = findViewById(id);
+                int visibility = findViewById(caption.getLabelFor()).getVisibility();
+                if (caption.getVisibility() != visibility) {
+                    caption.setVisibility(visibility);
+                    unchanged = false;
+                }
+            }
+            return unchanged;
+        });
     }
 
     @Override
