@@ -248,13 +248,17 @@ public class CameraMainActivity extends AppCompatActivity {
 
     /** Captions of controls the screen shows and hides: before each drawing, a caption takes its control's (labelFor) visibility. */
     private void keepCaptionsWithControls(int... captionIds) {
+        View[] captions = new View[captionIds.length];
+        View[] controls = new View[captionIds.length];
+        for (int i = 0; i < captionIds.length; i++) {
+            captions[i] = findViewById(captionIds[i]);
+            controls[i] = findViewById(captions[i].getLabelFor());
+        }
         getWindow().getDecorView().getViewTreeObserver().addOnPreDrawListener(() -> {
             boolean unchanged = true;
-            for (int id : captionIds) {
-                View caption = findViewById(id);
-                int visibility = findViewById(caption.getLabelFor()).getVisibility();
-                if (caption.getVisibility() != visibility) {
-                    caption.setVisibility(visibility);
+            for (int i = 0; i < captions.length; i++) {
+                if (captions[i].getVisibility() != controls[i].getVisibility()) {
+                    captions[i].setVisibility(controls[i].getVisibility());
                     unchanged = false;
                 }
             }
