@@ -183,12 +183,12 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 // Any failure in the scan is swallowed, so all four flags stay false.
                 try {
                     // CHECKS THE INSTALLED APPS, IN THE USER DEVICE
-                    if (ShareSettings.installedApps != null && ShareSettings.installedApps.size() > 0) {
-                        ShareSettings.installedApps.clear();
-                    }
-                    // The class-level lock serializes the scan across every instance of this
-                    // activity. The clear just above runs outside the lock.
+                    // The class-level lock serializes the clear and the scan across every
+                    // instance of this activity.
                     synchronized (ShareActivity.class) {
+                        if (ShareSettings.installedApps != null && ShareSettings.installedApps.size() > 0) {
+                            ShareSettings.installedApps.clear();
+                        }
                         ShareSettings.installedApps = ShareSettings.getInstalledApps(ShareActivity.this.getApplicationContext());
                         if (ShareSettings.installedApps.size() > 0) {
                             for (AppInfo info : ShareSettings.installedApps) {
@@ -383,10 +383,16 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 cursor.close();
                 return Uri.withAppendedPath(baseUri, "" + id);
             } else if (file.exists()) {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
                 return getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             } else {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 return null;
             }
         } catch (Exception e) {

@@ -113,10 +113,8 @@ public final class AppUpdater {
                                         tvLater.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                // The counter is static, so it counts within this
-                                                // process, and its value overwrites the stored
-                                                // count.
-                                                laterClickCount++;
+                                                // The stored count goes on from where it was.
+                                                laterClickCount = clickLaterCount + 1;
                                                 PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("click_later_count", laterClickCount).apply();
                                                 finalDialog.dismiss();
                                             }

@@ -154,6 +154,10 @@ public final class AvcEncoder extends BaseEncoder {
                 }
             }
         } catch (final Exception e) {
+            // a codec that cannot be made, configured or started is released, and the encoder
+            // leaves the muxer so that the other track records alone, as AudioEncoder does
+            muxer.removeEncoder(this);
+            stopRecording();
         }
     }
 

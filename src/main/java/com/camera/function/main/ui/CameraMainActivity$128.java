@@ -18,8 +18,8 @@ final class CameraMainActivity$128 implements android.view.View.OnTouchListener
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent)
     {
-        // Actions 0 (DOWN) and 2 (MOVE) show the pressed look, and 1 (UP) restores it. Returning
-        // false lets click handling still run.
+        // Actions 0 (DOWN) and 2 (MOVE) show the pressed look, and 1 (UP) or 3 (CANCEL) restores
+        // it. Returning false lets click handling still run.
         switch (motionevent.getAction())
         {
             default:
@@ -33,6 +33,7 @@ final class CameraMainActivity$128 implements android.view.View.OnTouchListener
                 break;
 
             case 1:
+            case 3:
                 textView.setTextColor(-4374626);
                 textView.setBackgroundResource(2131165978);
                 break;

@@ -22,15 +22,12 @@ final class CameraMainActivity$6 implements Runnable {
         long second = (System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(this.activity).getLong("first_record_enter_app_time", 0L)) / 1000L;
         if (second > 43200L) {
             if (!PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("is_the_app_had_show_ad", false)) {
-                // The flag is written before showing, so this first dialog appears at most once.
+                // The flag is written before showing, so this first dialog appears at most once, and
+                // in its run no other follows.
                 if (!PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("first_show_mix_rate_dialog", false)) {
                     PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putBoolean("first_show_mix_rate_dialog", true).apply();
                     RateDialogHelper.show(this.activity, true);
-                }
-
-                // In one run this can show the dialog a second time, right after the first-show
-                // branch.
-                if (!PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("click_btn_to_rate_back_time_less_10_s", false)) {
+                } else if (!PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("click_btn_to_rate_back_time_less_10_s", false)) {
                     PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putBoolean("other_show_mix_rate_dialog", true).apply();
                     RateDialogHelper.show(this.activity, true);
                 } else {

@@ -24,7 +24,7 @@ final class ZoomLabelFormatter implements BubbleSeekBar.BubbleLabelFormatter {
         // Index i stands for exposure index baseValue + i, shown as that index times exposureStep.
         for (int i = 0; i <= maxIndex; i++) {
             float f = (baseValue + i) * activity.glEssential.exposureStep;
-            int intValue = (int) f;
+            int intValue = Math.round(f);
             // 只标记整数刻度
             if (Math.abs(f - intValue) < 0.01F) {
                 arr.put(i, String.valueOf(CameraMainActivity.formatZoomValue(f)));

@@ -1,8 +1,12 @@
 package com.camera.function.main.encoder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
+import android.media.MediaCrypto;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.opengl.EGL14;
@@ -11,10 +15,12 @@ import android.opengl.EGLContext;
 import android.opengl.EGLDisplay;
 import android.opengl.EGLSurface;
 import android.preference.PreferenceManager;
+import android.view.Surface;
 
 import com.camera.function.main.ui.CameraApplication;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
@@ -108,5 +114,31 @@ public class AvcEncoderTest {
 
         // four frames drawn into the encoder's surface, none while paused
         assertEquals(4, DrawingEgl.swaps.get());
+    }
+
+    @Test
+    public void aCodecThatCannotBeConfiguredIsReleasedAndTheSoundRecordsAlone() throws Exception {
+        // a busy codec: configuring it throws
+        ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(1024, 1024, new ShadowMediaCodec.CodecConfig.Codec() {
+            @Override
+            public void process(ByteBuffer in, ByteBuffer out) {
+            }
+
+            @Override
+            public void onConfigured(MediaFormat format, Surface surface, MediaCrypto crypto, int flags) {
+                throw new IllegalStateException("codec busy");
+            }
+        }));
+        MuxerTest.addMicrophone();
+        Muxer muxer = new Muxer(File.createTempFile("busy", ".mp4").getPath());
+        AvcEncoder encoder = new AvcEncoder(muxer, prepared -> fail("prepared"), false);
+        new AudioEncoder(muxer, null);
+        muxer.prepare();
+        muxer.startRecording();
+        Thread.sleep(300);
+        assertNull(muxer.videoEncoder);
+        assertTrue(muxer.isStarted());
+        muxer.stopRecording();
+        assertNull(encoder.mediaCodec);
     }
 }

@@ -265,5 +265,7 @@ public class CameraMainActivityTest {
         openScreen();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(preferences.getBoolean("first_show_mix_rate_dialog", false));
+        // the first prompt comes alone, not with a second one right after it
+        assertEquals(1, ShadowAlertDialog.getShownDialogs().size());
     }
 }
