@@ -25,6 +25,8 @@ import com.base.common.update.ShareSettings;
 import com.base.common.imageanim.PicViewActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.mix.ad.AdListener;
+import com.mix.ad.NativeAd;
 import com.mirilor.mix.camera.for_.xiaomi.mi10.mainfactory.Mi1Handler;
 import com.mirilor.mix.camera.for_.xiaomi.mi10.moreapp.MoreApp;
 
@@ -174,7 +176,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         if (CameraPackageChecker.isS9Camera(getPackageName())
                 || CameraPackageChecker.isMixCamera(getPackageName())) {
             // Only these two packages schedule this, two seconds after creation.
-            getWindow().getDecorView().postDelayed(new ShareActivity$3(this), 2000L);
+            getWindow().getDecorView().postDelayed(new HideAdRunnable(this), 2000L);
         }
 
         new Thread(new Runnable() {
@@ -513,4 +515,52 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
+    /**
+     * Runnable posted two seconds after creation. Its run body is empty.
+     */
+    static final class HideAdRunnable implements Runnable {
+        final ShareActivity activity;
+
+        HideAdRunnable(ShareActivity shareActivity) {
+            activity = shareActivity;
+        }
+
+        @Override
+        public final void run() {
+        }
+
+    }
+
+    /**
+     * Click listener that hides the owning activity's ad frame.
+     */
+    static final class HideAdClickListener implements View.OnClickListener {
+        final HideAdRunnable hideAd;
+
+        HideAdClickListener(HideAdRunnable owner) {
+            hideAd = owner;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            hideAd.activity.frameAdLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Ad listener whose load callback only forwards to the superclass.
+     */
+    static final class NativeAdListener extends AdListener {
+        final HideAdRunnable hideAd;
+
+        NativeAdListener(HideAdRunnable owner) {
+            hideAd = owner;
+        }
+
+        @Override
+        public final void onAdLoaded(NativeAd ad) {
+            super.onAdLoaded(ad);
+        }
+
+    }
 }

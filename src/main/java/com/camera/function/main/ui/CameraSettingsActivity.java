@@ -3,6 +3,7 @@ package com.camera.function.main.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -48,7 +49,7 @@ public class CameraSettingsActivity extends AppCompatActivity {
       }, 200L);
       this.titleView = (TextView)this.findViewById(2131231546);
       this.backButton = (ImageButton)this.findViewById(2131230780);
-      this.backButton.setOnClickListener(new CameraSettingsActivity$2(this));
+      this.backButton.setOnClickListener(new BackClickListener(this));
    }
 
    public void onBackPressed() {
@@ -83,5 +84,26 @@ public class CameraSettingsActivity extends AppCompatActivity {
          }, 800L);
       }
 
+   }
+
+   /**
+    * Repeats the onBackPressed logic exactly; a change to one needs the same change in the other.
+    */
+   static final class BackClickListener implements View.OnClickListener {
+      final CameraSettingsActivity activity;
+
+      BackClickListener(CameraSettingsActivity activity) {
+         this.activity = activity;
+      }
+
+      public final void onClick(View view) {
+         if(this.activity.getFragmentManager().getBackStackEntryCount() == 1) {
+            this.activity.finish();
+            this.activity.overridePendingTransition(0, androidx.appcompat.R.anim.btn_checkbox_to_unchecked_icon_null_animation);
+         } else {
+            this.activity.getFragmentManager().popBackStack();
+            this.activity.titleView.setText(this.activity.getResources().getString(2131492960));
+         }
+      }
    }
 }
