@@ -88,7 +88,7 @@ import java.util.Random;
  * The camera screen: the live preview with its controls, and taking a photo.
  *
  * <p>Its behaviour lives in the listener, runnable and task classes of this package
- * (CameraMainActivity$N, CaptureCompleteTask, ...); the activity creates and registers each one and
+ * (FlashModeClickListener, CaptureCompleteTask, ...); the activity creates and registers each one and
  * holds the members they use. Sections below: fields, lifecycle, start work, photo capture, camera
  * facing and restart, menus / tabs / settings view / home.
  *
@@ -202,8 +202,8 @@ public class CameraMainActivity extends AppCompatActivity {
         registerFilterListeners();
         registerProControls();
         recordFirstStart();
-        uiHandler.post(new CameraMainActivity$6(this));
-        new Thread(new CameraMainActivity$139(this), "CameraStart").start();
+        uiHandler.post(new RateDialogCheckTask(this));
+        new Thread(new StartupPreloadTask(this), "CameraStart").start();
     }
 
     private void findViews() {
@@ -335,12 +335,12 @@ public class CameraMainActivity extends AppCompatActivity {
                 .setPositiveButton(R.string.camera_ok, null)
                 .setNeutralButton(R.string.camera_home, null)
                 .create();
-        dialog.setOnShowListener(new CameraMainActivity$141(this, dialog));
+        dialog.setOnShowListener(new UnavailableDialogShowListener(this, dialog));
         dialog.show();
-        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new CameraMainActivity$117(this, dialog));
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new UnavailableHomeClickListener(this, dialog));
     }
 
-    /** The rate prompt ($6) counts from the first start of the camera screen. */
+    /** The rate prompt (RateDialogCheckTask) counts from the first start of the camera screen. */
     private void recordFirstStart() {
         android.content.SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         if (!preferences.contains("first_record_enter_app_time")) {
@@ -348,12 +348,12 @@ public class CameraMainActivity extends AppCompatActivity {
         }
     }
 
-    /** Background ($139), after the custom item names: the custom items folder exists. */
+    /** Background (StartupPreloadTask), after the custom item names: the custom items folder exists. */
     static void access$30300() {
         new File(FilterPaths.getCustomDir()).mkdirs();
     }
 
-    /** Background ($139): the menu shows the current values. */
+    /** Background (StartupPreloadTask): the menu shows the current values. */
     static void access$30400(CameraMainActivity activity) {
         activity.runOnUiThread(activity::refreshIndicators);
     }
@@ -361,15 +361,15 @@ public class CameraMainActivity extends AppCompatActivity {
     // =============================== photo capture ===============================
 
     private void registerCaptureListeners() {
-        shutterButton.setClickListener(new CameraMainActivity$126(this));
-        shutterButton.setTakePhotoCallback(new CameraMainActivity$130(this));
-        floatingButton.setFloatingButtonListener(new CameraMainActivity$136(this));
-        glEssential.setTouchListener(new CameraMainActivity$116(this));
-        previewPanel.setOnClickListener(new CameraMainActivity$125(this));
+        shutterButton.setClickListener(new ShutterClickListener(this));
+        shutterButton.setTakePhotoCallback(new ShutterIconCallback(this));
+        floatingButton.setFloatingButtonListener(new FloatingCaptureListener(this));
+        glEssential.setTouchListener(new PreviewFocusTouchListener(this));
+        previewPanel.setOnClickListener(new PreviewPanelClickListener(this));
         findViewById(R.id.rotate_switch).setOnClickListener(view -> toggleSwitch());
-        galleryButton.setOnClickListener(new CameraMainActivity$123(this));
-        processingView.setOnTouchListener(new CameraMainActivity$99(this));
-        snapshotOverlay.setOnTouchListener(new CameraMainActivity$101(this));
+        galleryButton.setOnClickListener(new GalleryPreviewClickListener(this));
+        processingView.setOnTouchListener(new ProcessingBlockTouchListener(this));
+        snapshotOverlay.setOnTouchListener(new SnapshotBlockTouchListener(this));
     }
 
     /** A user action: the screen stays on for a while. */
@@ -468,9 +468,9 @@ public class CameraMainActivity extends AppCompatActivity {
         activity.topBar.setVisibility(View.VISIBLE);
     }
 
-    /** The bottom controls come back ($138). */
+    /** The bottom controls come back (BottomControlsRestoreTask). */
     static void finishCaptureUi(CameraMainActivity activity) {
-        activity.uiHandler.post(new CameraMainActivity$138(activity));
+        activity.uiHandler.post(new BottomControlsRestoreTask(activity));
     }
 
     static void resetFocusState(CameraMainActivity activity) {
@@ -535,7 +535,7 @@ public class CameraMainActivity extends AppCompatActivity {
 
     /** The shutter shows its released icon. */
     void refreshBottomBar() {
-        new CameraMainActivity$130(this).onRecordReleased();
+        new ShutterIconCallback(this).onRecordReleased();
     }
 
     void refreshIndicators() {
@@ -565,7 +565,7 @@ public class CameraMainActivity extends AppCompatActivity {
         filterPanel.setVisibility(View.GONE);
     }
 
-    /** Closes what the panel button opened ($124): the zoom bar and the filter panel. */
+    /** Closes what the panel button opened (PanelToggleClickListener): the zoom bar and the filter panel. */
     void hideZoomBar() {
         zoomPanel.setVisibility(View.INVISIBLE);
         hideFilters();
@@ -627,7 +627,7 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     void updateCaptureLayout() {
-        uiHandler.post(new CameraMainActivity$138(this));
+        uiHandler.post(new BottomControlsRestoreTask(this));
     }
 
     /** Night mode: the camera's brightest exposure. */
@@ -640,7 +640,7 @@ public class CameraMainActivity extends AppCompatActivity {
     /** Switches to the other camera. */
     void toggleSwitch() {
         glEssential.facingFront = !glEssential.facingFront;
-        uiHandler.post(new CameraMainActivity$69(this));
+        uiHandler.post(new CameraSwitchRunnable(this));
     }
 
     /** First step of a restart: the tapped focus area does not carry over. */
@@ -659,17 +659,17 @@ public class CameraMainActivity extends AppCompatActivity {
         hideFilters();
     }
 
-    /** Shows which camera is active ($32). */
+    /** Shows which camera is active (FacingHintRunnable). */
     void refreshCameraUi() {
         applyStoredSettings();
-        new CameraMainActivity$32(this, cameraHint).run();
+        new FacingHintRunnable(this, cameraHint).run();
     }
 
     // =============================== menus, tabs, settings view, home ===============================
 
     private void registerMenuListeners() {
         menuView.setLayoutManager(new LinearLayoutManager(this));
-        menuView.setAdapter(new MenuAdapter(settingValues, new CameraMainActivity$71(this)));
+        menuView.setAdapter(new MenuAdapter(settingValues, new MenuSelectListener(this)));
         menuButton.setOnClickListener(view -> {
             if (isSubMenuOpen) {
                 closeSubMenu();
@@ -683,20 +683,20 @@ public class CameraMainActivity extends AppCompatActivity {
             if (isSettingsOpen()) {
                 closeSettingsView();
             } else {
-                uiHandler.post(new CameraMainActivity$140(this));
+                uiHandler.post(new SettingsOpenTask(this));
             }
         });
-        View.OnClickListener[] tabClicks = {new CameraMainActivity$33(this), new CameraMainActivity$35(this),
-                new CameraMainActivity$36(this), new CameraMainActivity$37(this)};
+        View.OnClickListener[] tabClicks = {new FlashTabClickListener(this), new WhiteBalanceTabClickListener(this),
+                new ToneTabClickListener(this), new IsoTabClickListener(this)};
         for (int i = 0; i < tabViews.length; i++) {
             tabViews[i].setOnClickListener(tabClicks[i]);
-            tabViews[i].setOnTouchListener(new CameraMainActivity$128(this, tabViews[i]));
+            tabViews[i].setOnTouchListener(new TabPressTouchListener(this, tabViews[i]));
         }
         viewPager.setAdapter(new TabPagerAdapter(tabViews.length));
-        viewPager.addOnPageChangeListener(new CameraMainActivity$38(this));
+        viewPager.addOnPageChangeListener(new SettingsPageChangeListener(this));
         updateTabSelection();
-        hintView.setOnClickListener(new CameraMainActivity$109(this));
-        homeButton.setOnClickListener(new CameraMainActivity$121(this));
+        hintView.setOnClickListener(new HintDismissClickListener(this));
+        homeButton.setOnClickListener(new HomeButtonClickListener(this));
     }
 
     /** The pages of the settings view's four tabs: the flash, white-balance, tone and ISO lists ViewResetTask fills. */
@@ -790,7 +790,7 @@ public class CameraMainActivity extends AppCompatActivity {
         refreshIndicators();
     }
 
-    // menu positions 1 to 12 ($71)
+    // menu positions 1 to 12 (MenuSelectListener)
     static void access$30500(CameraMainActivity activity) {
         activity.toggleSetting(1);
     }
@@ -861,14 +861,14 @@ public class CameraMainActivity extends AppCompatActivity {
     final Handler cameraHandler = new Handler(Looper.getMainLooper(), this::onBurstMessage);
     /** The light of a long-press take while the flash is on. */
     final RecordingLight recordingHelper = new RecordingLight();
-    /** The video-size options ($115 opens them; overlayView is another overlay a size click hides). */
+    /** The video-size options (VideoSizeToggleClickListener opens them; overlayView is another overlay a size click hides). */
     View shutterCircle, videoSizeOptions, sideButton;
     TextView recordTimeText;
     ImageView arrowView, modeIcon, optionIcon1, optionIcon2, optionIcon3, optionIcon4, optionIcon5;
     TextView optionText1, optionText2, optionText3, optionText4, optionText5;
     android.animation.ObjectAnimator blinkAnimator;
     boolean isLocked, isShooting, canFinishRecording, sizeDirty;
-    /** True while the video-size options are closed: the side button ($115) then opens them, else closes them. */
+    /** True while the video-size options are closed: the side button (VideoSizeToggleClickListener) then opens them, else closes them. */
     boolean panelVisible = true;
     long shutterPressTime;
     private long recordStartTime;
@@ -876,7 +876,7 @@ public class CameraMainActivity extends AppCompatActivity {
     private int burstCount;
     private final Runnable recordTimerTick = this::updateRecordTimer;
 
-    /** The torch while a long-press take runs with the flash on; $74 turns it off when the take ends. */
+    /** The torch while a long-press take runs with the flash on; FlashOffRunnable turns it off when the take ends. */
     final class RecordingLight {
         boolean on;
 
@@ -903,11 +903,11 @@ public class CameraMainActivity extends AppCompatActivity {
         optionText3 = findViewById(R.id.video_size_text3);
         optionText4 = findViewById(R.id.video_size_text4);
         optionText5 = findViewById(R.id.video_size_text5);
-        shutterButton.setLongPressListener(new CameraMainActivity$129(this));
-        pauseButton.setOnClickListener(new CameraMainActivity$131(this));
-        sideButton.setOnClickListener(new CameraMainActivity$115(this));
-        View.OnClickListener[] sizeClicks = {new CameraMainActivity$102(this), new CameraMainActivity$103(this),
-                new CameraMainActivity$104(this), new CameraMainActivity$105(this), new CameraMainActivity$107(this)};
+        shutterButton.setLongPressListener(new ShutterLongPressListener(this));
+        pauseButton.setOnClickListener(new RecordPauseClickListener(this));
+        sideButton.setOnClickListener(new VideoSizeToggleClickListener(this));
+        View.OnClickListener[] sizeClicks = {new UhdSizeClickListener(this), new FhdSizeClickListener(this),
+                new HdSizeClickListener(this), new SquareSizeClickListener(this), new VgaSizeClickListener(this)};
         View[] icons = {optionIcon1, optionIcon2, optionIcon3, optionIcon4, optionIcon5};
         View[] texts = {optionText1, optionText2, optionText3, optionText4, optionText5};
         for (int i = 0; i < sizeClicks.length; i++) {
@@ -1003,7 +1003,7 @@ public class CameraMainActivity extends AppCompatActivity {
         isRecordPaused = false;
         if (recordingHelper.on) {
             recordingHelper.on = false;
-            uiHandler.post(new CameraMainActivity$74(this));
+            uiHandler.post(new FlashOffRunnable(this));
         }
     }
 
@@ -1041,7 +1041,7 @@ public class CameraMainActivity extends AppCompatActivity {
         }
     }
 
-    /** A long press begins: its time is noted (how long it was held decides how it ends, $129). */
+    /** A long press begins: its time is noted (how long it was held decides how it ends, ShutterLongPressListener). */
     void prepareShot() {
         shutterPressTime = System.currentTimeMillis();
     }
@@ -1067,7 +1067,7 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     /**
-     * When a long-press take ends ($129, $129$1), after CameraApplication.isRecording was cleared
+     * When a long-press take ends (ShutterLongPressListener, RecordFinishRunnable), after CameraApplication.isRecording was cleared
      * and the camera resumed: the take is finished and saved, and the shutter is ready for the next.
      */
     void startRecording() {
@@ -1149,9 +1149,9 @@ public class CameraMainActivity extends AppCompatActivity {
         flashView.setImageResource(flashIcon != null ? flashIcon : 2131165615);
         frontFlashView.setImageResource("front_flash_on".equals(frontFlashMode) ? 2131165616
                 : "front_led_on".equals(frontFlashMode) ? 2131165665 : 2131165615);
-        flashView.setOnClickListener(new CameraMainActivity$119(this));
-        frontFlashView.setOnClickListener(new CameraMainActivity$120(this));
-        gridIcon.setOnClickListener(new CameraMainActivity$122(this));
+        flashView.setOnClickListener(new FlashModeClickListener(this));
+        frontFlashView.setOnClickListener(new FrontFlashClickListener(this));
+        gridIcon.setOnClickListener(new NightToggleClickListener(this));
     }
 
     /** The flash button's icon for each rear flash mode. */
@@ -1239,15 +1239,15 @@ public class CameraMainActivity extends AppCompatActivity {
         filterPanelList.setAdapter(filterPanelAdapter);
         filterAdapter.setOnItemClickListener(this::pickFilter);
         filterPanelAdapter.setOnItemClickListener(this::pickFilter);
-        filterButtonIcon.setOnClickListener(new CameraMainActivity$135(this));
-        clearFilterButton.setOnClickListener(new CameraMainActivity$132(this));
-        clearEffectButton.setOnClickListener(new CameraMainActivity$133(this));
-        compareButton.setOnTouchListener(new CameraMainActivity$134(this));
+        filterButtonIcon.setOnClickListener(new RandomFilterClickListener(this));
+        clearFilterButton.setOnClickListener(new ClearFilterClickListener(this));
+        clearEffectButton.setOnClickListener(new ClearEffectClickListener(this));
+        compareButton.setOnTouchListener(new CompareTouchListener(this));
         ((SeekBar) findViewById(R.id.vignette_bar)).setOnSeekBarChangeListener(new VignetteSeekBarListener(this));
-        panelButton.setOnClickListener(new CameraMainActivity$124(this));
+        panelButton.setOnClickListener(new PanelToggleClickListener(this));
         stickerView.setOnCloseListener(new StickerDismissListener(this));
         collageHelper = new CollageHelper(this, findViewById(R.id.collage_view));
-        collageButton.setOnClickListener(new CameraMainActivity$113(this));
+        collageButton.setOnClickListener(new CollageModeClickListener(this));
     }
 
     /** Shows the text at the top of the preview for two seconds. */
@@ -1267,12 +1267,12 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     /**
-     * An item of a filter list tapped: the steps of a random pick ($135) for its filter; the first
-     * item, no filter, is a clear ($132).
+     * An item of a filter list tapped: the steps of a random pick (RandomFilterClickListener) for its filter; the first
+     * item, no filter, is a clear (ClearFilterClickListener).
      */
     void pickFilter(int position) {
         if (position == 0) {
-            new CameraMainActivity$132(this).onClick(clearFilterButton);
+            new ClearFilterClickListener(this).onClick(clearFilterButton);
             return;
         }
         FilterType type = FilterType.values()[position];
@@ -1315,13 +1315,13 @@ public class CameraMainActivity extends AppCompatActivity {
         filterPanelAdapter.notifyDataSetChanged();
     }
 
-    /** Compare button held ($134): the preview without the filters. */
+    /** Compare button held (CompareTouchListener): the preview without the filters. */
     static void access$33700(CameraMainActivity activity) {
         activity.glRender.showOriginal = true;
         activity.glRender.refresh();
     }
 
-    /** Compare button released ($134): the filters again. */
+    /** Compare button released (CompareTouchListener): the filters again. */
     static void access$33800(CameraMainActivity activity) {
         activity.glRender.showOriginal = false;
         activity.glRender.refresh();
@@ -1330,7 +1330,7 @@ public class CameraMainActivity extends AppCompatActivity {
     /** The pro settings view. */
     final class ProPanel {
         void show() {
-            uiHandler.post(new CameraMainActivity$140(CameraMainActivity.this));
+            uiHandler.post(new SettingsOpenTask(CameraMainActivity.this));
         }
     }
 
@@ -1352,7 +1352,7 @@ public class CameraMainActivity extends AppCompatActivity {
     BubbleSeekBar zoomSlider;
     HorizontalScrollView optionScroll;
     ImageView colorTempButton, algorithmButton, toggleButton;
-    /** Zoom steps: progressBar (ZoomStepRunnable) by the zoom toggle, seekBar ($10) in the zoom panel. */
+    /** Zoom steps: progressBar (ZoomStepRunnable) by the zoom toggle, seekBar (ZoomSeekBarRunnable) in the zoom panel. */
     SeekBar progressBar, seekBar;
     View overlayView, progressLabel, progressHint;
     IndicatorView exposureBar;
@@ -1363,7 +1363,7 @@ public class CameraMainActivity extends AppCompatActivity {
     View panelView, guideView;
     android.animation.Animator guideAnimation;
     boolean scrollLockedWb, zoomScrollLocked, isBusy, pendingRefresh, previewReady, demoMode;
-    /** The zoom step restored when the camera opens again ($11). */
+    /** The zoom step restored when the camera opens again (ZoomRestoreRunnable). */
     int pendingValue;
 
     /** What the camera supports, filtered to the values the panels know (ViewResetTask). */
@@ -1443,14 +1443,14 @@ public class CameraMainActivity extends AppCompatActivity {
         afAdapter.setItemListener(new FocusSelectListener(this, editor));
         bindList(focusPanel, afAdapter, new FocusTouchListener(this));
         sceneAdapter = new SceneAdapter(sceneValues);
-        sceneAdapter.setOnItemClickListener(new CameraMainActivity$75(this, editor));
-        bindList(scenePanel, sceneAdapter, new CameraMainActivity$76(this));
+        sceneAdapter.setOnItemClickListener(new SceneSelectListener(this, editor));
+        bindList(scenePanel, sceneAdapter, new SceneTouchListener(this));
         wbHdrAdapter = new WhiteBalanceAdapter(whiteBalanceValues);
-        wbHdrAdapter.setOnItemClickListener(new CameraMainActivity$77(this, editor));
-        bindList(wbPanel, wbHdrAdapter, new CameraMainActivity$78(this));
+        wbHdrAdapter.setOnItemClickListener(new WhiteBalanceSelectListener(this, editor));
+        bindList(wbPanel, wbHdrAdapter, new WhiteBalanceTouchListener(this));
         toneAdapter = new ColorAdapter(colorValues);
-        toneAdapter.setOnItemClickListener(new CameraMainActivity$79(this, editor));
-        bindList(colorPanel, toneAdapter, new CameraMainActivity$80(this));
+        toneAdapter.setOnItemClickListener(new ColorSelectListener(this, editor));
+        bindList(colorPanel, toneAdapter, new ColorTouchListener(this));
         flash_mode_main_tabContentAdapter = new ValueAdapter(flasht_tab);
         String[] flashNames = getResources().getStringArray(R.array.flash_entries);
         String[] flashValues = getResources().getStringArray(R.array.flash_values);
@@ -1466,20 +1466,20 @@ public class CameraMainActivity extends AppCompatActivity {
         colorButton.setOnClickListener(new ColorClickListener(this, preferences));
         zoomButton.setOnClickListener(new ZoomClickListener(this));
 
-        colorTempButton.setOnClickListener(new CameraMainActivity$112(this));
+        colorTempButton.setOnClickListener(new ColorTempClickListener(this));
         ColorTemperatureSeekBar temperatureBar = findViewById(R.id.color_temperature_bar);
-        CameraMainActivity$39 temperatureListener = new CameraMainActivity$39(this);
+        ColorTemperatureListener temperatureListener = new ColorTemperatureListener(this);
         temperatureBar.setOnValueChangeListener(temperatureListener);
-        // the stored colour temperature ($39) is on the bar and in the preview again
+        // the stored colour temperature (ColorTemperatureListener) is on the bar and in the preview again
         temperatureBar.setProgress(preferences.getInt("preference_color_temperature_value", 50));
         temperatureListener.onValueChanged(temperatureBar.getProgress());
 
         overlayView.setOnClickListener(view -> uiHandler.post(new ZoomStepRunnable(this, progressBar.getProgress())));
         progressBar.setOnSeekBarChangeListener(new ZoomBarListener(progress -> uiHandler.post(new ZoomStepRunnable(this, progress))));
-        seekBar.setOnSeekBarChangeListener(new ZoomBarListener(progress -> uiHandler.post(new CameraMainActivity$10(this, progress))));
-        toggleButton.setOnTouchListener(new CameraMainActivity$100(this));
-        shutterButton.setZoomChangeListener(new CameraMainActivity$127(this));
-        glEssential.setGestureListener(new CameraMainActivity$118(this));
+        seekBar.setOnSeekBarChangeListener(new ZoomBarListener(progress -> uiHandler.post(new ZoomSeekBarRunnable(this, progress))));
+        toggleButton.setOnTouchListener(new ZoomToggleTouchListener(this));
+        shutterButton.setZoomChangeListener(new ShutterZoomListener(this));
+        glEssential.setGestureListener(new FlashExposureGestureListener(this));
         glEssential.setFocusAreaListener(area -> {
             focusLeft = area.left;
             focusTop = area.top;
@@ -1533,10 +1533,10 @@ public class CameraMainActivity extends AppCompatActivity {
         seekBar.setMax(glEssential.maxZoom);
         glEssential.callbackHelper.onSettingsChanged();
         applyStoredSettings();
-        uiHandler.post(new CameraMainActivity$11(this));
+        uiHandler.post(new ZoomRestoreRunnable(this));
     }
 
-    /** Before the camera closes: its zoom step is kept for $11. */
+    /** Before the camera closes: its zoom step is kept for ZoomRestoreRunnable. */
     private void rememberZoom() {
         previewReady = false;
         if (glEssential.cameraHelper.camera != null) {
@@ -1613,7 +1613,7 @@ public class CameraMainActivity extends AppCompatActivity {
         }
     }
 
-    /** The scene, white-balance and colour lists' picks and touches ($75-$80). */
+    /** The scene, white-balance and colour lists' picks and touches (SceneSelectListener to ColorTouchListener). */
     final class SceneUpdate extends ScenePanelState {
     }
 
@@ -1779,7 +1779,7 @@ public class CameraMainActivity extends AppCompatActivity {
 
     CameraMainLayout mainLayout;
     ModeSelector modeSelector;
-    /** The mode switch's background work (CameraMainActivity$96): 1 refreshes the preview, 2 blurs sourceBitmap. */
+    /** The mode switch's background work (ModeSwitchHandler): 1 refreshes the preview, 2 blurs sourceBitmap. */
     Handler messageHandler;
     final Handler modeHandler = new Handler(Looper.getMainLooper());
     private final HandlerThread modeThread = new HandlerThread("ModeSwitch");
@@ -1838,7 +1838,7 @@ public class CameraMainActivity extends AppCompatActivity {
         mainLayout = new CameraMainLayout(this);
         modeSelector = new ModeSelector(this);
         modeThread.start();
-        messageHandler = new CameraMainActivity$96(this, modeThread.getLooper());
+        messageHandler = new ModeSwitchHandler(this, modeThread.getLooper());
         bottomAdapter = menuView.getAdapter();
         option0Button = firstOptionButton = modeIcon1 = findViewById(R.id.option_0);
         option15Button = secondOptionButton = modeIcon2 = findViewById(R.id.option_15);
@@ -1871,28 +1871,28 @@ public class CameraMainActivity extends AppCompatActivity {
 
         IndicatorView indicator = findViewById(R.id.mode_indicator);
         indicator.setLabels(getResources().getStringArray(R.array.mode_labels));
-        indicator.setOnIndicatorChangeListener(new CameraMainActivity$97(this));
-        ((IndicatorScroller) findViewById(R.id.mode_scroller)).setOnScrollEndListener(new CameraMainActivity$98(this));
+        indicator.setOnIndicatorChangeListener(new ModeIndicatorListener(this));
+        ((IndicatorScroller) findViewById(R.id.mode_scroller)).setOnScrollEndListener(new ModeScrollEndListener(this));
         IndicatorState.enabled = true;
-        option0Button.setOnClickListener(new CameraMainActivity$34(this));
-        option15Button.setOnClickListener(new CameraMainActivity$45(this));
-        option30Button.setOnClickListener(new CameraMainActivity$56(this));
-        altOption0Button.setOnClickListener(new CameraMainActivity$67(this));
-        altOption15Button.setOnClickListener(new CameraMainActivity$70(this));
-        modeToggleButton.setOnClickListener(new CameraMainActivity$137(this));
-        findViewById(R.id.page_tutorial).setOnClickListener(new CameraMainActivity$110(this));
-        findViewById(R.id.page_filter).setOnClickListener(new CameraMainActivity$111(this));
-        findViewById(R.id.page_camera).setOnClickListener(new CameraMainActivity$114(this));
+        option0Button.setOnClickListener(new Option0ClickListener(this));
+        option15Button.setOnClickListener(new Option15ClickListener(this));
+        option30Button.setOnClickListener(new Option30ClickListener(this));
+        altOption0Button.setOnClickListener(new Timer0ClickListener(this));
+        altOption15Button.setOnClickListener(new Timer15ClickListener(this));
+        modeToggleButton.setOnClickListener(new ModeToggleClickListener(this));
+        findViewById(R.id.page_tutorial).setOnClickListener(new TutorialPageClickListener(this));
+        findViewById(R.id.page_filter).setOnClickListener(new FilterPageClickListener(this));
+        findViewById(R.id.page_camera).setOnClickListener(new CameraPageClickListener(this));
         topBar.setOnClickListener(new TopBarToggleListenerA(this));
         nightHiddenView.setOnClickListener(new TopBarToggleListenerB(this));
     }
 
-    /** With the focus the screen has been measured: it is laid out ($72). */
+    /** With the focus the screen has been measured: it is laid out (LayoutUpdateRunnable). */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            uiHandler.post(new CameraMainActivity$72(this));
+            uiHandler.post(new LayoutUpdateRunnable(this));
         }
     }
 
@@ -1904,7 +1904,7 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     /**
-     * Lays the screen out once its views are measured ($72), each time the screen gets the focus back
+     * Lays the screen out once its views are measured (LayoutUpdateRunnable), each time the screen gets the focus back
      * (the floating shutter follows its setting); a display cutout counts as a notch.
      */
     void updateLayout() {
@@ -1932,9 +1932,9 @@ public class CameraMainActivity extends AppCompatActivity {
 
     /**
      * Gives the preview the ratio's size: 4x3 a width x 4/3 area under the top bar (at the top when
-     * the controls need the room), 1x1 a square in that area between black masks ($29 or
-     * LayoutAdjustAnimatorListener), fs the whole screen ($31), a video ratio whatever CameraMainLayout
-     * gives it ($30). The blurred frame covers the change; the layout is adjusted when it ends ($96
+     * the controls need the room), 1x1 a square in that area between black masks (SquareLayoutAnimatorListener or
+     * LayoutAdjustAnimatorListener), fs the whole screen (FullScreenAnimatorListener), a video ratio whatever CameraMainLayout
+     * gives it (MaskHideAnimatorListener). The blurred frame covers the change; the layout is adjusted when it ends (ModeSwitchHandler
      * message 1), once the switch's last step has set the new state.
      */
     private void applyRatio(String ratio, boolean deferredStep) {
@@ -1953,7 +1953,7 @@ public class CameraMainActivity extends AppCompatActivity {
         float maskAlpha = 0.0F;
         if ("1x1".equals(ratio)) {
             listener = deferredStep
-                    ? new CameraMainActivity$29(this, bottomBar, shutterButton, height, width, topBarHeight, previewParams, topParams, topBar, bottomParams)
+                    ? new SquareLayoutAnimatorListener(this, bottomBar, shutterButton, height, width, topBarHeight, previewParams, topParams, topBar, bottomParams)
                     : new LayoutAdjustAnimatorListener(this, bottomBar, shutterButton, height, width, topBarHeight, previewParams, topParams, topBar, bottomParams);
             maskTop.setVisibility(View.VISIBLE);
             maskBottom.setVisibility(View.VISIBLE);
@@ -1961,14 +1961,14 @@ public class CameraMainActivity extends AppCompatActivity {
         } else if ("fs".equals(ratio)) {
             previewParams.topMargin = 0;
             previewParams.height = height;
-            listener = new CameraMainActivity$31(this, maskTop, maskBottom, topBar, bottomPanel);
+            listener = new FullScreenAnimatorListener(this, maskTop, maskBottom, topBar, bottomPanel);
         } else {
             if ("4x3".equals(ratio)) {
                 boolean roomBelow = (bottomBar.getHeight() + shutterButton.getHeight() / 2) * 2 < height - width * 4 / 3 - topBarHeight;
                 previewParams.topMargin = roomBelow ? topBarHeight : 0;
                 previewParams.height = width * 4 / 3;
             }
-            listener = new CameraMainActivity$30(this, maskTop, maskBottom);
+            listener = new MaskHideAnimatorListener(this, maskTop, maskBottom);
         }
         maskBottom.animate().alpha(maskAlpha).setDuration(RATIO_ANIMATION_MS).start();
         maskTop.animate().alpha(maskAlpha).setDuration(RATIO_ANIMATION_MS).setListener(listener).withEndAction(() -> {
@@ -1979,13 +1979,13 @@ public class CameraMainActivity extends AppCompatActivity {
         }).start();
     }
 
-    /** The current frame goes blurred over the preview ($96 message 2) until the change is done. */
+    /** The current frame goes blurred over the preview (ModeSwitchHandler message 2) until the change is done. */
     private void showBlurredFrame() {
         glRender.captureFrame();
         sourceBitmap = glRender.getFrameBitmap();
         glRender.glQueue.post(new GLRender.SetEnableTextureTask(glRender));
         if (sourceBitmap != null) {
-            // while locked $96 only shows the frame: the ratio step itself is under way
+            // while locked ModeSwitchHandler only shows the frame: the ratio step itself is under way
             IndicatorState.locked = true;
             messageHandler.sendEmptyMessage(2);
         }
@@ -2003,7 +2003,7 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     /**
-     * The last step of a switch to any state (0 too, which $98 skips): its label; states 4 and 5
+     * The last step of a switch to any state (0 too, which ModeScrollEndListener skips): its label; states 4 and 5
      * record video, in the others none goes on.
      */
     private void finishModeSwitch(int state) {
@@ -2012,12 +2012,12 @@ public class CameraMainActivity extends AppCompatActivity {
             finishRecording();
         }
         updateModeUi();
-        // the night toggle ($122) acts in state 3
+        // the night toggle (NightToggleClickListener) acts in state 3
         gridIcon.setVisibility(state == 3 ? View.VISIBLE : View.GONE);
         refreshIndicators();
     }
 
-    /** At the end of a switch ($98$2, FadeOutRunnable) the layout is adjusted for the new state. */
+    /** At the end of a switch (ScrollCoverFadeRunnable, FadeOutRunnable) the layout is adjusted for the new state. */
     void onModeSwitchFinished() {
         mainLayout.adjustLayout();
     }
@@ -2094,7 +2094,7 @@ public class CameraMainActivity extends AppCompatActivity {
         updateTopControls();
     }
 
-    /** The mode-toggle button ($137) turned off: the options come back. */
+    /** The mode-toggle button (ModeToggleClickListener) turned off: the options come back. */
     void cancelModeToggle() {
         modeToggleButton.setImageDrawable(null);
         modeToggleButton.setSelected(false);
@@ -2104,17 +2104,17 @@ public class CameraMainActivity extends AppCompatActivity {
         glEssential.mode = 0;
     }
 
-    /** The filter page ($111$1) opens over closed menus. */
+    /** The filter page (FilterPageShowTask) opens over closed menus. */
     static void clearState(CameraMainActivity activity) {
         activity.dismissMenus();
     }
 
-    /** The camera page ($114) shows the gallery entry. */
+    /** The camera page (CameraPageClickListener) shows the gallery entry. */
     static void prepareGallery(CameraMainActivity activity) {
         activity.galleryButton.setVisibility(View.VISIBLE);
     }
 
-    // steps of the mode switch ($96$3, $96$3$1, $97, $97$1)
+    // steps of the mode switch (BlurFrameShowTask, ModeSwitchFinishTask, ModeIndicatorListener, IndicatorModeFinishTask)
     /** Deferred step: the state's aspect. */
     static void access$4600(CameraMainActivity activity, String ratio) {
         activity.applyRatio(ratio, true);

@@ -2,7 +2,7 @@ package com.camera.function.main.ui;
 
 /**
  * The collage layout of the camera screen: {@link #update()} takes the collage mode the collage
- * button chose ($113, 0 to 3) as {@link #collageFlag}, which the collage view over the preview then
+ * button chose (CollageModeClickListener, 0 to 3) as {@link #collageFlag}, which the collage view over the preview then
  * draws.
  */
 final class CollageHelper {

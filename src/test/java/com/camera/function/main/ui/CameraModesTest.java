@@ -129,7 +129,7 @@ public class CameraModesTest {
         }
     }
 
-    /** After full-screen video a photo state gets its 4:3 preview (Collage too: $97$1 gives state 3 "4x3") and its label. */
+    /** After full-screen video a photo state gets its 4:3 preview (Collage too: IndicatorModeFinishTask gives state 3 "4x3") and its label. */
     @Test
     public void photoStatesAfterFullScreenVideoAreFourByThree() throws Exception {
         for (String screen : SCREENS) {

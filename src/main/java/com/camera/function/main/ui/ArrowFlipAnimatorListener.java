@@ -1,0 +1,25 @@
+package com.camera.function.main.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+final class ArrowFlipAnimatorListener
+  extends AnimatorListenerAdapter
+{
+  final VideoSizeToggleClickListener outer;
+
+  ArrowFlipAnimatorListener(VideoSizeToggleClickListener param115)
+  {
+    this.outer = param115;
+  }
+  
+  /**
+   * Swaps the arrow image only when the 300 ms flip finishes, not when it starts.
+   */
+  @Override
+  public final void onAnimationEnd(Animator paramAnimator)
+  {
+    super.onAnimationEnd(paramAnimator);
+    this.outer.activity.arrowView.setImageResource(2131166085);
+  }
+}

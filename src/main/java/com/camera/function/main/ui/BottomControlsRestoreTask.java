@@ -1,0 +1,32 @@
+package com.camera.function.main.ui;
+
+final class BottomControlsRestoreTask implements Runnable {
+    final CameraMainActivity this$0;
+
+    BottomControlsRestoreTask(CameraMainActivity this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public void run() {
+        // Each field is null-checked before being made visible. The view looked up by id is
+        // assumed to exist.
+        if(this.this$0.shutterButton != null) {
+            this.this$0.shutterButton.setVisibility(0);
+        }
+
+        if(this.this$0.pauseButton != null) {
+            this.this$0.pauseButton.setVisibility(0);
+        }
+
+        if(this.this$0.bottomControlView != null) {
+            this.this$0.bottomControlView.setVisibility(0);
+        }
+
+        if(this.this$0.bottomExtraView != null) {
+            this.this$0.bottomExtraView.setVisibility(0);
+        }
+
+        this.this$0.findViewById(2131231196).setVisibility(0);
+    }
+}

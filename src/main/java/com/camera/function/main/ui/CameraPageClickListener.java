@@ -1,0 +1,52 @@
+package com.camera.function.main.ui;
+
+import android.view.View;
+
+import com.camera.function.main.util.ConnectionUtil;
+
+final class CameraPageClickListener
+  implements View.OnClickListener
+{
+  final CameraMainActivity activity;
+
+  CameraPageClickListener(CameraMainActivity paramCameraMainActivity)
+  {
+    this.activity = paramCameraMainActivity;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    CameraMainActivity localCameraMainActivity = this.activity;
+    // The click is ignored while the channel is blocked. Panels are hidden before reset.
+    if (ConnectionUtil.isBlocked(CameraApplication.channelName)) {
+      return;
+    }
+    if (localCameraMainActivity.isPanelShowing()) {
+      localCameraMainActivity.hidePanel();
+    }
+    localCameraMainActivity.resetControls();
+    // Swaps rightView for topView and sideView. The camera and gallery are prepared between
+    // visibility changes.
+    localCameraMainActivity.rightView.setVisibility(4);
+    localCameraMainActivity.topView.setVisibility(0);
+    localCameraMainActivity.hintContainer.setVisibility(4);
+    CameraMainActivity.prepareCamera(localCameraMainActivity);
+    localCameraMainActivity.centerView.setVisibility(4);
+    localCameraMainActivity.sideView.setVisibility(0);
+    CameraMainActivity.prepareGallery(localCameraMainActivity);
+    // Recording shows the lock icon and hides the ring. A focus lock hides the ring; otherwise the
+    // ring is untouched.
+    if (localCameraMainActivity.isRecording)
+    {
+      localCameraMainActivity.lockIcon.setVisibility(0);
+      localCameraMainActivity.focusRing.setVisibility(4);
+      return;
+    }
+    if (localCameraMainActivity.focusLocked)
+    {
+      localCameraMainActivity.focusRing.setVisibility(4);
+      return;
+    }
+  }
+}

@@ -1,0 +1,42 @@
+package com.camera.function.main.ui;
+
+import android.view.View;
+
+import com.camera.function.main.ui.module.ColorTemperatureSeekBar;
+import com.camera.function.main.util.ClickGuardUtils;
+
+final class ColorTempClickListener
+  implements View.OnClickListener
+{
+  final CameraMainActivity activity;
+
+  ColorTempClickListener(CameraMainActivity paramCameraMainActivity)
+  {
+    this.activity = paramCameraMainActivity;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    // The click is ignored while blocked. A selected button means the bar is open, so this tap
+    // closes it.
+    if (ClickGuardUtils.isBlocked(CameraApplication.channelName)) {
+      return;
+    }
+    if (this.activity.colorTempButton.isSelected())
+    {
+      this.activity.hideColorTemperature();
+      return;
+    }
+    CameraMainActivity localActivity = this.activity;
+    CameraMainActivity localCameraMainActivity = this.activity;
+    // Any overlay is closed first, and the button is marked selected so the next tap hides the
+    // bar.
+    if (localCameraMainActivity.hasOverlay()) {
+      localCameraMainActivity.closeOverlay();
+    }
+    localCameraMainActivity.colorTempButton.setSelected(true);
+    localCameraMainActivity.colorTempButton.setImageResource(2131166069);
+    ((ColorTemperatureSeekBar)localCameraMainActivity.findViewById(2131231416)).setVisibility(0);
+  }
+}

@@ -1,0 +1,65 @@
+package com.camera.function.main.ui;
+
+import android.preference.PreferenceManager;
+import android.support.v7.app.AlertDialog;
+
+final class FilterPageShowTask
+  implements Runnable
+{
+  final FilterPageClickListener outer;
+
+  FilterPageShowTask(FilterPageClickListener param111)
+  {
+    this.outer = param111;
+  }
+  
+  @Override
+  public final void run()
+  {
+    // Leaves only rightView and statusBar visible; the three found views are removed from layout.
+    CameraMainActivity.clearState(this.outer.activity);
+    this.outer.activity.topView.setVisibility(4);
+    this.outer.activity.bottomView.setVisibility(4);
+    this.outer.activity.leftView.setVisibility(4);
+    this.outer.activity.rightView.setVisibility(0);
+    this.outer.activity.centerView.setVisibility(4);
+    this.outer.activity.sideView.setVisibility(4);
+    this.outer.activity.hintContainer.setVisibility(4);
+    this.outer.activity.statusBar.setVisibility(0);
+    this.outer.activity.findViewById(2131231498).setVisibility(8);
+    this.outer.activity.findViewById(2131231016).setVisibility(8);
+    this.outer.activity.findViewById(2131231010).setVisibility(8);
+    this.outer.activity.refreshUi();
+    // A locked focus keeps the ring visible. When recording without a lock, only the lock icon is
+    // hidden.
+    if (this.outer.activity.focusLocked)
+    {
+      this.outer.activity.focusRing.setVisibility(0);
+      this.outer.activity.lockIcon.setVisibility(4);
+    }
+    else if (this.outer.activity.isRecording)
+    {
+      this.outer.activity.lockIcon.setVisibility(4);
+    }
+    // The preference defaults to true, so the dialog appears on first run only.
+    if (PreferenceManager.getDefaultSharedPreferences(this.outer.activity).getBoolean("preference_first_open_filter", true))
+    {
+      Object localObject1 = new AlertDialog.Builder(this.outer.activity);
+      ((AlertDialog.Builder)localObject1).setTitle(this.outer.activity.getResources().getString(2131493062));
+      ((AlertDialog.Builder)localObject1).setMessage(this.outer.activity.getResources().getString(2131493061));
+      ((AlertDialog.Builder)localObject1).setPositiveButton(this.outer.activity.getResources().getString(2131493079), null);
+      localObject1 = ((AlertDialog.Builder)localObject1).create();
+      ((AlertDialog)localObject1).setOnShowListener(new FilterTipShowListener(this, (AlertDialog)localObject1));
+      ((AlertDialog)localObject1).setCancelable(true);
+      ((AlertDialog)localObject1).setCanceledOnTouchOutside(false);
+      // show() can throw if the window is gone; the failure is ignored.
+      try
+      {
+        ((AlertDialog)localObject1).show();
+      }
+      catch (Exception localException) {}
+      // Written after the show attempt even if it failed, so the dialog is never retried.
+      PreferenceManager.getDefaultSharedPreferences(this.outer.activity).edit().putBoolean("preference_first_open_filter", false).apply();
+    }
+  }
+}

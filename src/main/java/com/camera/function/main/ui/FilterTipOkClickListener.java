@@ -1,0 +1,23 @@
+package com.camera.function.main.ui;
+
+import android.view.View;
+
+/**
+ * Positive-button listener: closes the dialog itself.
+ */
+final class FilterTipOkClickListener
+  implements View.OnClickListener
+{
+  final FilterTipShowListener outer;
+
+  FilterTipOkClickListener(FilterTipShowListener param1)
+  {
+    this.outer = param1;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    this.outer.dialog.dismiss();
+  }
+}

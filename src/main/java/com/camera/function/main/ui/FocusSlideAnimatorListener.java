@@ -1,0 +1,25 @@
+package com.camera.function.main.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+final class FocusSlideAnimatorListener
+  extends AnimatorListenerAdapter
+{
+  final PreviewFocusTouchListener outer;
+
+  FocusSlideAnimatorListener(PreviewFocusTouchListener param116)
+  {
+    this.outer = param116;
+  }
+  
+  /**
+   * Shows previewPanel only after the animation ends, so it stays hidden while animating.
+   */
+  @Override
+  public final void onAnimationEnd(Animator paramAnimator)
+  {
+    super.onAnimationEnd(paramAnimator);
+    this.outer.mainActivity.previewPanel.setVisibility(0);
+  }
+}

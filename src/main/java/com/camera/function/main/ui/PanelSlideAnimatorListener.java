@@ -1,0 +1,25 @@
+package com.camera.function.main.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+final class PanelSlideAnimatorListener
+  extends AnimatorListenerAdapter
+{
+  final PreviewFocusTouchListener outer;
+
+  PanelSlideAnimatorListener(PreviewFocusTouchListener param116)
+  {
+    this.outer = param116;
+  }
+  
+  /**
+   * Same as the other listener: previewPanel becomes visible only once the animation has ended.
+   */
+  @Override
+  public final void onAnimationEnd(Animator paramAnimator)
+  {
+    super.onAnimationEnd(paramAnimator);
+    this.outer.mainActivity.previewPanel.setVisibility(0);
+  }
+}

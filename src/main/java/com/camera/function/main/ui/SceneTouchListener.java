@@ -1,0 +1,20 @@
+package com.camera.function.main.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class SceneTouchListener implements View.OnTouchListener {
+    final CameraMainActivity mainActivity;
+
+    SceneTouchListener(CameraMainActivity mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        // Reapplies the scene update on every touch event. Returning false leaves the event to the
+        // view.
+        this.mainActivity.applyUpdate(mainActivity.new SceneUpdate());
+        return false;
+    }
+}

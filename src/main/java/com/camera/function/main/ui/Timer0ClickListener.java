@@ -1,0 +1,30 @@
+package com.camera.function.main.ui;
+
+import android.view.View;
+
+import com.camera.function.main.camera.CameraCallbackHelper;
+
+final class Timer0ClickListener implements View.OnClickListener {
+    final CameraMainActivity mainActivity;
+
+    Timer0ClickListener(CameraMainActivity mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        // Two-option variant: highlights the first option, resets the second and passes 0. Reset
+        // happens even if already selected.
+        this.mainActivity.altOption0Button.setImageResource(2131165626);
+        this.mainActivity.altOption0Button.setBackgroundResource(2131165512);
+        this.mainActivity.altOption15Button.setImageResource(2131165627);
+        this.mainActivity.altOption15Button.setBackgroundResource(0);
+        CameraCallbackHelper callbackHelper = this.mainActivity.glEssential.callbackHelper;
+        // Only the callback is skipped when it is null. cameraManager itself must be set.
+        if (callbackHelper != null) {
+            callbackHelper.onOptionSelected(0);
+        }
+
+    }
+}
