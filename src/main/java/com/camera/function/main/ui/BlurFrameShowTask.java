@@ -44,10 +44,10 @@ final class BlurFrameShowTask implements Runnable {
                     if (this.handler.activity.bottomBar != null) {
                         this.handler.activity.bottomBar.setVisibility(4);
                     }
-                    // States 0 to 3 call access$31700 only when isPaused is true. States 4
+                    // States 0 to 3 call hideFilters only when isPaused is true. States 4
                     // and 5 call it only when it is false.
                     if (this.handler.activity.isPaused) {
-                        CameraMainActivity.access$31700(this.handler.activity);
+                        this.handler.activity.hideFilters();
                         break;
                     }
                     break;
@@ -62,7 +62,7 @@ final class BlurFrameShowTask implements Runnable {
                         this.handler.activity.bottomBar.setVisibility(4);
                     }
                     if (this.handler.activity.isPaused) {
-                        CameraMainActivity.access$31700(this.handler.activity);
+                        this.handler.activity.hideFilters();
                         break;
                     }
                     break;
@@ -98,7 +98,7 @@ final class BlurFrameShowTask implements Runnable {
                         this.handler.activity.shutterBgRight.setBackgroundResource(2131166247);
                     }
                     if (this.handler.activity.isPaused) {
-                        CameraMainActivity.access$31700(this.handler.activity);
+                        this.handler.activity.hideFilters();
                         break;
                     }
                     break;
@@ -131,12 +131,12 @@ final class BlurFrameShowTask implements Runnable {
                         this.handler.activity.shutterBgRight.setBackgroundResource(2131166246);
                     }
                     if (this.handler.activity.isPaused) {
-                        CameraMainActivity.access$31700(this.handler.activity);
+                        this.handler.activity.hideFilters();
                     }
-                    // In states 3 and 4, access$31800 runs after the auto-hide step whenever
+                    // In states 3 and 4, extraModeActive is cleared after the auto-hide step whenever
                     // extraModeActive is set.
                     if (this.handler.activity.extraModeActive) {
-                        CameraMainActivity.access$31800(this.handler.activity);
+                        this.handler.activity.extraModeActive = false;
                         break;
                     }
                     break;
@@ -179,17 +179,17 @@ final class BlurFrameShowTask implements Runnable {
                         }
                     }
                     if (!this.handler.activity.isPaused) {
-                        CameraMainActivity.access$31700(this.handler.activity);
+                        this.handler.activity.hideFilters();
                     }
                     // With an overlay present, the progress view is hidden and the selector goes
                     // back to mode 0 before the deferred step runs.
                     if (this.handler.activity.ratioPanelShown) {
                         this.handler.activity.ratioPanelView.setVisibility(8);
-                        CameraMainActivity.access$6800(this.handler.activity);
+                        this.handler.activity.ratioPanelShown = false;
                         this.handler.activity.modeSelector.selectMode(0);
                     }
                     if (this.handler.activity.extraModeActive) {
-                        CameraMainActivity.access$31800(this.handler.activity);
+                        this.handler.activity.extraModeActive = false;
                         break;
                     }
                     break;
@@ -229,24 +229,24 @@ final class BlurFrameShowTask implements Runnable {
                         }
                     }
                     if (!this.handler.activity.isPaused) {
-                        CameraMainActivity.access$31700(this.handler.activity);
+                        this.handler.activity.hideFilters();
                     }
                     if (this.handler.activity.ratioPanelShown) {
                         this.handler.activity.ratioPanelView.setVisibility(8);
-                        CameraMainActivity.access$6800(this.handler.activity);
+                        this.handler.activity.ratioPanelShown = false;
                         this.handler.activity.modeSelector.selectMode(0);
                     }
                     // A recording is stopped before the
-                    // three follow-up calls. Here access$31700 runs regardless of isPaused,
+                    // three follow-up calls. Here hideFilters runs regardless of isPaused,
                     // so with it false the method is called twice in state 5.
                     if (this.handler.activity.isRecording) {
                         if (this.handler.activity.isRecording) {
                             this.handler.activity.stopRecording();
                             this.handler.activity.onRecordingStopped();
                         }
-                        CameraMainActivity.access$7100(this.handler.activity);
-                        CameraMainActivity.access$12900(this.handler.activity);
-                        CameraMainActivity.access$31700(this.handler.activity);
+                        CameraApplication.isRecording = false;
+                        this.handler.activity.resetTimer();
+                        this.handler.activity.hideFilters();
                         break;
                     }
                     break;

@@ -349,13 +349,8 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     /** Background (StartupPreloadTask), after the custom item names: the custom items folder exists. */
-    static void access$30300() {
+    static void makeCustomDir() {
         new File(FilterPaths.getCustomDir()).mkdirs();
-    }
-
-    /** Background (StartupPreloadTask): the menu shows the current values. */
-    static void access$30400(CameraMainActivity activity) {
-        activity.runOnUiThread(activity::refreshIndicators);
     }
 
     // =============================== photo capture ===============================
@@ -644,7 +639,7 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     /** First step of a restart: the tapped focus area does not carry over. */
-    static void access$35900() {
+    static void clearFocusArea() {
         focusLeft = focusTop = focusRight = focusBottom = 0.0F;
     }
 
@@ -777,7 +772,7 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     /** Turns a menu value between "name_on" and "name_off"; "name_useless" stays. */
-    private void toggleSetting(int position) {
+    void toggleSetting(int position) {
         String value = settingValues.get(position);
         if (value.endsWith("_on")) {
             value = value.substring(0, value.length() - 3) + "_off";
@@ -790,54 +785,10 @@ public class CameraMainActivity extends AppCompatActivity {
         refreshIndicators();
     }
 
-    // menu positions 1 to 12 (MenuSelectListener)
-    static void access$30500(CameraMainActivity activity) {
-        activity.toggleSetting(1);
-    }
-
-    static void access$30600(CameraMainActivity activity) {
-        activity.toggleSetting(2);
-    }
-
-    static void access$30700(CameraMainActivity activity) {
-        activity.toggleSetting(3);
-    }
-
-    static void access$30800(CameraMainActivity activity) {
-        activity.toggleSetting(4);
-    }
-
-    static void access$30900(CameraMainActivity activity) {
-        activity.toggleSetting(5);
-    }
-
-    static void access$31000(CameraMainActivity activity) {
-        activity.toggleSetting(6);
-    }
-
-    static void access$31100(CameraMainActivity activity) {
-        activity.toggleSetting(7);
-    }
-
-    static void access$31200(CameraMainActivity activity) {
-        activity.toggleSetting(8);
-    }
-
-    static void access$31300(CameraMainActivity activity) {
-        activity.toggleSetting(9);
-    }
-
-    static void access$31400(CameraMainActivity activity) {
-        activity.toggleSetting(10);
-    }
-
-    static void access$31500(CameraMainActivity activity) {
-        activity.toggleSetting(11);
-    }
-
-    static void access$31600(CameraMainActivity activity) {
-        activity.toggleSetting(12);
-        activity.applyNight();
+    /** Menu position 12 (MenuSelectListener), and the night toggle: night on or off, applied. */
+    void toggleNight() {
+        toggleSetting(12);
+        applyNight();
     }
 
     /** The home button's action. */
@@ -959,7 +910,7 @@ public class CameraMainActivity extends AppCompatActivity {
         if (isRecording) {
             stopRecording();
             resetRecordingUi();
-            access$33600(this);
+            scanVideoFile();
         } else if (beginRecording()) {
             isRecording = true;
             pauseButton.setImageResource(2131165892);
@@ -1019,9 +970,9 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     /** After a recording is finished: the video is made known to the device's media (gallery). */
-    static void access$33600(CameraMainActivity activity) {
-        if (activity.videoFile != null) {
-            android.media.MediaScannerConnection.scanFile(activity, new String[]{activity.videoFile.getPath()}, null, null);
+    void scanVideoFile() {
+        if (videoFile != null) {
+            android.media.MediaScannerConnection.scanFile(this, new String[]{videoFile.getPath()}, null, null);
         }
     }
 
@@ -1073,7 +1024,7 @@ public class CameraMainActivity extends AppCompatActivity {
     void startRecording() {
         if (!CameraApplication.isRecording) {
             stopRecording();
-            access$33600(this);
+            scanVideoFile();
         }
     }
 
@@ -1316,15 +1267,15 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     /** Compare button held (CompareTouchListener): the preview without the filters. */
-    static void access$33700(CameraMainActivity activity) {
-        activity.glRender.showOriginal = true;
-        activity.glRender.refresh();
+    void showOriginal() {
+        glRender.showOriginal = true;
+        glRender.refresh();
     }
 
     /** Compare button released (CompareTouchListener): the filters again. */
-    static void access$33800(CameraMainActivity activity) {
-        activity.glRender.showOriginal = false;
-        activity.glRender.refresh();
+    void showFiltered() {
+        glRender.showOriginal = false;
+        glRender.refresh();
     }
 
     /** The pro settings view. */
@@ -1937,7 +1888,7 @@ public class CameraMainActivity extends AppCompatActivity {
      * gives it (MaskHideAnimatorListener). The blurred frame covers the change; the layout is adjusted when it ends (ModeSwitchHandler
      * message 1), once the switch's last step has set the new state.
      */
-    private void applyRatio(String ratio, boolean deferredStep) {
+    void applyRatio(String ratio, boolean deferredStep) {
         modeSelector.setRatio(ratio);
         showBlurredFrame();
         View preview = findViewById(R.id.preview);
@@ -1992,7 +1943,7 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     /** The video aspect of the current camera's video size, with the defaults CameraMainLayout uses. */
-    private String videoRatio() {
+    String videoRatio() {
         android.content.SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         long memory = CameraApplication.getTotalMemoryMb();
         if (glEssential.facingFront) {
@@ -2006,7 +1957,7 @@ public class CameraMainActivity extends AppCompatActivity {
      * The last step of a switch to any state (0 too, which ModeScrollEndListener skips): its label; states 4 and 5
      * record video, in the others none goes on.
      */
-    private void finishModeSwitch(int state) {
+    void finishModeSwitch(int state) {
         isVideoMode = state >= 4;
         if (!isVideoMode) {
             finishRecording();
@@ -2080,7 +2031,7 @@ public class CameraMainActivity extends AppCompatActivity {
     /** After a recording was stopped: the recording display goes and the video is made known. */
     void onRecordingStopped() {
         resetRecordingUi();
-        access$33600(this);
+        scanVideoFile();
     }
 
     /** Message 10001: the tutorial. */
@@ -2114,100 +2065,8 @@ public class CameraMainActivity extends AppCompatActivity {
         activity.galleryButton.setVisibility(View.VISIBLE);
     }
 
-    // steps of the mode switch (BlurFrameShowTask, ModeSwitchFinishTask, ModeIndicatorListener, IndicatorModeFinishTask)
-    /** Deferred step: the state's aspect. */
-    static void access$4600(CameraMainActivity activity, String ratio) {
-        activity.applyRatio(ratio, true);
-    }
-
-    /** Tapping the current state again: its aspect again. */
-    static void access$32100(CameraMainActivity activity, String ratio) {
-        activity.applyRatio(ratio, false);
-    }
-
-    /** The ratio panel was hidden. */
-    static void access$6800(CameraMainActivity activity) {
-        activity.ratioPanelShown = false;
-    }
-
-    /** A recording stopped by the switch: the app no longer records. */
-    static void access$7100(CameraMainActivity activity) {
-        CameraApplication.isRecording = false;
-    }
-
-    /** A recording stopped by the switch: the idle time starts again. */
-    static void access$12900(CameraMainActivity activity) {
-        activity.resetTimer();
-    }
-
-    /** Per state: the filter panel closes. */
-    static void access$31700(CameraMainActivity activity) {
-        activity.hideFilters();
-    }
-
-    static void access$31800(CameraMainActivity activity) {
-        activity.extraModeActive = false;
-    }
-
     /** State 1: the capture-mode row shows. */
-    static void access$31900(CameraMainActivity activity) {
-        activity.findViewById(R.id.capture_mode_layout).setVisibility(View.VISIBLE);
-    }
-
-    /** Video states: the zoom bar closes. */
-    static void access$32000(CameraMainActivity activity) {
-        activity.hideZoomBar();
-    }
-
-    static String access$32600(CameraMainActivity activity) {
-        return activity.videoRatio();
-    }
-
-    static void access$13200(CameraMainActivity activity) {
-        activity.finishModeSwitch(0);
-    }
-
-    static void access$13400(CameraMainActivity activity) {
-        activity.finishModeSwitch(1);
-    }
-
-    static void access$13600(CameraMainActivity activity) {
-        activity.finishModeSwitch(2);
-    }
-
-    static void access$13800(CameraMainActivity activity) {
-        activity.finishModeSwitch(3);
-    }
-
-    static void access$14100(CameraMainActivity activity) {
-        activity.finishModeSwitch(4);
-    }
-
-    static void access$14300(CameraMainActivity activity) {
-        activity.finishModeSwitch(5);
-    }
-
-    static void access$32200(CameraMainActivity activity) {
-        activity.finishModeSwitch(0);
-    }
-
-    static void access$32300(CameraMainActivity activity) {
-        activity.finishModeSwitch(1);
-    }
-
-    static void access$32400(CameraMainActivity activity) {
-        activity.finishModeSwitch(2);
-    }
-
-    static void access$32500(CameraMainActivity activity) {
-        activity.finishModeSwitch(3);
-    }
-
-    static void access$32700(CameraMainActivity activity) {
-        activity.finishModeSwitch(4);
-    }
-
-    static void access$32800(CameraMainActivity activity) {
-        activity.finishModeSwitch(5);
+    void showCaptureModeRow() {
+        findViewById(R.id.capture_mode_layout).setVisibility(View.VISIBLE);
     }
 }

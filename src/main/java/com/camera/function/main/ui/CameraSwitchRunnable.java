@@ -11,7 +11,7 @@ final class CameraSwitchRunnable implements Runnable {
     public final void run() {
         // The control updates always run. Restart and UI refresh run only when glEssential
         // exists.
-        CameraMainActivity.access$35900();
+        CameraMainActivity.clearFocusArea();
         activity.updateTopControls();
         activity.updateBottomControls();
         if (activity.glEssential != null) {

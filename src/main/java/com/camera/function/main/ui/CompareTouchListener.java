@@ -16,13 +16,13 @@ final class CompareTouchListener implements View.OnTouchListener {
             // ACTION_DOWN switches to the compare view and ACTION_UP or ACTION_CANCEL switches
             // back. Returning true consumes the gesture, so the later ACTION_UP is delivered here.
             case 0: {
-                CameraMainActivity.access$33700(this.this$0);
+                this.this$0.showOriginal();
                 this.this$0.compareButton.setImageResource(2131165546);
                 break;
             }
             case 1:
             case 3: {
-                CameraMainActivity.access$33800(this.this$0);
+                this.this$0.showFiltered();
                 this.this$0.compareButton.setImageResource(2131165543);
                 break;
             }

@@ -25,12 +25,12 @@ final class IndicatorModeFinishTask implements Runnable {
                     this.owner.activity.stopCapture();
                 }
                 this.owner.activity.clearOverlay();
-                // The "4x3" ratio is applied only when keepRatioFlag0 is unset. access$13200 and
+                // The "4x3" ratio is applied only when keepRatioFlag0 is unset. finishModeSwitch and
                 // refreshUi always run.
                 if (!this.owner.activity.keepRatioFlag0) {
-                    CameraMainActivity.access$4600(this.owner.activity,"4x3");
+                    this.owner.activity.applyRatio("4x3", true);
                 }
-                CameraMainActivity.access$13200(this.owner.activity);
+                this.owner.activity.finishModeSwitch(0);
                 this.owner.activity.refreshUi();
                 CameraApplication.flagL = false;
                 CameraApplication.longPressRecord = false;
@@ -40,11 +40,11 @@ final class IndicatorModeFinishTask implements Runnable {
                 ((RelativeLayout) this.owner.activity.findViewById(R.id.main_layout)).animate().alpha(1.0f).setDuration(0).start();
                 this.owner.activity.topBar.animate().alpha(1.0f).setDuration(0).start();
                 this.owner.activity.bottomPanel.animate().alpha(1.0f).setDuration(0).start();
-                CameraMainActivity.access$31900(this.owner.activity);
+                this.owner.activity.showCaptureModeRow();
                 if (!this.owner.activity.keepRatioFlag1) {
-                    CameraMainActivity.access$4600(this.owner.activity,"4x3");
+                    this.owner.activity.applyRatio("4x3", true);
                 }
-                CameraMainActivity.access$13400(this.owner.activity);
+                this.owner.activity.finishModeSwitch(1);
                 this.owner.activity.refreshUi();
                 CameraApplication.flagL = false;
                 CameraApplication.longPressRecord = false;
@@ -61,16 +61,16 @@ final class IndicatorModeFinishTask implements Runnable {
                 if (this.owner.activity.modeSelector.isModeSelected("1x1")) {
                     CameraApplication.flagN = true;
                     if (!this.owner.activity.keepRatioFlag2) {
-                        CameraMainActivity.access$4600(this.owner.activity,"1x1");
+                        this.owner.activity.applyRatio("1x1", true);
                     }
-                    CameraMainActivity.access$13600(this.owner.activity);
+                    this.owner.activity.finishModeSwitch(2);
                     this.owner.activity.refreshUi();
                 } else {
                     CameraApplication.flagN = false;
                     if (!this.owner.activity.keepRatioFlag2) {
-                        CameraMainActivity.access$4600(this.owner.activity,"1x1");
+                        this.owner.activity.applyRatio("1x1", true);
                     }
-                    CameraMainActivity.access$13600(this.owner.activity);
+                    this.owner.activity.finishModeSwitch(2);
                     this.owner.activity.refreshUi();
                 }
                 CameraApplication.flagL = false;
@@ -80,9 +80,9 @@ final class IndicatorModeFinishTask implements Runnable {
                 // Unlike the ModeSwitchHandler variant, case 3 neither stops a capture nor
                 // checks fullScreenPreview, so "fs" is never applied here.
                 if (!this.owner.activity.keepRatioFlag3) {
-                    CameraMainActivity.access$4600(this.owner.activity,"4x3");
+                    this.owner.activity.applyRatio("4x3", true);
                 }
-                CameraMainActivity.access$13800(this.owner.activity);
+                this.owner.activity.finishModeSwitch(3);
                 this.owner.activity.refreshUi();
                 CameraApplication.flagL = false;
                 CameraApplication.longPressRecord = false;
@@ -94,9 +94,9 @@ final class IndicatorModeFinishTask implements Runnable {
                 handlerMsg.what = 1;
                 this.owner.activity.messageHandler.sendMessage(handlerMsg);
                 if (!this.owner.activity.keepZoomFlag4) {
-                    CameraMainActivity.access$32000(this.owner.activity);
+                    this.owner.activity.hideZoomBar();
                 }
-                CameraMainActivity.access$14100(this.owner.activity);
+                this.owner.activity.finishModeSwitch(4);
                 // Cases 4 and 5 set exactly one of flagL and longPressRecord. All other handled cases clear
                 // both.
                 CameraApplication.flagL = true;
@@ -107,9 +107,9 @@ final class IndicatorModeFinishTask implements Runnable {
                 msg.what = 1;
                 this.owner.activity.messageHandler.sendMessage(msg);
                 if (!this.owner.activity.keepZoomFlag5) {
-                    CameraMainActivity.access$32000(this.owner.activity);
+                    this.owner.activity.hideZoomBar();
                 }
-                CameraMainActivity.access$14300(this.owner.activity);
+                this.owner.activity.finishModeSwitch(5);
                 CameraApplication.longPressRecord = true;
                 CameraApplication.flagL = false;
                 return;

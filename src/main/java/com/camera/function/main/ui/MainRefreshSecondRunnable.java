@@ -40,7 +40,7 @@ final class MainRefreshSecondRunnable implements Runnable {
 				// In mode 1 an active night setting is cleared before slot 12 is marked unused;
 				// other modes keep "night_on" as is.
 				if (((String) owner.activity.settingValues.get(12)).equals("night_on")) {
-					CameraMainActivity.access$31600(owner.activity);
+					owner.activity.toggleNight();
 				}
 				owner.activity.settingValues.set(12, "night_useless");
 				owner.activity.refreshIndicators();

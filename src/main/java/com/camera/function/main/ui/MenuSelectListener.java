@@ -47,41 +47,41 @@ final class MenuSelectListener implements MenuAdapter.OnItemClickListener {
 
                 return;
             case 1:
-                CameraMainActivity.access$30500(mainActivity);
+                mainActivity.toggleSetting(1);
                 return;
             case 2:
-                CameraMainActivity.access$30600(mainActivity);
+                mainActivity.toggleSetting(2);
                 return;
             case 3:
-                CameraMainActivity.access$30700(mainActivity);
+                mainActivity.toggleSetting(3);
                 return;
             case 4:
-                CameraMainActivity.access$30800(mainActivity);
+                mainActivity.toggleSetting(4);
                 return;
             case 5:
-                CameraMainActivity.access$30900(mainActivity);
+                mainActivity.toggleSetting(5);
                 return;
             case 6:
-                CameraMainActivity.access$31000(mainActivity);
+                mainActivity.toggleSetting(6);
                 return;
             case 7:
-                CameraMainActivity.access$31100(mainActivity);
+                mainActivity.toggleSetting(7);
                 return;
             case 8:
-                CameraMainActivity.access$31200(mainActivity);
+                mainActivity.toggleSetting(8);
                 return;
             case 9:
-                CameraMainActivity.access$31300(mainActivity);
+                mainActivity.toggleSetting(9);
                 return;
             case 10:
-                CameraMainActivity.access$31400(mainActivity);
+                mainActivity.toggleSetting(10);
                 return;
             case 11:
-                CameraMainActivity.access$31500(mainActivity);
+                mainActivity.toggleSetting(11);
                 return;
             case 12:
                 // The last case falls into default, which only breaks.
-                CameraMainActivity.access$31600(mainActivity);
+                mainActivity.toggleNight();
             default:
                 break;
         }

@@ -21,69 +21,69 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorChangeList
       if(IndicatorState.enabled) {
          switch(mode) {
          case 0:
-            // Cases 0 to 3 call access$31700 only while paused. Cases 4 and 5 call it only while
+            // Cases 0 to 3 call hideFilters only while paused. Cases 4 and 5 call it only while
             // not paused.
             if(this.activity.isPaused) {
-               CameraMainActivity.access$31700(this.activity);
+               this.activity.hideFilters();
             }
 
-            CameraMainActivity.access$32100(this.activity, "4x3");
+            this.activity.applyRatio("4x3", false);
             CameraApplication.flagL = false;
             CameraApplication.longPressRecord = false;
-            CameraMainActivity.access$32200(this.activity);
+            this.activity.finishModeSwitch(0);
             break;
          case 1:
             if(this.activity.isPaused) {
-               CameraMainActivity.access$31700(this.activity);
+               this.activity.hideFilters();
             }
 
-            CameraMainActivity.access$32100(this.activity, "4x3");
+            this.activity.applyRatio("4x3", false);
             CameraApplication.flagL = false;
             CameraApplication.longPressRecord = false;
-            CameraMainActivity.access$32300(this.activity);
+            this.activity.finishModeSwitch(1);
             break;
          case 2:
             if(this.activity.isPaused) {
-               CameraMainActivity.access$31700(this.activity);
+               this.activity.hideFilters();
             }
 
-            // Only the 1x1 case updates modeSelector before the same string goes to access$32100.
+            // Only the 1x1 case updates modeSelector before the same string goes to applyRatio.
             this.activity.modeSelector.setRatio("1x1");
-            CameraMainActivity.access$32100(this.activity, "1x1");
+            this.activity.applyRatio("1x1", false);
             CameraApplication.flagL = false;
             CameraApplication.longPressRecord = false;
-            CameraMainActivity.access$32400(this.activity);
+            this.activity.finishModeSwitch(2);
             break;
          case 3:
             if(this.activity.isPaused) {
-               CameraMainActivity.access$31700(this.activity);
+               this.activity.hideFilters();
             }
 
-            CameraMainActivity.access$32100(this.activity, "4x3");
+            this.activity.applyRatio("4x3", false);
             CameraApplication.flagL = false;
             CameraApplication.longPressRecord = false;
-            CameraMainActivity.access$32500(this.activity);
+            this.activity.finishModeSwitch(3);
             break;
          case 4:
             if(!this.activity.isPaused) {
-               CameraMainActivity.access$31700(this.activity);
+               this.activity.hideFilters();
             }
 
-            // Cases 4 and 5 take the ratio string from access$32600 instead of a fixed literal.
-            CameraMainActivity.access$32100(this.activity, CameraMainActivity.access$32600(this.activity));
+            // Cases 4 and 5 take the ratio string from videoRatio() instead of a fixed literal.
+            this.activity.applyRatio(this.activity.videoRatio(), false);
             CameraApplication.flagL = true;
             CameraApplication.longPressRecord = false;
-            CameraMainActivity.access$32700(this.activity);
+            this.activity.finishModeSwitch(4);
             break;
          case 5:
             if(!this.activity.isPaused) {
-               CameraMainActivity.access$31700(this.activity);
+               this.activity.hideFilters();
             }
 
-            CameraMainActivity.access$32100(this.activity, CameraMainActivity.access$32600(this.activity));
+            this.activity.applyRatio(this.activity.videoRatio(), false);
             CameraApplication.longPressRecord = true;
             CameraApplication.flagL = false;
-            CameraMainActivity.access$32800(this.activity);
+            this.activity.finishModeSwitch(5);
          }
       }
 
@@ -105,7 +105,7 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorChangeList
             }
 
             if(this.activity.isPaused) {
-               CameraMainActivity.access$31700(this.activity);
+               this.activity.hideFilters();
             }
             break;
          case 1:
@@ -120,7 +120,7 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorChangeList
             }
 
             if(this.activity.isPaused) {
-               CameraMainActivity.access$31700(this.activity);
+               this.activity.hideFilters();
             }
             break;
          case 2:
@@ -162,7 +162,7 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorChangeList
             }
 
             if(this.activity.isPaused) {
-               CameraMainActivity.access$31700(this.activity);
+               this.activity.hideFilters();
             }
             break;
          case 3:
@@ -198,11 +198,11 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorChangeList
             }
 
             if(this.activity.isPaused) {
-               CameraMainActivity.access$31700(this.activity);
+               this.activity.hideFilters();
             }
 
             if(this.activity.extraModeActive) {
-               CameraMainActivity.access$31800(this.activity);
+               this.activity.extraModeActive = false;
             }
             break;
          case 4:
@@ -252,21 +252,21 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorChangeList
                }
             }
 
-            // As in ratio cases 4 and 5, access$31700 runs here only while not paused.
+            // As in ratio cases 4 and 5, hideFilters runs here only while not paused.
             if(!this.activity.isPaused) {
-               CameraMainActivity.access$31700(this.activity);
+               this.activity.hideFilters();
             }
 
-            // A shown ratio panel is made GONE, then access$6800 runs and the selection is reset
+            // A shown ratio panel is made GONE, then ratioPanelShown is cleared and the selection is reset
             // to index 0.
             if(this.activity.ratioPanelShown) {
                this.activity.ratioPanelView.setVisibility(8);
-               CameraMainActivity.access$6800(this.activity);
+               this.activity.ratioPanelShown = false;
                this.activity.modeSelector.selectMode(0);
             }
 
             if(this.activity.extraModeActive) {
-               CameraMainActivity.access$31800(this.activity);
+               this.activity.extraModeActive = false;
             }
             break;
          case 5:
@@ -313,26 +313,26 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorChangeList
             }
 
             if(!this.activity.isPaused) {
-               CameraMainActivity.access$31700(this.activity);
+               this.activity.hideFilters();
             }
 
             if(this.activity.ratioPanelShown) {
                this.activity.ratioPanelView.setVisibility(8);
-               CameraMainActivity.access$6800(this.activity);
+               this.activity.ratioPanelShown = false;
                this.activity.modeSelector.selectMode(0);
             }
 
             // Only mode 5 handles an active recording: the recorder is stopped and
-            // onRecordingStopped is notified before the three access$ calls.
+            // onRecordingStopped is notified before the three follow-up steps.
             if(this.activity.isRecording) {
                if(this.activity.isRecording) {
                   this.activity.stopRecording();
                   this.activity.onRecordingStopped();
                }
 
-               CameraMainActivity.access$7100(this.activity);
-               CameraMainActivity.access$12900(this.activity);
-               CameraMainActivity.access$31700(this.activity);
+               CameraApplication.isRecording = false;
+               this.activity.resetTimer();
+               this.activity.hideFilters();
             }
             break;
          default:

@@ -38,10 +38,10 @@ final class ModeScrollEndListener implements IndicatorScroller.OnScrollEndListen
          }
 
          if(IndicatorState.getState() == 1) {
-            // State 1 forces night to night_useless, calling access$31600 first if it was
+            // State 1 forces night to night_useless, calling toggleNight first if it was
             // night_on.
             if(((String)this.activity.settingValues.get(12)).equals("night_on")) {
-               CameraMainActivity.access$31600(this.activity);
+               this.activity.toggleNight();
             }
 
             this.activity.settingValues.set(12, "night_useless");

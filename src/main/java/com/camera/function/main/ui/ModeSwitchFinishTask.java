@@ -28,12 +28,12 @@ final class ModeSwitchFinishTask implements Runnable {
                     this.owner.handler.activity.stopCapture();
                 }
                 this.owner.handler.activity.clearOverlay();
-                // The ratio reset to "4x3" is skipped when keepRatioFlag0 is set. access$13200 and
+                // The ratio reset to "4x3" is skipped when keepRatioFlag0 is set. finishModeSwitch and
                 // refreshUi run either way.
                 if (!this.owner.handler.activity.keepRatioFlag0) {
-                    CameraMainActivity.access$4600(this.owner.handler.activity,"4x3");
+                    this.owner.handler.activity.applyRatio("4x3", true);
                 }
-                CameraMainActivity.access$13200(this.owner.handler.activity);
+                this.owner.handler.activity.finishModeSwitch(0);
                 this.owner.handler.activity.refreshUi();
                 CameraApplication.flagL = false;
                 CameraApplication.longPressRecord = false;
@@ -43,11 +43,11 @@ final class ModeSwitchFinishTask implements Runnable {
                 ((RelativeLayout) this.owner.handler.activity.findViewById(R.id.main_layout)).animate().alpha(1.0f).setDuration(0).start();
                 this.owner.handler.activity.topBar.animate().alpha(1.0f).setDuration(0).start();
                 this.owner.handler.activity.bottomPanel.animate().alpha(1.0f).setDuration(0).start();
-                CameraMainActivity.access$31900(this.owner.handler.activity);
+                this.owner.handler.activity.showCaptureModeRow();
                 if (!this.owner.handler.activity.keepRatioFlag1) {
-                    CameraMainActivity.access$4600(this.owner.handler.activity,"4x3");
+                    this.owner.handler.activity.applyRatio("4x3", true);
                 }
-                CameraMainActivity.access$13400(this.owner.handler.activity);
+                this.owner.handler.activity.finishModeSwitch(1);
                 this.owner.handler.activity.refreshUi();
                 CameraApplication.flagL = false;
                 CameraApplication.longPressRecord = false;
@@ -66,16 +66,16 @@ final class ModeSwitchFinishTask implements Runnable {
                 if (this.owner.handler.activity.modeSelector.isModeSelected("1x1")) {
                     CameraApplication.flagN = true;
                     if (!this.owner.handler.activity.keepRatioFlag2) {
-                        CameraMainActivity.access$4600(this.owner.handler.activity,"1x1");
+                        this.owner.handler.activity.applyRatio("1x1", true);
                     }
-                    CameraMainActivity.access$13600(this.owner.handler.activity);
+                    this.owner.handler.activity.finishModeSwitch(2);
                     this.owner.handler.activity.refreshUi();
                 } else {
                     CameraApplication.flagN = false;
                     if (!this.owner.handler.activity.keepRatioFlag2) {
-                        CameraMainActivity.access$4600(this.owner.handler.activity,"1x1");
+                        this.owner.handler.activity.applyRatio("1x1", true);
                     }
-                    CameraMainActivity.access$13600(this.owner.handler.activity);
+                    this.owner.handler.activity.finishModeSwitch(2);
                     this.owner.handler.activity.refreshUi();
                 }
                 CameraApplication.flagL = false;
@@ -86,18 +86,18 @@ final class ModeSwitchFinishTask implements Runnable {
                     this.owner.handler.activity.stopCapture();
                 }
                 // With fullScreenPreview set, the ratio becomes "fs" and the method returns early.
-                // keepRatioFlag3 and access$13800 are never reached on that path.
+                // keepRatioFlag3 and finishModeSwitch are never reached on that path.
                 if (CameraMainActivity.fullScreenPreview) {
-                    CameraMainActivity.access$4600(this.owner.handler.activity,"fs");
+                    this.owner.handler.activity.applyRatio("fs", true);
                     this.owner.handler.activity.refreshUi();
                     CameraApplication.flagL = false;
                     CameraApplication.longPressRecord = false;
                     return;
                 }
                 if (!this.owner.handler.activity.keepRatioFlag3) {
-                    CameraMainActivity.access$4600(this.owner.handler.activity,"4x3");
+                    this.owner.handler.activity.applyRatio("4x3", true);
                 }
-                CameraMainActivity.access$13800(this.owner.handler.activity);
+                this.owner.handler.activity.finishModeSwitch(3);
                 this.owner.handler.activity.refreshUi();
                 CameraApplication.flagL = false;
                 CameraApplication.longPressRecord = false;
@@ -109,9 +109,9 @@ final class ModeSwitchFinishTask implements Runnable {
                 msg.what = 1;
                 this.owner.handler.activity.messageHandler.sendMessage(msg);
                 if (!this.owner.handler.activity.keepZoomFlag4) {
-                    CameraMainActivity.access$32000(this.owner.handler.activity);
+                    this.owner.handler.activity.hideZoomBar();
                 }
-                CameraMainActivity.access$14100(this.owner.handler.activity);
+                this.owner.handler.activity.finishModeSwitch(4);
                 // Cases 4 and 5 each set exactly one of flagL and longPressRecord. Every other handled case
                 // clears both.
                 CameraApplication.flagL = true;
@@ -123,9 +123,9 @@ final class ModeSwitchFinishTask implements Runnable {
                 msg.what = 1;
                 this.owner.handler.activity.messageHandler.sendMessage(msg);
                 if (!this.owner.handler.activity.keepZoomFlag5) {
-                    CameraMainActivity.access$32000(this.owner.handler.activity);
+                    this.owner.handler.activity.hideZoomBar();
                 }
-                CameraMainActivity.access$14300(this.owner.handler.activity);
+                this.owner.handler.activity.finishModeSwitch(5);
                 CameraApplication.longPressRecord = true;
                 CameraApplication.flagL = false;
                 return;

@@ -34,14 +34,14 @@ final class NightToggleClickListener implements android.view.View.OnClickListene
             if (!mainActivity.settingValues.get(12).equals("night_on"))
             {
                 mainActivity.gridIcon.setImageResource(2131165761);
-                CameraMainActivity.access$31600(mainActivity);
+                mainActivity.toggleNight();
                 mainActivity.pendingRefresh = false;
                 mainActivity.flipPreview();
                 return;
             } else
             {
                 mainActivity.gridIcon.setImageResource(2131165760);
-                CameraMainActivity.access$31600(mainActivity);
+                mainActivity.toggleNight();
                 mainActivity.pendingRefresh = false;
                 mainActivity.flipPreview();
                 return;

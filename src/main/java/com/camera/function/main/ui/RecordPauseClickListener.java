@@ -97,7 +97,7 @@ final class RecordPauseClickListener implements View.OnClickListener {
         if(this.this$0.canFinishRecording) {
             this.this$0.stopRecording();
             this.this$0.resetRecordingUi();
-            CameraMainActivity.access$33600(this.this$0);
+            this.this$0.scanVideoFile();
             return;
         }
 

@@ -77,8 +77,8 @@ final class StartupPreloadTask implements Runnable {
             }
         }
 
-        CameraMainActivity.access$30300();
-        CameraMainActivity.access$30400(this.this$0);
+        CameraMainActivity.makeCustomDir();
+        this.this$0.runOnUiThread(this.this$0::refreshIndicators);
         ActivityInitializer.preloadResources(this.this$0);
         File filesDir = this.this$0.getFilesDir();
         // The flag defaults to true, so the old thumbnail directories are wiped on first run. The
