@@ -8,9 +8,9 @@ final class ArrowFlipAnimatorListener
 {
   final VideoSizeToggleClickListener outer;
 
-  ArrowFlipAnimatorListener(VideoSizeToggleClickListener param115)
+  ArrowFlipAnimatorListener(VideoSizeToggleClickListener owner)
   {
-    this.outer = param115;
+    this.outer = owner;
   }
   
   /**

@@ -2,7 +2,6 @@ package com.camera.function.main.ui;
 
 import android.view.View;
 
-import com.camera.function.main.ui.module.ColorTemperatureSeekBar;
 import com.camera.function.main.util.ClickGuardUtils;
 
 final class ColorTempClickListener
@@ -28,15 +27,13 @@ final class ColorTempClickListener
       this.activity.hideColorTemperature();
       return;
     }
-    CameraMainActivity localActivity = this.activity;
-    CameraMainActivity localCameraMainActivity = this.activity;
     // Any overlay is closed first, and the button is marked selected so the next tap hides the
     // bar.
-    if (localCameraMainActivity.hasOverlay()) {
-      localCameraMainActivity.closeOverlay();
+    if (this.activity.hasOverlay()) {
+      this.activity.closeOverlay();
     }
-    localCameraMainActivity.colorTempButton.setSelected(true);
-    localCameraMainActivity.colorTempButton.setImageResource(2131166069);
-    ((ColorTemperatureSeekBar)localCameraMainActivity.findViewById(2131231416)).setVisibility(0);
+    this.activity.colorTempButton.setSelected(true);
+    this.activity.colorTempButton.setImageResource(2131166069);
+    this.activity.findViewById(2131231416).setVisibility(0);
   }
 }

@@ -8,9 +8,9 @@ final class FilterPageShowTask
 {
   final FilterPageClickListener outer;
 
-  FilterPageShowTask(FilterPageClickListener param111)
+  FilterPageShowTask(FilterPageClickListener owner)
   {
-    this.outer = param111;
+    this.outer = owner;
   }
   
   @Override
@@ -44,18 +44,18 @@ final class FilterPageShowTask
     // The preference defaults to true, so the dialog appears on first run only.
     if (PreferenceManager.getDefaultSharedPreferences(this.outer.activity).getBoolean("preference_first_open_filter", true))
     {
-      Object localObject1 = new AlertDialog.Builder(this.outer.activity);
-      ((AlertDialog.Builder)localObject1).setTitle(this.outer.activity.getResources().getString(2131493062));
-      ((AlertDialog.Builder)localObject1).setMessage(this.outer.activity.getResources().getString(2131493061));
-      ((AlertDialog.Builder)localObject1).setPositiveButton(this.outer.activity.getResources().getString(2131493079), null);
-      localObject1 = ((AlertDialog.Builder)localObject1).create();
-      ((AlertDialog)localObject1).setOnShowListener(new FilterTipShowListener(this, (AlertDialog)localObject1));
-      ((AlertDialog)localObject1).setCancelable(true);
-      ((AlertDialog)localObject1).setCanceledOnTouchOutside(false);
+      AlertDialog.Builder builder = new AlertDialog.Builder(this.outer.activity);
+      builder.setTitle(this.outer.activity.getResources().getString(2131493062));
+      builder.setMessage(this.outer.activity.getResources().getString(2131493061));
+      builder.setPositiveButton(this.outer.activity.getResources().getString(2131493079), null);
+      AlertDialog dialog = builder.create();
+      dialog.setOnShowListener(new FilterTipShowListener(this, dialog));
+      dialog.setCancelable(true);
+      dialog.setCanceledOnTouchOutside(false);
       // show() can throw if the window is gone; the failure is ignored.
       try
       {
-        ((AlertDialog)localObject1).show();
+        dialog.show();
       }
       catch (Exception localException) {}
       // Written after the show attempt even if it failed, so the dialog is never retried.

@@ -10,9 +10,9 @@ final class FilterTipOkClickListener
 {
   final FilterTipShowListener outer;
 
-  FilterTipOkClickListener(FilterTipShowListener param1)
+  FilterTipOkClickListener(FilterTipShowListener owner)
   {
-    this.outer = param1;
+    this.outer = owner;
   }
   
   @Override

@@ -10,21 +10,21 @@ final class FilterTipShowListener
   final FilterPageShowTask outer;
   final AlertDialog dialog;
 
-  FilterTipShowListener(FilterPageShowTask param1, AlertDialog parama)
+  FilterTipShowListener(FilterPageShowTask owner, AlertDialog dialog)
   {
-    this.outer = param1;
-    this.dialog = parama;
+    this.outer = owner;
+    this.dialog = dialog;
   }
   
   /**
-   * Runs only after the dialog is shown. The button from getButton(-1) gets a custom colour and a
+   * Runs only after the dialog is shown. The positive button gets a custom colour and a
    * dismissing click listener.
    */
   @Override
   public final void onShow(DialogInterface paramDialogInterface)
   {
-    Button localButton = this.dialog.getButton(-1);
-    localButton.setTextColor(-542411);
-    localButton.setOnClickListener(new FilterTipOkClickListener(this));
+    Button positiveButton = this.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+    positiveButton.setTextColor(-542411);
+    positiveButton.setOnClickListener(new FilterTipOkClickListener(this));
   }
 }

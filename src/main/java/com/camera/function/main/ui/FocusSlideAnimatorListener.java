@@ -8,9 +8,9 @@ final class FocusSlideAnimatorListener
 {
   final PreviewFocusTouchListener outer;
 
-  FocusSlideAnimatorListener(PreviewFocusTouchListener param116)
+  FocusSlideAnimatorListener(PreviewFocusTouchListener owner)
   {
-    this.outer = param116;
+    this.outer = owner;
   }
   
   /**

@@ -29,6 +29,5 @@ final class HintDismissClickListener
     // Drops any queued message 273 so it cannot fire after this click.
     this.activity.handler.removeMessages(273);
     this.activity.lastClickTime = System.currentTimeMillis();
-    CameraMainActivity localCameraMainActivity = this.activity;
   }
 }

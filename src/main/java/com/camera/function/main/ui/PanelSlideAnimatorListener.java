@@ -8,9 +8,9 @@ final class PanelSlideAnimatorListener
 {
   final PreviewFocusTouchListener outer;
 
-  PanelSlideAnimatorListener(PreviewFocusTouchListener param116)
+  PanelSlideAnimatorListener(PreviewFocusTouchListener owner)
   {
-    this.outer = param116;
+    this.outer = owner;
   }
   
   /**

@@ -17,10 +17,7 @@ final class TutorialPageClickListener
   @Override
   public final void onClick(View paramView)
   {
-    if (this.activity.glEssential.facingFront) {}
-    // The loop body runs at most once and returns when ScreenUtil.shouldIgnore is true for the
-    // activity's context.
-    for (Object localObject = this.activity; ScreenUtil.shouldIgnore(((CameraMainActivity)localObject).context); localObject = this.activity) {
+    if (ScreenUtil.shouldIgnore(this.activity.context)) {
       return;
     }
     // Any overlay and panel is closed before reset, so nothing stays on top of the hint.

@@ -16,9 +16,9 @@ final class UnavailableDialogShowListener implements DialogInterface.OnShowListe
 
     @Override
     public void onShow(DialogInterface dialogInterface) {
-        // -1 is DialogInterface.BUTTON_POSITIVE. The button can only be fetched once the dialog is
-        // shown, which is why this is an OnShowListener.
-        Button positiveButton = this.dialog.getButton(-1);
+        // The button can only be fetched once the dialog is shown, which is why this is an
+        // OnShowListener.
+        Button positiveButton = this.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         positiveButton.setTextColor(-542411);
         // Replacing the click listener means the positive button only dismisses the dialog. Any
         // listener set through the builder is bypassed.
