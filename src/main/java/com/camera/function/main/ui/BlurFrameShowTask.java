@@ -2,6 +2,7 @@ package com.camera.function.main.ui;
 
 import android.graphics.Bitmap;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.camera.function.main.indicator.IndicatorState;
@@ -26,7 +27,7 @@ final class BlurFrameShowTask implements Runnable {
     public final void run() {
         // The blurred image is set before the indicator layout becomes visible.
         this.view.setImageBitmap(this.bitmap);
-        this.handler.activity.findViewById(R.id.indicator_layout).setVisibility(0);
+        this.handler.activity.findViewById(R.id.indicator_layout).setVisibility(View.VISIBLE);
         // The state is read once here. The switch and the deferred step both use this value, but
         // the delay rereads getState(): 150 ms when it is 1, otherwise 100 ms.
         int state = IndicatorState.getState();
@@ -39,10 +40,10 @@ final class BlurFrameShowTask implements Runnable {
                     // The modeIcon views and menuButton are used without checks, so states 2 to 5
                     // need them to be set.
                     if (this.handler.activity.hintView != null) {
-                        this.handler.activity.hintView.setVisibility(8);
+                        this.handler.activity.hintView.setVisibility(View.GONE);
                     }
                     if (this.handler.activity.bottomBar != null) {
-                        this.handler.activity.bottomBar.setVisibility(4);
+                        this.handler.activity.bottomBar.setVisibility(View.INVISIBLE);
                     }
                     // States 0 to 3 call hideFilters only when isPaused is true. States 4
                     // and 5 call it only when it is false.
@@ -56,10 +57,10 @@ final class BlurFrameShowTask implements Runnable {
                     // cover as it is.
                     this.handler.activity.resetModeControls();
                     if (this.handler.activity.hintView != null) {
-                        this.handler.activity.hintView.setVisibility(8);
+                        this.handler.activity.hintView.setVisibility(View.GONE);
                     }
                     if (this.handler.activity.bottomBar != null) {
-                        this.handler.activity.bottomBar.setVisibility(4);
+                        this.handler.activity.bottomBar.setVisibility(View.INVISIBLE);
                     }
                     if (this.handler.activity.isPaused) {
                         this.handler.activity.hideFilters();
@@ -72,7 +73,7 @@ final class BlurFrameShowTask implements Runnable {
                     }
                     this.handler.activity.resetModeControls();
                     if (this.handler.activity.hintView != null) {
-                        this.handler.activity.hintView.setVisibility(8);
+                        this.handler.activity.hintView.setVisibility(View.GONE);
                     }
                     this.handler.activity.modeIcon1.setImageResource(2131165763);
                     this.handler.activity.modeIcon1.setBackgroundResource(2131165512);
@@ -87,7 +88,7 @@ final class BlurFrameShowTask implements Runnable {
                     // The bottom bar is shown only when it exists, optionBarHidden is false and menuButton
                     // is not selected. Otherwise its visibility stays as it was.
                     if (this.handler.activity.bottomBar != null && !this.handler.activity.optionBarHidden && !this.handler.activity.menuButton.isSelected()) {
-                        this.handler.activity.bottomBar.setVisibility(0);
+                        this.handler.activity.bottomBar.setVisibility(View.VISIBLE);
                     }
                     // States 2 and 3 set the same icons. They differ in the shutter background
                     // resource and in whether the hint is shown.
@@ -109,7 +110,7 @@ final class BlurFrameShowTask implements Runnable {
                     if (this.handler.activity.hintView != null) {
                         // State 3 is the only state that makes the hint visible. All others hide
                         // it with GONE.
-                        this.handler.activity.hintView.setVisibility(0);
+                        this.handler.activity.hintView.setVisibility(View.VISIBLE);
                     }
                     this.handler.activity.modeIcon1.setImageResource(2131165763);
                     this.handler.activity.modeIcon1.setBackgroundResource(2131165512);
@@ -122,7 +123,7 @@ final class BlurFrameShowTask implements Runnable {
                     this.handler.activity.modeIcon5.setImageResource(2131165627);
                     this.handler.activity.modeIcon5.setBackgroundResource(0);
                     if (this.handler.activity.bottomBar != null && !this.handler.activity.optionBarHidden && !this.handler.activity.menuButton.isSelected()) {
-                        this.handler.activity.bottomBar.setVisibility(0);
+                        this.handler.activity.bottomBar.setVisibility(View.VISIBLE);
                     }
                     if (this.handler.activity.shutterBgLeft != null) {
                         this.handler.activity.shutterBgLeft.setBackgroundResource(2131166246);
@@ -145,7 +146,7 @@ final class BlurFrameShowTask implements Runnable {
                         this.handler.activity.hidePanel();
                     }
                     if (this.handler.activity.hintView != null) {
-                        this.handler.activity.hintView.setVisibility(8);
+                        this.handler.activity.hintView.setVisibility(View.GONE);
                     }
                     this.handler.activity.modeIcon1.setImageResource(2131165763);
                     this.handler.activity.modeIcon1.setBackgroundResource(2131165512);
@@ -158,7 +159,7 @@ final class BlurFrameShowTask implements Runnable {
                     this.handler.activity.modeIcon5.setImageResource(2131165627);
                     this.handler.activity.modeIcon5.setBackgroundResource(0);
                     if (this.handler.activity.bottomBar != null && !this.handler.activity.optionBarHidden && !this.handler.activity.menuButton.isSelected()) {
-                        this.handler.activity.bottomBar.setVisibility(0);
+                        this.handler.activity.bottomBar.setVisibility(View.VISIBLE);
                     }
                     // Either camera's stored video size equal to "video_size_1_1" selects
                     // 2131166247. With neither preference stored, the defaults "video_size_hd" and
@@ -184,7 +185,7 @@ final class BlurFrameShowTask implements Runnable {
                     // With an overlay present, the progress view is hidden and the selector goes
                     // back to mode 0 before the deferred step runs.
                     if (this.handler.activity.ratioPanelShown) {
-                        this.handler.activity.ratioPanelView.setVisibility(8);
+                        this.handler.activity.ratioPanelView.setVisibility(View.GONE);
                         this.handler.activity.ratioPanelShown = false;
                         this.handler.activity.modeSelector.selectMode(0);
                     }
@@ -198,7 +199,7 @@ final class BlurFrameShowTask implements Runnable {
                         this.handler.activity.hidePanel();
                     }
                     if (this.handler.activity.hintView != null) {
-                        this.handler.activity.hintView.setVisibility(8);
+                        this.handler.activity.hintView.setVisibility(View.GONE);
                     }
                     this.handler.activity.modeIcon1.setImageResource(2131165763);
                     this.handler.activity.modeIcon1.setBackgroundResource(2131165512);
@@ -211,7 +212,7 @@ final class BlurFrameShowTask implements Runnable {
                     this.handler.activity.modeIcon5.setImageResource(2131165627);
                     this.handler.activity.modeIcon5.setBackgroundResource(0);
                     if (this.handler.activity.bottomBar != null && !this.handler.activity.optionBarHidden && !this.handler.activity.menuButton.isSelected()) {
-                        this.handler.activity.bottomBar.setVisibility(0);
+                        this.handler.activity.bottomBar.setVisibility(View.VISIBLE);
                     }
                     if (PreferenceManager.getDefaultSharedPreferences(this.handler.activity).getString("front_camera_video_size", "video_size_hd").equals("video_size_1_1") || PreferenceManager.getDefaultSharedPreferences(this.handler.activity).getString("rear_camera_video_size", "video_size_fhd").equals("video_size_1_1")) {
                         if (this.handler.activity.shutterBgLeft != null) {
@@ -232,7 +233,7 @@ final class BlurFrameShowTask implements Runnable {
                         this.handler.activity.hideFilters();
                     }
                     if (this.handler.activity.ratioPanelShown) {
-                        this.handler.activity.ratioPanelView.setVisibility(8);
+                        this.handler.activity.ratioPanelView.setVisibility(View.GONE);
                         this.handler.activity.ratioPanelShown = false;
                         this.handler.activity.modeSelector.selectMode(0);
                     }

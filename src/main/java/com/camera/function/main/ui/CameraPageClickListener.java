@@ -28,24 +28,24 @@ final class CameraPageClickListener
     localCameraMainActivity.resetControls();
     // Swaps rightView for topView and sideView. The camera and gallery are prepared between
     // visibility changes.
-    localCameraMainActivity.rightView.setVisibility(4);
-    localCameraMainActivity.topView.setVisibility(0);
-    localCameraMainActivity.hintContainer.setVisibility(4);
+    localCameraMainActivity.rightView.setVisibility(View.INVISIBLE);
+    localCameraMainActivity.topView.setVisibility(View.VISIBLE);
+    localCameraMainActivity.hintContainer.setVisibility(View.INVISIBLE);
     CameraMainActivity.prepareCamera(localCameraMainActivity);
-    localCameraMainActivity.centerView.setVisibility(4);
-    localCameraMainActivity.sideView.setVisibility(0);
+    localCameraMainActivity.centerView.setVisibility(View.INVISIBLE);
+    localCameraMainActivity.sideView.setVisibility(View.VISIBLE);
     CameraMainActivity.prepareGallery(localCameraMainActivity);
     // Recording shows the lock icon and hides the ring. A focus lock hides the ring; otherwise the
     // ring is untouched.
     if (localCameraMainActivity.isRecording)
     {
-      localCameraMainActivity.lockIcon.setVisibility(0);
-      localCameraMainActivity.focusRing.setVisibility(4);
+      localCameraMainActivity.lockIcon.setVisibility(View.VISIBLE);
+      localCameraMainActivity.focusRing.setVisibility(View.INVISIBLE);
       return;
     }
     if (localCameraMainActivity.focusLocked)
     {
-      localCameraMainActivity.focusRing.setVisibility(4);
+      localCameraMainActivity.focusRing.setVisibility(View.INVISIBLE);
       return;
     }
   }

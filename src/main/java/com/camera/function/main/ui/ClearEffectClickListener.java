@@ -19,11 +19,11 @@ final class ClearEffectClickListener implements View.OnClickListener {
         }
 
         this.this$0.clearEffect();
-        this.this$0.clearEffectButton.setVisibility(4);
-        this.this$0.compareButton.setVisibility(4);
+        this.this$0.clearEffectButton.setVisibility(View.INVISIBLE);
+        this.this$0.compareButton.setVisibility(View.INVISIBLE);
         // The compare button returns only if a filter or the extra effect is still applied.
         if(this.this$0.filterApplied || this.this$0.extraEffectApplied) {
-            this.this$0.compareButton.setVisibility(0);
+            this.this$0.compareButton.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -19,11 +19,11 @@ final class ClearFilterClickListener implements View.OnClickListener {
         }
 
         this.this$0.clearFilter();
-        this.this$0.clearFilterButton.setVisibility(4);
-        this.this$0.compareButton.setVisibility(4);
+        this.this$0.clearFilterButton.setVisibility(View.INVISIBLE);
+        this.this$0.compareButton.setVisibility(View.INVISIBLE);
         // Compare stays visible only while some other effect is still applied.
         if(this.this$0.effectApplied || this.this$0.extraEffectApplied) {
-            this.this$0.compareButton.setVisibility(0);
+            this.this$0.compareButton.setVisibility(View.VISIBLE);
         }
 
         // A random pick moved the adapter selection, so the selection is reset here.

@@ -34,6 +34,6 @@ final class ColorTempClickListener
     }
     this.activity.colorTempButton.setSelected(true);
     this.activity.colorTempButton.setImageResource(2131166069);
-    this.activity.findViewById(2131231416).setVisibility(0);
+    this.activity.findViewById(2131231416).setVisibility(View.VISIBLE);
   }
 }

@@ -15,12 +15,12 @@ final class FhdSizeClickListener
   
   /**
    * Selects the FHD size and highlights option 2 in yellow (-256), with the others white (-1). The
-   * overlay uses 8 (GONE), so it takes no layout space.
+   * overlay is GONE, so it takes no layout space.
    */
   @Override
   public final void onClick(View paramView)
   {
-    this.activity.overlayView.setVisibility(8);
+    this.activity.overlayView.setVisibility(View.GONE);
     this.activity.modeIcon.setImageResource(2131165876);
     this.activity.optionIcon1.setImageResource(2131165887);
     this.activity.optionIcon2.setImageResource(2131165884);

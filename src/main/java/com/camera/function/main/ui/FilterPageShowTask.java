@@ -2,6 +2,7 @@ package com.camera.function.main.ui;
 
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 
 final class FilterPageShowTask
   implements Runnable
@@ -18,28 +19,28 @@ final class FilterPageShowTask
   {
     // Leaves only rightView and statusBar visible; the three found views are removed from layout.
     CameraMainActivity.clearState(this.outer.activity);
-    this.outer.activity.topView.setVisibility(4);
-    this.outer.activity.bottomView.setVisibility(4);
-    this.outer.activity.leftView.setVisibility(4);
-    this.outer.activity.rightView.setVisibility(0);
-    this.outer.activity.centerView.setVisibility(4);
-    this.outer.activity.sideView.setVisibility(4);
-    this.outer.activity.hintContainer.setVisibility(4);
-    this.outer.activity.statusBar.setVisibility(0);
-    this.outer.activity.findViewById(2131231498).setVisibility(8);
-    this.outer.activity.findViewById(2131231016).setVisibility(8);
-    this.outer.activity.findViewById(2131231010).setVisibility(8);
+    this.outer.activity.topView.setVisibility(View.INVISIBLE);
+    this.outer.activity.bottomView.setVisibility(View.INVISIBLE);
+    this.outer.activity.leftView.setVisibility(View.INVISIBLE);
+    this.outer.activity.rightView.setVisibility(View.VISIBLE);
+    this.outer.activity.centerView.setVisibility(View.INVISIBLE);
+    this.outer.activity.sideView.setVisibility(View.INVISIBLE);
+    this.outer.activity.hintContainer.setVisibility(View.INVISIBLE);
+    this.outer.activity.statusBar.setVisibility(View.VISIBLE);
+    this.outer.activity.findViewById(2131231498).setVisibility(View.GONE);
+    this.outer.activity.findViewById(2131231016).setVisibility(View.GONE);
+    this.outer.activity.findViewById(2131231010).setVisibility(View.GONE);
     this.outer.activity.refreshUi();
     // A locked focus keeps the ring visible. When recording without a lock, only the lock icon is
     // hidden.
     if (this.outer.activity.focusLocked)
     {
-      this.outer.activity.focusRing.setVisibility(0);
-      this.outer.activity.lockIcon.setVisibility(4);
+      this.outer.activity.focusRing.setVisibility(View.VISIBLE);
+      this.outer.activity.lockIcon.setVisibility(View.INVISIBLE);
     }
     else if (this.outer.activity.isRecording)
     {
-      this.outer.activity.lockIcon.setVisibility(4);
+      this.outer.activity.lockIcon.setVisibility(View.INVISIBLE);
     }
     // The preference defaults to true, so the dialog appears on first run only.
     if (PreferenceManager.getDefaultSharedPreferences(this.outer.activity).getBoolean("preference_first_open_filter", true))

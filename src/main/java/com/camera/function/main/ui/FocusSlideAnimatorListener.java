@@ -2,6 +2,7 @@ package com.camera.function.main.ui;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 final class FocusSlideAnimatorListener
   extends AnimatorListenerAdapter
@@ -20,6 +21,6 @@ final class FocusSlideAnimatorListener
   public final void onAnimationEnd(Animator paramAnimator)
   {
     super.onAnimationEnd(paramAnimator);
-    this.outer.mainActivity.previewPanel.setVisibility(0);
+    this.outer.mainActivity.previewPanel.setVisibility(View.VISIBLE);
   }
 }

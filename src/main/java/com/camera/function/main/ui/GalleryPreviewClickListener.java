@@ -16,9 +16,9 @@ final class GalleryPreviewClickListener implements android.view.View.OnClickList
     {
         // Acts as a toggle. An open panel is hidden. Otherwise settings and filters are closed,
         // the panel is shown and the latest media is loaded.
-        if (mainActivity.previewPanel != null && mainActivity.previewPanel.getVisibility() == 0)
+        if (mainActivity.previewPanel != null && mainActivity.previewPanel.getVisibility() == View.VISIBLE)
         {
-            mainActivity.previewPanel.setVisibility(8);
+            mainActivity.previewPanel.setVisibility(View.GONE);
             return;
         }
         if (mainActivity.isSettingsOpen())
@@ -31,7 +31,7 @@ final class GalleryPreviewClickListener implements android.view.View.OnClickList
         }
         if (mainActivity.previewPanel != null)
         {
-            mainActivity.previewPanel.setVisibility(0);
+            mainActivity.previewPanel.setVisibility(View.VISIBLE);
         }
         mainActivity.getLatestMedia();
     }

@@ -25,7 +25,7 @@ final class HintDismissClickListener
     if (PermissionCheckUtils.isDenied(this.activity.context)) {
       return;
     }
-    this.activity.hintView.setVisibility(8);
+    this.activity.hintView.setVisibility(View.GONE);
     // Drops any queued message 273 so it cannot fire after this click.
     this.activity.handler.removeMessages(273);
     this.activity.lastClickTime = System.currentTimeMillis();

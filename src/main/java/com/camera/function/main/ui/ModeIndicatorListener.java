@@ -1,6 +1,7 @@
 package com.camera.function.main.ui;
 
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import com.camera.function.main.indicator.IndicatorState;
 import com.camera.function.main.indicator.IndicatorView;
@@ -97,11 +98,11 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorChangeList
             // Modes 0 and 1 make collageView GONE but leave the option bar INVISIBLE, so the bar
             // keeps its layout space.
             if(this.activity.collageView != null) {
-               this.activity.collageView.setVisibility(8);
+               this.activity.collageView.setVisibility(View.GONE);
             }
 
             if(this.activity.optionBar != null) {
-               this.activity.optionBar.setVisibility(4);
+               this.activity.optionBar.setVisibility(View.INVISIBLE);
             }
 
             if(this.activity.isPaused) {
@@ -112,11 +113,11 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorChangeList
             // Mode 1 differs from mode 0 only by resetting the mode controls first.
             this.activity.resetModeControls();
             if(this.activity.collageView != null) {
-               this.activity.collageView.setVisibility(8);
+               this.activity.collageView.setVisibility(View.GONE);
             }
 
             if(this.activity.optionBar != null) {
-               this.activity.optionBar.setVisibility(4);
+               this.activity.optionBar.setVisibility(View.INVISIBLE);
             }
 
             if(this.activity.isPaused) {
@@ -131,7 +132,7 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorChangeList
 
             this.activity.resetModeControls();
             if(this.activity.collageView != null) {
-               this.activity.collageView.setVisibility(8);
+               this.activity.collageView.setVisibility(View.GONE);
             }
 
             // Modes 2 to 5 set the same button images. Only the first button of each row gets a
@@ -149,7 +150,7 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorChangeList
             // The option bar is shown only if it exists, optionBarHidden is false and the menu
             // button is not selected.
             if(this.activity.optionBar != null && !this.activity.optionBarHidden && !this.activity.menuButton.isSelected()) {
-               this.activity.optionBar.setVisibility(0);
+               this.activity.optionBar.setVisibility(View.VISIBLE);
             }
 
             // Mode 2 gives both frames a different background than mode 3 does.
@@ -172,7 +173,7 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorChangeList
 
             if(this.activity.collageView != null) {
                // Mode 3 is the only mode that makes collageView visible.
-               this.activity.collageView.setVisibility(0);
+               this.activity.collageView.setVisibility(View.VISIBLE);
             }
 
             this.activity.firstOptionButton.setImageResource(2131165763);
@@ -186,7 +187,7 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorChangeList
             this.activity.secondExtraButton.setImageResource(2131165627);
             this.activity.secondExtraButton.setBackgroundResource(0);
             if(this.activity.optionBar != null && !this.activity.optionBarHidden && !this.activity.menuButton.isSelected()) {
-               this.activity.optionBar.setVisibility(0);
+               this.activity.optionBar.setVisibility(View.VISIBLE);
             }
 
             if(this.activity.firstFrameView != null) {
@@ -211,7 +212,7 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorChangeList
             }
 
             if(this.activity.collageView != null) {
-               this.activity.collageView.setVisibility(8);
+               this.activity.collageView.setVisibility(View.GONE);
             }
 
             this.activity.firstOptionButton.setImageResource(2131165763);
@@ -225,7 +226,7 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorChangeList
             this.activity.secondExtraButton.setImageResource(2131165627);
             this.activity.secondExtraButton.setBackgroundResource(0);
             if(this.activity.optionBar != null && !this.activity.optionBarHidden && !this.activity.menuButton.isSelected()) {
-               this.activity.optionBar.setVisibility(0);
+               this.activity.optionBar.setVisibility(View.VISIBLE);
             }
 
             // Square video sizes use a different frame background
@@ -260,7 +261,7 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorChangeList
             // A shown ratio panel is made GONE, then ratioPanelShown is cleared and the selection is reset
             // to index 0.
             if(this.activity.ratioPanelShown) {
-               this.activity.ratioPanelView.setVisibility(8);
+               this.activity.ratioPanelView.setVisibility(View.GONE);
                this.activity.ratioPanelShown = false;
                this.activity.modeSelector.selectMode(0);
             }
@@ -275,7 +276,7 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorChangeList
             }
 
             if(this.activity.collageView != null) {
-               this.activity.collageView.setVisibility(8);
+               this.activity.collageView.setVisibility(View.GONE);
             }
 
             this.activity.firstOptionButton.setImageResource(2131165763);
@@ -289,7 +290,7 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorChangeList
             this.activity.secondExtraButton.setImageResource(2131165627);
             this.activity.secondExtraButton.setBackgroundResource(0);
             if(this.activity.optionBar != null && !this.activity.optionBarHidden && !this.activity.menuButton.isSelected()) {
-               this.activity.optionBar.setVisibility(0);
+               this.activity.optionBar.setVisibility(View.VISIBLE);
             }
 
             // Square video sizes use a different frame background
@@ -317,7 +318,7 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorChangeList
             }
 
             if(this.activity.ratioPanelShown) {
-               this.activity.ratioPanelView.setVisibility(8);
+               this.activity.ratioPanelView.setVisibility(View.GONE);
                this.activity.ratioPanelShown = false;
                this.activity.modeSelector.selectMode(0);
             }

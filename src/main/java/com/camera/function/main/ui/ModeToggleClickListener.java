@@ -21,18 +21,18 @@ final class ModeToggleClickListener implements View.OnClickListener {
             // Both branches hide the option views. Only the unlocked branch first closes an open
             // panel.
             if(this.this$0.focusLocked) {
-                this.this$0.firstOptionView.setVisibility(4);
-                this.this$0.secondOptionView.setVisibility(4);
-                this.this$0.thirdOptionView.setVisibility(4);
+                this.this$0.firstOptionView.setVisibility(View.INVISIBLE);
+                this.this$0.secondOptionView.setVisibility(View.INVISIBLE);
+                this.this$0.thirdOptionView.setVisibility(View.INVISIBLE);
             }
             else {
                 if(this.this$0.isPanelShowing()) {
                     this.this$0.hidePanel();
                 }
 
-                this.this$0.firstOptionView.setVisibility(4);
-                this.this$0.secondOptionView.setVisibility(4);
-                this.this$0.thirdOptionView.setVisibility(4);
+                this.this$0.firstOptionView.setVisibility(View.INVISIBLE);
+                this.this$0.secondOptionView.setVisibility(View.INVISIBLE);
+                this.this$0.thirdOptionView.setVisibility(View.INVISIBLE);
             }
 
             this.this$0.glEssential.applyToggleMode();

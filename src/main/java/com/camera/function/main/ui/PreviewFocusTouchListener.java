@@ -36,12 +36,12 @@ final class PreviewFocusTouchListener implements CameraGlEssential.TouchListener
         }
         mainActivity.resetIdle();
         mainActivity.resetTimer();
-        // A preview panel opened by the gallery button (isPreviewing) absorbs the touch. Visibility
-        // 0 is VISIBLE and 8 is GONE, so the panel is hidden and nothing else runs. The panel shown
+        // A preview panel opened by the gallery button (isPreviewing) absorbs the touch: the panel
+        // is hidden and nothing else runs. The panel shown
         // after the bottom panel slides away is not open and lets the touch through.
-        if (mainActivity.previewPanel != null && mainActivity.previewPanel.getVisibility() == 0 && CameraMainActivity.isPreviewing())
+        if (mainActivity.previewPanel != null && mainActivity.previewPanel.getVisibility() == View.VISIBLE && CameraMainActivity.isPreviewing())
         {
-            mainActivity.previewPanel.setVisibility(8);
+            mainActivity.previewPanel.setVisibility(View.GONE);
             return;
         }
         // While capturing, a touch only hides filters and, if needed, the zoom bar. It never
@@ -205,7 +205,7 @@ final class PreviewFocusTouchListener implements CameraGlEssential.TouchListener
             mainActivity.clearHdr();
             mainActivity.clearGrid();
             mainActivity.clearFilters();
-            mainActivity.shutterInfo.setVisibility(4);
+            mainActivity.shutterInfo.setVisibility(View.INVISIBLE);
             mainActivity.modeBar.setVisibility(View.INVISIBLE);
             // bottomPanelHidden keeps this slide from running twice while the panel is already
             // down.
@@ -237,7 +237,7 @@ final class PreviewFocusTouchListener implements CameraGlEssential.TouchListener
             mainActivity.clearHdr();
             mainActivity.clearGrid();
             mainActivity.clearFilters();
-            mainActivity.shutterInfo.setVisibility(4);
+            mainActivity.shutterInfo.setVisibility(View.INVISIBLE);
             mainActivity.modeBar.setVisibility(View.INVISIBLE);
             mainActivity.bottomPanelHidden = true;
             mainActivity.bottomOverlay.animate().translationYBy(f).alpha(1.0F).setDuration(100L).start();

@@ -30,10 +30,10 @@ final class RandomFilterClickListener implements View.OnClickListener {
         this.this$0.filterAdapter.setSelectedPosition(nextFilterInt);
         this.this$0.filterPanelAdapter.setSelectedPosition(nextFilterInt);
         this.this$0.filterApplied = true;
-        this.this$0.clearFilterButton.setVisibility(0);
-        this.this$0.clearEffectButton.setVisibility(4);
+        this.this$0.clearFilterButton.setVisibility(View.VISIBLE);
+        this.this$0.clearEffectButton.setVisibility(View.INVISIBLE);
         this.this$0.filterButtonIcon.setImageResource(2131166072);
-        this.this$0.compareButton.setVisibility(0);
+        this.this$0.compareButton.setVisibility(View.VISIBLE);
         this.this$0.refreshFilterPanel();
         // Clearing the effect fields makes the random filter replace any active effect.
         this.this$0.currentEffect = null;

@@ -1,5 +1,7 @@
 package com.camera.function.main.ui;
 
+import android.view.View;
+
 final class SettingsOpenTask implements Runnable {
     final CameraMainActivity this$0;
 
@@ -11,7 +13,7 @@ final class SettingsOpenTask implements Runnable {
     public void run() {
         // The top tip and any open submenu are closed before the settings view is shown.
         if(this.this$0.isTopTipShown) {
-            this.this$0.topTipView.setVisibility(8);
+            this.this$0.topTipView.setVisibility(View.GONE);
         }
 
         if(this.this$0.isSubMenuOpen) {
@@ -20,10 +22,10 @@ final class SettingsOpenTask implements Runnable {
 
         // When entry 12 of settingValues equals "night_on", nightHiddenView is hidden as well.
         if(this.this$0.settingValues.get(12).equals("night_on")) {
-            this.this$0.nightHiddenView.setVisibility(8);
+            this.this$0.nightHiddenView.setVisibility(View.GONE);
         }
 
-        this.this$0.findViewById(2131231388).setVisibility(0);
+        this.this$0.findViewById(2131231388).setVisibility(View.VISIBLE);
         this.this$0.settingsButton.setSelected(true);
         this.this$0.settingsButton.setImageResource(2131165672);
     }

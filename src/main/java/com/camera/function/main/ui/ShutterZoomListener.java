@@ -1,5 +1,7 @@
 package com.camera.function.main.ui;
 
+import android.view.View;
+
 import com.camera.function.main.camera.CameraHelper;
 import com.camera.function.main.ui.module.TakePhotoButton;
 import com.camera.function.main.util.ConnectionUtil;
@@ -21,8 +23,8 @@ final class ShutterZoomListener
             // zoom the camera actually set.
             mainActivity.showZoomText("x " + ConnectionUtil.formatZoom(mainActivity.glEssential.getZoomValue()));
         }
-        mainActivity.zoomLabel.setVisibility(4);
-        mainActivity.zoomHint.setVisibility(4);
+        mainActivity.zoomLabel.setVisibility(View.INVISIBLE);
+        mainActivity.zoomHint.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -31,8 +33,8 @@ final class ShutterZoomListener
         // The labels come back only when not capturing.
         if (!mainActivity.isCapturing)
         {
-            mainActivity.zoomLabel.setVisibility(0);
-            mainActivity.zoomHint.setVisibility(0);
+            mainActivity.zoomLabel.setVisibility(View.VISIBLE);
+            mainActivity.zoomHint.setVisibility(View.VISIBLE);
         }
     }
 

@@ -28,21 +28,21 @@ final class TutorialPageClickListener
       this.activity.hidePanel();
     }
     this.activity.resetControls();
-    // 4 (INVISIBLE) keeps these views' layout space. The three found views use 8 (GONE) and take
+    // INVISIBLE keeps these views' layout space. The three found views are GONE and take
     // none.
-    this.activity.topView.setVisibility(4);
-    this.activity.bottomView.setVisibility(4);
-    this.activity.leftView.setVisibility(4);
-    this.activity.rightView.setVisibility(4);
-    this.activity.centerView.setVisibility(4);
-    this.activity.sideView.setVisibility(4);
-    this.activity.hintContainer.setVisibility(0);
+    this.activity.topView.setVisibility(View.INVISIBLE);
+    this.activity.bottomView.setVisibility(View.INVISIBLE);
+    this.activity.leftView.setVisibility(View.INVISIBLE);
+    this.activity.rightView.setVisibility(View.INVISIBLE);
+    this.activity.centerView.setVisibility(View.INVISIBLE);
+    this.activity.sideView.setVisibility(View.INVISIBLE);
+    this.activity.hintContainer.setVisibility(View.VISIBLE);
     this.activity.refreshUi();
-    this.activity.focusRing.setVisibility(4);
-    this.activity.lockIcon.setVisibility(4);
-    this.activity.findViewById(2131231498).setVisibility(8);
-    this.activity.findViewById(2131231016).setVisibility(8);
-    this.activity.findViewById(2131231010).setVisibility(8);
+    this.activity.focusRing.setVisibility(View.INVISIBLE);
+    this.activity.lockIcon.setVisibility(View.INVISIBLE);
+    this.activity.findViewById(2131231498).setVisibility(View.GONE);
+    this.activity.findViewById(2131231016).setVisibility(View.GONE);
+    this.activity.findViewById(2131231010).setVisibility(View.GONE);
     // The tutorial message shows only once, on the rear camera and when not recording; clearing
     // showTutorial stops repeats.
     if ((!this.activity.glEssential.facingFront) && (this.activity.showTutorial) && (!this.activity.isRecording))

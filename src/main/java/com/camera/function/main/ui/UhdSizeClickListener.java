@@ -20,7 +20,7 @@ final class UhdSizeClickListener
   @Override
   public final void onClick(View paramView)
   {
-    this.activity.overlayView.setVisibility(8);
+    this.activity.overlayView.setVisibility(View.GONE);
     this.activity.modeIcon.setImageResource(2131165898);
     this.activity.optionIcon1.setImageResource(2131165888);
     this.activity.optionIcon2.setImageResource(2131165883);
