@@ -19,8 +19,8 @@ final class BottomBarShowAnimatorListener extends AnimatorListenerAdapter
         parent.mainActivity.bottomBar.setVisibility(View.VISIBLE);
     }
 
-    BottomBarShowAnimatorListener(PreviewPanelClickListener _pcls125)
+    BottomBarShowAnimatorListener(PreviewPanelClickListener owner)
     {
-        parent = _pcls125;
+        parent = owner;
     }
 }

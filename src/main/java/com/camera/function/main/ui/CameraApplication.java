@@ -166,12 +166,12 @@ public class CameraApplication extends Application {
                 // All three timeouts are 30 s. Requests bypass any system proxy.
                 builder.proxy(Proxy.NO_PROXY);
 
-                OkGo _with = OkGo.getInstance();
-                _with.context = this;
+                OkGo okGo = OkGo.getInstance();
+                okGo.context = this;
                 OkHttpClient okHttpClient = builder.build();
                 HttpUtils.checkNotNull(okHttpClient, "okHttpClient == null");
-                _with.okHttpClient = okHttpClient;
-                _with.mRetryCount = 3;
+                okGo.okHttpClient = okHttpClient;
+                okGo.mRetryCount = 3;
                 Utils.init(this);
                 ScreenUtil.init(this);
                 channelName = MetaDataUtils.getMetaDataInApp("CHANNEL");

@@ -1021,7 +1021,7 @@ public class CameraMainActivity extends AppCompatActivity {
      * When a long-press take ends (ShutterLongPressListener, RecordFinishRunnable), after CameraApplication.isRecording was cleared
      * and the camera resumed: the take is finished and saved, and the shutter is ready for the next.
      */
-    void startRecording() {
+    void finishLongPressTake() {
         if (!CameraApplication.isRecording) {
             stopRecording();
             scanVideoFile();

@@ -17,8 +17,8 @@ final class PanelRefreshRunnable
         }
     }
 
-    PanelRefreshRunnable(PanelToggleClickListener _pcls124)
+    PanelRefreshRunnable(PanelToggleClickListener owner)
     {
-        parent = _pcls124;
+        parent = owner;
     }
 }

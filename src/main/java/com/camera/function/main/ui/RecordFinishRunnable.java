@@ -18,12 +18,12 @@ final class RecordFinishRunnable
         if (parent.mainActivity.glEssential != null)
         {
             parent.mainActivity.glEssential.resume();
-            parent.mainActivity.startRecording();
+            parent.mainActivity.finishLongPressTake();
         }
     }
 
-    RecordFinishRunnable(ShutterLongPressListener _pcls129)
+    RecordFinishRunnable(ShutterLongPressListener owner)
     {
-        parent = _pcls129;
+        parent = owner;
     }
 }

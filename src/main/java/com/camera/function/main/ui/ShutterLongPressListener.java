@@ -134,7 +134,7 @@ final class ShutterLongPressListener
                 mainActivity.hdrIcon.setImageResource(2131165768);
             }
         }
-        // A press shorter than 1200 ms or longer than 10000 ms restarts recording 1900 ms after
+        // A press shorter than 1200 ms or longer than 10000 ms finishes the take 1900 ms after
         // the press. A 500 ms press waits 1400 ms more. For a press over 1900 ms the delay is
         // negative, and Handler clamps it to zero.
         if (System.currentTimeMillis() - mainActivity.shutterPressTime < 1200L || System.currentTimeMillis() - mainActivity.shutterPressTime > 10000L)
@@ -142,14 +142,14 @@ final class ShutterLongPressListener
             (new Handler()).postDelayed(new RecordFinishRunnable(this), 1900L - (System.currentTimeMillis() - mainActivity.shutterPressTime));
             return;
         }
-        // A press held between 1200 and 10000 ms restarts recording immediately, with no delay.
+        // A press held between 1200 and 10000 ms finishes the take immediately, with no delay.
         CameraMainActivity.veryShortShutterPressed();
         mainActivity.hideRecordTimer();
         mainActivity.showRecordTimer();
         if (mainActivity.glEssential != null)
         {
             mainActivity.glEssential.resume();
-            mainActivity.startRecording();
+            mainActivity.finishLongPressTake();
             return;
         }
     }
