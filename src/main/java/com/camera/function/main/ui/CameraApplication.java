@@ -52,7 +52,10 @@ public class CameraApplication extends Application {
     public static boolean flagK;
     public static boolean flagN = true;
     public static boolean flagL;
-    /** The shutter records while held (ShutterLongPressListener): set by the mode switch in state 5, cleared in the others. */
+    /**
+     * The shutter records while held (ShutterLongPressListener): set by the mode switch in state 5,
+     * cleared in the others.
+     */
     public static boolean longPressRecord;
 
     public static String channelName;

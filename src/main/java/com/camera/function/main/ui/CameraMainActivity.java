@@ -812,14 +812,20 @@ public class CameraMainActivity extends AppCompatActivity {
     final Handler cameraHandler = new Handler(Looper.getMainLooper(), this::onBurstMessage);
     /** The light of a long-press take while the flash is on. */
     final RecordingLight recordingHelper = new RecordingLight();
-    /** The video-size options (VideoSizeToggleClickListener opens them; overlayView is another overlay a size click hides). */
+    /**
+     * The video-size options (VideoSizeToggleClickListener opens them; overlayView is another
+     * overlay a size click hides).
+     */
     View shutterCircle, videoSizeOptions, sideButton;
     TextView recordTimeText;
     ImageView arrowView, modeIcon, optionIcon1, optionIcon2, optionIcon3, optionIcon4, optionIcon5;
     TextView optionText1, optionText2, optionText3, optionText4, optionText5;
     android.animation.ObjectAnimator blinkAnimator;
     boolean isLocked, isShooting, canFinishRecording, sizeDirty;
-    /** True while the video-size options are closed: the side button (VideoSizeToggleClickListener) then opens them, else closes them. */
+    /**
+     * True while the video-size options are closed: the side button (VideoSizeToggleClickListener)
+     * then opens them, else closes them.
+     */
     boolean panelVisible = true;
     long shutterPressTime;
     private long recordStartTime;
@@ -1018,8 +1024,9 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     /**
-     * When a long-press take ends (ShutterLongPressListener, RecordFinishRunnable), after CameraApplication.isRecording was cleared
-     * and the camera resumed: the take is finished and saved, and the shutter is ready for the next.
+     * When a long-press take ends (ShutterLongPressListener, RecordFinishRunnable), after
+     * CameraApplication.isRecording was cleared and the camera resumed: the take is finished and
+     * saved, and the shutter is ready for the next.
      */
     void finishLongPressTake() {
         if (!CameraApplication.isRecording) {
@@ -1303,7 +1310,10 @@ public class CameraMainActivity extends AppCompatActivity {
     BubbleSeekBar zoomSlider;
     HorizontalScrollView optionScroll;
     ImageView colorTempButton, algorithmButton, toggleButton;
-    /** Zoom steps: progressBar (ZoomStepRunnable) by the zoom toggle, seekBar (ZoomSeekBarRunnable) in the zoom panel. */
+    /**
+     * Zoom steps: progressBar (ZoomStepRunnable) by the zoom toggle, seekBar (ZoomSeekBarRunnable)
+     * in the zoom panel.
+     */
     SeekBar progressBar, seekBar;
     View overlayView, progressLabel, progressHint;
     IndicatorView exposureBar;
@@ -1883,10 +1893,11 @@ public class CameraMainActivity extends AppCompatActivity {
 
     /**
      * Gives the preview the ratio's size: 4x3 a width x 4/3 area under the top bar (at the top when
-     * the controls need the room), 1x1 a square in that area between black masks (SquareLayoutAnimatorListener or
-     * LayoutAdjustAnimatorListener), fs the whole screen (FullScreenAnimatorListener), a video ratio whatever CameraMainLayout
-     * gives it (MaskHideAnimatorListener). The blurred frame covers the change; the layout is adjusted when it ends (ModeSwitchHandler
-     * message 1), once the switch's last step has set the new state.
+     * the controls need the room), 1x1 a square in that area between black masks
+     * (SquareLayoutAnimatorListener or LayoutAdjustAnimatorListener), fs the whole screen
+     * (FullScreenAnimatorListener), a video ratio whatever CameraMainLayout gives it
+     * (MaskHideAnimatorListener). The blurred frame covers the change; the layout is adjusted when
+     * it ends (ModeSwitchHandler message 1), once the switch's last step has set the new state.
      */
     void applyRatio(String ratio, boolean deferredStep) {
         modeSelector.setRatio(ratio);
